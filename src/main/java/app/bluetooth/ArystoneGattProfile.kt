@@ -1,0 +1,111 @@
+package app.bluetooth
+
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
+import android.content.Intent
+import app.broadcast.LocalBroadcaster
+import app.oximeter.ChartData
+import app.oximeter.DataHub
+import app.oximeter.OximeterReading
+import com.soltatec.freediveapneatimer.utils.AppUtils
+import java.util.UUID
+
+/**
+ * GATT profile for Arystone oximeters, which may expose either of two service/characteristic UUID pairs.
+ */
+object ArystoneGattProfile: GattProfile(
+    "0000fee0-0000-1000-8000-00805f9b34fb",
+    "0000fee1-0000-1000-8000-00805f9b34fb")
+{
+    override fun subscribeToNotifications(gatt: BluetoothGatt, deviceTitle: String?): Boolean
+    {
+        // Either UUID pair is accepted; the first matching service is used, and the characteristic
+        // is looked up only inside it.
+        val dataService = gatt.services.firstOrNull {
+            (it.uuid == UUID.fromString("0000fee0-0000-1000-8000-00805f9b34fb"))
+                    || (it.uuid == UUID.fromString("CDEACB80-5235-4C07-8846-93A37EE6B86D"))
+        }
+        val dataChar = dataService?.characteristics?.firstOrNull {
+            (it.uuid == UUID.fromString("0000fee1-0000-1000-8000-00805f9b34fb"))
+                    || (it.uuid == UUID.fromString("CDEACB81-5235-4C07-8846-93A37EE6B86D"))
+        }
+        if (dataChar != null) {
+            val descriptor = dataChar.getDescriptor(descriptorUuid)
+            gatt.setCharacteristicNotification(dataChar, true)
+            descriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+            gatt.writeDescriptor(descriptor)
+            AppUtils.logText("Try to connect to: Arystone")
+            return true
+        }
+        return false
+
+    }
+
+    /**
+     * Parses an oximeter notification packet and broadcasts its data.
+     * Returns false when the packet type is not recognised.
+     */
+    fun handleNotification(
+        characteristic: BluetoothGattCharacteristic,
+        localBroadcastManager: LocalBroadcaster
+    ): Boolean {
+        val flag = characteristic.properties
+        // With bit 0x01 of properties set, every field is read as UINT16 at the same offsets;
+        // otherwise as one unsigned byte.
+        val format = if ((flag and 0x01) != 0) {
+            BluetoothGattCharacteristic.FORMAT_UINT16
+        } else {
+            BluetoothGattCharacteristic.FORMAT_UINT8
+        }
+        var valueReceieved = true
+        // Byte 0 is the packet type; getIntValue returns null when the value is too short for the
+        // format.
+        val packagetype = characteristic.getIntValue(format, 0)
+
+        var intent = Intent("oximeter_data_action")
+        if (packagetype != null && packagetype == 0xF0) {
+            val value = characteristic.value
+            // A 0xF0 packet carries ten chart bytes after the type byte, so at least 11 bytes are
+            // needed.
+            if (value != null && value.size >= 11) {
+                val data = ByteArray(10)
+                System.arraycopy(value, 1, data, 0, 10)
+                intent.putExtra("oximeter_chart_data", data)
+                localBroadcastManager.sendBroadcast(intent)
+                // Bytes are signed, so chart values above 127 turn negative, e.g. 0xC8 becomes
+                // -56.
+                DataHub.chartData().value = ChartData(data.map { it.toInt() })
+            } else {
+                valueReceieved = false
+            }
+        } else if (packagetype != null && packagetype == 0xF1) {
+            // In a 0xF1 packet byte 1 is pulse and byte 2 is SpO2.
+            val oxyvalue = characteristic.getIntValue(format, 2)
+            val pulsevalue = characteristic.getIntValue(format, 1)
+
+            val dd3 = characteristic.getIntValue(format, 3)
+
+            if (oxyvalue == null || pulsevalue == null) {
+                valueReceieved = false
+            } else if (oxyvalue != 127 || pulsevalue != 127) {
+                // The extras are Bytes, so values above 127 wrap, e.g. pulse 150 becomes -106.
+                intent.putExtra("oximeter_pulse_val", pulsevalue.toByte())
+                intent.putExtra("oximeter_spo_val", oxyvalue.toByte())
+                localBroadcastManager.sendBroadcast(intent)
+                DataHub.oximeterReadings().postValue(OximeterReading(pulsevalue, oxyvalue))
+            } else {
+                // 127 for both values means no signal
+                localBroadcastManager.sendBroadcast(intent)
+                // Sent without pulse or SpO2 extras, and the posted reading has both values null.
+                DataHub.oximeterReadings().postValue(OximeterReading(null, null))
+            }
+        } else if (packagetype != null && packagetype == 0xF2) {
+            // recognised packet type with nothing to broadcast
+        } else {
+            valueReceieved = false
+        }
+        // False for unrecognised types and for short or unreadable packets; 0xF2 returns true.
+        return valueReceieved
+    }
+}

@@ -1,0 +1,37 @@
+package app.bluetooth
+
+import android.bluetooth.BluetoothGattCharacteristic
+import android.content.Intent
+import s6.DataHub
+import s6.OximeterReading
+import t3.LocalBroadcaster
+
+object FingertipOximeterHandler : GattProfile(
+    serviceUuid = ProfileUuids.notifyUuid,
+    notifyCharUuid = ProfileUuids.commandUuid
+) {
+
+    override fun parseCharacteristic(
+        chr: BluetoothGattCharacteristic,
+        localBroadcastManager: LocalBroadcaster
+    ): Boolean {
+        // Only notifications from commandUuid are parsed; others are left to other handlers.
+        if (chr.uuid != ProfileUuids.commandUuid) return false
+
+        val data = chr.value
+        // Only packets with 0x03 in byte 2 are treated as readings.
+        if (data[2] != 0x03.toByte()) return false
+
+        val intent = Intent("oximeter_data_action").apply {
+            putExtra("oximeter_pulse_val", data[5])
+            val spo2 = data[4]
+            // A zero SpO2 is left out of the broadcast, but it is still passed to DataHub below.
+            if (spo2 != 0x00.toByte()) {
+                putExtra("oximeter_spo_val", spo2)
+            }
+        }
+        localBroadcastManager.sendBroadcast(intent)
+        DataHub.oximeter.emit(OximeterReading(data[5].toInt(), data[4].toInt()))
+        return true
+    }
+}

@@ -1,0 +1,66 @@
+package app.bluetooth
+
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCharacteristic
+import android.content.Intent
+import app.oximeter.ChartData
+import app.oximeter.DataHub
+import app.oximeter.OximeterReading
+import app.broadcast.LocalBroadcaster
+
+/**
+ * Parses oximeter packets.
+ * Returns true if the packet was handled as oximeter data.
+ */
+object PacketParser {
+
+    fun handlePacket(
+        gatt: BluetoothGatt?,
+        chr: BluetoothGattCharacteristic,
+        localBroadcastManager: LocalBroadcaster
+    ): Boolean {
+        val data = chr.value
+        val header = data[0]
+
+        // Header 0x81 read as a signed byte is -127. The 0x80 header in the next branch is -128.
+        if (header.toInt() == -127) {
+            // Realtime packet: [cmd][pulse][spo2]
+            val i = Intent("oximeter_data_action")
+            i.putExtra("oximeter_pulse_val", data[1])
+            i.putExtra("oximeter_spo_val", data[2])
+            localBroadcastManager.sendBroadcast(i)
+
+            // A pulse byte of zero or 0x80 and above is still broadcast, but it is not posted as a
+            // reading.
+            if (data[1] > 0) {
+                DataHub.readings().post(
+                    OximeterReading(
+                        pulseRate = data[1].toInt(),
+                        spo2 = data[2].toInt()
+                    )
+                )
+            }
+            return true
+        }
+
+        if (header.toInt() == -128) {
+            // Chart data packet: [cmd][v1..vN]
+            val i2 = Intent("oximeter_data_action")
+            // Everything after the header is copied, so a one-byte packet gives an empty chart.
+            val values = ByteArray(data.size - 1)
+            System.arraycopy(data, 1, values, 0, values.size)
+            i2.putExtra("oximeter_chart_data", values)
+            localBroadcastManager.sendBroadcast(i2)
+
+            // Chart values keep their signed byte values, so 0xFF arrives as -1.
+            DataHub.chartData().setValue(
+                ChartData(
+                    values.map { it.toInt() }
+                )
+            )
+            return true
+        }
+
+        return false
+    }
+}

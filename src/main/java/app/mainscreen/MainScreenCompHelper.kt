@@ -1,0 +1,33 @@
+package app.mainscreen
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.LocalContext
+import com.soltatec.freediveapneatimer.fragments.main.MainViewModel
+import com.soltatec.freediveapneatimer.utils.AppUtils
+import kotlinx.coroutines.flow.collect
+
+@Composable
+fun InitLaunchEffects(viewModel: MainViewModel) {
+    val context = LocalContext.current
+
+    // Keyed on Unit, so each collector starts once and runs until this composable leaves
+    // composition. Every emitted value opens a confirm dialog.
+    LaunchedEffect(Unit) {
+        viewModel.isRunning.collect {
+            AppUtils.showConfirmDialog(context = context) {
+                viewModel.resetSession()
+            }
+        }
+    }
+
+    LaunchedEffect(Unit){
+        viewModel.isLocked.collect {
+            AppUtils.showConfirmDialog(context = context) {
+                viewModel.stopTimer()
+            }
+        }
+    }
+
+
+}

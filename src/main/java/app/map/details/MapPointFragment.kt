@@ -1,0 +1,165 @@
+package app.map.details
+
+import android.animation.ObjectAnimator
+import android.content.DialogInterface
+import android.os.Bundle
+import android.text.InputType
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import app.databinding.FragmentDivePointDetailsBinding
+import com.soltatec.freediveapneatimer.MainActivity
+import com.soltatec.freediveapneatimer.R
+import com.soltatec.freediveapneatimer.utils.AppUtils
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback
+import qb.b_2
+
+/**
+ * Detail sheet for one map point. It must be opened with a FreediveClubsMapFragment as target
+ * fragment, which several casts rely on.
+ */
+class MapPointFragment : Fragment() {
+    private val viewModel: MapPointViewModel by viewModels()
+
+    // This property is only valid between onCreateView and
+    // onDestroyView.
+    private var binding: FragmentDivePointDetailsBinding? = null
+    private val requireBinding: FragmentDivePointDetailsBinding
+        get() = binding!!
+    private var bottomSheet: BottomSheetBehavior<*>? = null
+
+    private fun onDeleteClicked(v: View) {
+        b_2(requireContext())
+            .L(R.string.remove)
+            .y(R.string.sure_to_delete)
+            .setPositiveButton(android.R.string.yes) { dialog, which -> onDeleteConfirmed(dialog, which) }
+            .q()
+    }
+
+    private fun onDeleteConfirmed(dialog: DialogInterface, which: Int) {
+        viewModel.deletePoint(viewModel.point.value!!)
+        (targetFragment as FreediveClubsMapFragment).mapHandler.refresh()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        binding = FragmentDivePointDetailsBinding.inflate(inflater, container, false)
+
+
+        // load the selected point
+        viewModel.loadPoint(requireArguments().getLong("pointId"))
+
+        requireBinding.previewToolbar.alpha = 0.0f
+
+        return requireBinding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+
+        val mainActivity = activity as MainActivity
+        // Once this view is gone, the target map fragment becomes the activity's current fragment
+        // again.
+        mainActivity.setCurrentFragment(targetFragment)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // An empty name is stored as a single space.
+        viewModel.point.value?.name = if (requireBinding.tvPointName.text.toString().isEmpty()) " " else requireBinding.tvPointName.text.toString()
+        viewModel.point.value?.description = requireBinding.tvPointDescription.text.toString()
+        viewModel.point.value?.depth = requireBinding.tvDepthValue.text.toString().toInt()
+        // Edits are copied into the loaded point and saved whenever the fragment pauses.
+        viewModel.save(viewModel.point.value!!)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        viewModel.point.observe(viewLifecycleOwner) {
+            requireBinding.point = it
+        }
+
+        bottomSheet = BottomSheetBehavior.from(this.requireBinding.frameLayout)
+        bottomSheet?.addBottomSheetCallback(object : BottomSheetCallback() {
+                override fun onSlide(bottomSheet: View, slideOffset: Float) {
+                    // The toolbar fades in as the sheet expands, starting from the zero alpha set
+                    // in onCreateView.
+                    requireBinding.previewToolbar.alpha = slideOffset;
+
+                    val params = requireBinding.webContainer.layoutParams as ConstraintLayout.LayoutParams
+                    // The bottom margin shrinks as the sheet opens: offset 0 gives dpToPx(200),
+                    // offset 0.5 gives half of that, and offset 1 gives 0.
+                    params.bottomMargin = AppUtils.dpToPx(200) - (slideOffset * AppUtils.dpToPx(200)).toInt()
+                    requireBinding.webContainer.setLayoutParams(params)
+                }
+
+                override fun onStateChanged(bottomSheet: View, newState: Int) {
+                    when (newState) {
+                        // Hiding the sheet removes this fragment from the back stack.
+                        BottomSheetBehavior.STATE_HIDDEN -> parentFragmentManager.popBackStack()
+                    }
+                }
+            }
+        )
+        bottomSheet?.state = BottomSheetBehavior.STATE_COLLAPSED
+
+
+        AppUtils.setEditable(this.requireBinding.tvPointName,
+            {
+                it.editText.setSingleLine(true);
+                it.textInputLayout.hint = getString(R.string.edit_value)
+            },
+            {
+                val parentFragment = (targetFragment as FreediveClubsMapFragment)
+                val marker = parentFragment.mapHandler.currentMarker()
+                // A renamed point updates the title of the map's current marker and reopens its
+                // info window at once.
+                marker?.title = it;
+                marker?.showInfoWindow()
+
+            }
+        )
+        AppUtils.setEditable(this.requireBinding.tvPointDescription,
+            {
+                it.textInputLayout.hint = getString(R.string.edit_value)
+            }
+        )
+        AppUtils.setEditable(this.requireBinding.tvDepthValue,
+            {
+                it.textInputLayout.hint = getString(R.string.depth)
+                it.textInputLayout.setHelperText(getString(R.string.map_depth_helper))
+                // Depth accepts signed whole numbers, matching the toInt() parse in onPause.
+                it.editText.setInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED)
+            }
+        )
+
+
+        requireBinding.removeUserPointButton.setOnClickListener(this::onDeleteClicked)
+        // The sheet slides up from 190dp below its resting place over 300 ms.
+        ObjectAnimator.ofFloat(requireBinding.frameLayout, "translationY", AppUtils.dpToPx(190).toFloat(), 0.0f).apply {
+            duration = 300
+            start()
+        }
+    }
+
+    companion object {
+        @JvmField
+        val TAG: String = MapPointFragment::class.java.name
+        fun newInstance(id: Long): MapPointFragment {
+            val fragment = MapPointFragment()
+            val args = Bundle()
+            // The key must match the one read in onCreateView.
+            args.putLong("pointId", id)
+            fragment.arguments = args
+            return fragment
+        }
+    }
+}

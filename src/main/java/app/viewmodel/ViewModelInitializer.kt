@@ -1,0 +1,11 @@
+package app.viewmodel
+
+import androidx.lifecycle.ViewModel
+
+/**
+ * Pairs a ViewModel class with the lambda that builds it from CreationExtras.
+ */
+class ViewModelInitializer<T : ViewModel>(
+        val viewModelClass: Class<T>,
+        val initializer: (CreationExtras) -> T,
+)

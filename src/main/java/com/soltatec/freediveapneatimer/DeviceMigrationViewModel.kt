@@ -1,0 +1,85 @@
+package com.soltatec.freediveapneatimer
+
+import android.content.SharedPreferences
+import androidx.core.content.edit
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.soltatec.freediveapneatimer.data.room.FTDatabase
+import com.soltatec.freediveapneatimer.utils.logText
+import io.realm.Realm
+import io.realm.RealmChangeListener
+import io.realm.RealmResults
+import jp.a_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import legacy.SavedDevice
+import preferences.fromPrefs
+
+class DeviceMigrationViewModel : ViewModel() {
+    private val prefs: SharedPreferences by a_2.d(SharedPreferences::class.java)
+    /**
+     * Lazy, so Realm is opened only when a migration is still pending.
+     */
+    val realm: Realm by lazy(RealmProvider)
+
+    private val database: FTDatabase by a_2.d(FTDatabase::class.java)
+
+    private object RealmProvider : () -> Realm {
+        override fun invoke(): Realm =
+            Realm.getInstance(Application.workConfiguration.realmConfig)
+    }
+
+    private object MigratedFlagReader :
+        (SharedPreferences) -> Boolean {
+        override fun invoke(prefs: SharedPreferences): Boolean =
+            prefs.getBoolean(REALM_ROOM_DEVICES_MIGRATED_KEY, false)
+    }
+
+    companion object {
+        private const val REALM_ROOM_DEVICES_MIGRATED_KEY = "REALM_ROOM_DEVICES_MIGRATED_KEY"
+    }
+
+    init {
+        logText("init")
+
+        // Migration runs only while the flag is false. The flag is set only after the Room save
+        // finishes, so a failed or interrupted save repeats the whole copy on the next init.
+        if (!prefs.fromPrefs(MigratedFlagReader)) {
+            logText("Devices not Migrated start migration")
+
+            val savedDevices = realm.where(SavedDevice::class.java).findAll()
+            // Devices are read on the first change notification rather than straight away.
+            savedDevices.addChangeListener(RealmChangeListener<RealmResults<SavedDevice>> { results ->
+                migrateDevices(savedDevices, results)
+            })
+        }
+    }
+
+    // Copies the Realm devices into Room once, then stops listening
+    private fun migrateDevices(
+        savedDevices: RealmResults<SavedDevice>,
+        changedDevices: RealmResults<SavedDevice>,
+    ) {
+        // Realm objects are tied to this thread, so detached copies are made before moving to IO.
+        val copiedDevices = realm.copyFromRealm(changedDevices)
+
+        viewModelScope.launch(Dispatchers.IO) {
+            val migratedDevices = mutableListOf<devices.SavedDevice>()
+
+            copiedDevices.forEach {
+                migratedDevices += devices.SavedDevice(title = it.title, mac = it.mac)
+            }
+
+            database.getFtDao().saveDevices(migratedDevices)
+
+            logText("End devices migration $migratedDevices")
+
+            prefs.edit {
+                putBoolean(REALM_ROOM_DEVICES_MIGRATED_KEY, true)
+            }
+        }
+
+        // Runs right after the launch, so only the first notification starts a migration.
+        savedDevices.removeAllChangeListeners()
+    }
+}

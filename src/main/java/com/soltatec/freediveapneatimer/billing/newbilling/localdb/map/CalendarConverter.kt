@@ -1,0 +1,24 @@
+package com.soltatec.freediveapneatimer.billing.newbilling.localdb.map
+
+import androidx.room.TypeConverter
+import java.time.format.DateTimeFormatter
+import java.util.Calendar
+
+class CalendarConverter {
+    private val isoFormatter = DateTimeFormatter.ISO_OFFSET_DATE_TIME
+    @TypeConverter
+    fun toMillis(c: Calendar?): Long? {
+        return if (c != null) c.timeInMillis else null
+    }
+
+    /**
+     * Stored as epoch milliseconds only, so the zone is lost; the restored Calendar uses the
+     * device default zone.
+     */
+    @TypeConverter
+    fun toCalendar(millis: Long?): Calendar? {
+        val c: Calendar = Calendar.getInstance()
+        c.timeInMillis = millis!!
+        return c
+    }
+}

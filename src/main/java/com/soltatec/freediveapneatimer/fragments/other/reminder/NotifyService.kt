@@ -1,0 +1,187 @@
+package com.soltatec.freediveapneatimer.fragments.other.reminder
+
+import android.app.AlarmManager
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.app.TaskStackBuilder
+import android.content.Context
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.os.Build
+
+import androidx.core.app.AlarmManagerCompat
+import androidx.core.app.JobIntentService
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
+
+import com.soltatec.freediveapneatimer.MainActivity
+import com.soltatec.freediveapneatimer.R
+import com.soltatec.freediveapneatimer.utils.DebugLog
+
+import java.util.Calendar
+import java.util.Locale
+
+class NotifyService : JobIntentService() {
+
+        private fun showReminderNotification() {
+            val mNM = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+            // From API 26 a notification is not shown without its channel. Creating an existing
+            // channel again does not reset the user's settings for it.
+            if (Build.VERSION.SDK_INT >= 26) {
+                val mChannel = NotificationChannel(
+                    "com.example.freediveapneatimer.Reminder",
+                    "Reminder notification",
+                    NotificationManager.IMPORTANCE_HIGH
+                )
+                mChannel.enableLights(false)
+                mChannel.enableVibration(false)
+                mNM.createNotificationChannel(mChannel)
+            }
+            val builder = NotificationCompat.Builder(this, "com.example.freediveapneatimer.Reminder")
+                .m(resources.getString(R.string.app_name))
+                .l(resources.getString(R.string.write_something_about_training))
+                .y(R.drawable.ic_best_time)
+                .f(true)
+                .h("com.example.freediveapneatimer.Reminder")
+                .g(Notification.PRIORITY_MAX)
+                .j(true)
+                .setLargeIcon(BitmapFactory.decodeResource(resources, R.drawable.ic_logo))
+                .z(null)
+                .i(ContextCompat.getColor(this, R.color.colorPrimaryDark))
+
+            val resultIntent = Intent(this, MainActivity::class.java)
+            val stackBuilder = TaskStackBuilder.create(this)
+            stackBuilder.addNextIntentWithParentStack(resultIntent)
+            // FLAG_IMMUTABLE is required on API 31 and above. FLAG_UPDATE_CURRENT refreshes the
+            // extras of an existing PendingIntent with request code 0.
+            val flag = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+            val resultPendingIntent = stackBuilder.getPendingIntent(0, flag)
+            builder.k(resultPendingIntent)
+            mNM.notify(124, builder.c())
+        }
+
+        private fun showWeeklySummaryNotification() {
+            val mNM = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+            if (Build.VERSION.SDK_INT >= 26) {
+                val mChannel = NotificationChannel(
+                    "com.example.freediveapneatimer.week.Report",
+                    "Weekly summary notification",
+                    NotificationManager.IMPORTANCE_HIGH
+                )
+                mChannel.enableLights(false)
+                mChannel.enableVibration(false)
+                mNM.createNotificationChannel(mChannel)
+            }
+            val builder = NotificationCompat.Builder(this, "com.example.freediveapneatimer.week.Report")
+                .m(resources.getString(R.string.app_name))
+                .l(resources.getString(R.string.write_something_about_training))
+                .y(R.drawable.ic_best_time)
+                .f(true)
+                .h("com.example.freediveapneatimer.week.Report")
+
+            val resultIntent = Intent(this, MainActivity::class.java)
+            val stackBuilder = TaskStackBuilder.create(this)
+            stackBuilder.addNextIntentWithParentStack(resultIntent)
+            val flag = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+            val resultPendingIntent = stackBuilder.getPendingIntent(0, flag)
+            builder.k(resultPendingIntent)
+
+            // This uses the same id as the reminder. On a Sunday when both fire, the weekly
+            // summary replaces the reminder in the shade.
+            mNM.notify(124, builder.c())
+        }
+
+    override fun onHandleIntent(intent: Intent) {
+
+        // A missing "type" extra counts as 1: post today's notifications. Any other value only
+        // re-arms the daily alarm.
+        val type = intent.getIntExtra("type", 1)
+        val calendar = Calendar.getInstance(Locale.getDefault())
+
+        // DAY_OF_WEEK values are fixed (SUNDAY = 1 through SATURDAY = 7). The locale only changes
+        // which day starts the week, so these comparisons do not depend on it.
+        val weekDay = calendar[Calendar.DAY_OF_WEEK]
+
+        val prefs = getSharedPreferences("reminderPrefsName", Context.MODE_PRIVATE)
+        val bMon = prefs.getBoolean("bMon", false)
+        val bTue = prefs.getBoolean("bTue", false)
+        // The stored key is "bWen", so whatever writes this preference must use the same key.
+        val bWed = prefs.getBoolean("bWen", false)
+        val bThu = prefs.getBoolean("bThu", false)
+        val bFri = prefs.getBoolean("bFri", false)
+        val bSat = prefs.getBoolean("bSat", false)
+        val bSun = prefs.getBoolean("bSun", false)
+        val bWeek = prefs.getBoolean("bWeek", false)
+        val bIsAlarmOn = prefs.getBoolean("isAlarmOn", false)
+
+        // With "isAlarmOn" false, neither branch does anything. No notification is posted and no
+        // alarm is set.
+        when (type){
+            1 -> {
+                if (bIsAlarmOn){
+                    if ((bMon && weekDay == Calendar.MONDAY)||
+                        (bTue && weekDay == Calendar.TUESDAY) ||
+                        (bWed && weekDay == Calendar.WEDNESDAY) ||
+                        (bThu && weekDay == Calendar.THURSDAY) ||
+                        (bFri && weekDay == Calendar.FRIDAY) ||
+                        (bSat && weekDay == Calendar.SATURDAY) ||
+                        (bSun && weekDay == Calendar.SUNDAY)){
+                        showReminderNotification()
+                    }
+                    // The weekly summary fires only on Sunday. It is independent of the day flags,
+                    // so it can post alongside the reminder.
+                    if (bWeek && weekDay == Calendar.SUNDAY) {
+                        showWeeklySummaryNotification()
+                    }
+                }
+            }
+            else -> {
+                if (bIsAlarmOn){
+
+                    // If no time has been saved, the alarm defaults to 10:00.
+                    val alarmHour = prefs.getInt("monH", 10)
+                    val alarmMinute = prefs.getInt("monMin", 0)
+                    val alarmManager = getSystemService(ALARM_SERVICE) as AlarmManager
+                    val intent2 = Intent(this, WakeupReceiver::class.java)
+
+                    val flag = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                    // Request code 19823 and this intent must match the alarm set earlier, so
+                    // cancel() finds and replaces it instead of stacking a second one.
+                    val pendingIntent = PendingIntent.getBroadcast(this, 19823, intent2, flag)
+
+                    try {
+                        alarmManager.cancel(pendingIntent)
+                    }catch (e: Exception){
+                        DebugLog.logText(e.localizedMessage ?: "alarmManager.cancel ERROR")
+                    }
+
+                    val calendar = Calendar.getInstance()
+                    calendar.set(Calendar.HOUR_OF_DAY, alarmHour)
+                    calendar.set(Calendar.MINUTE, alarmMinute)
+                    calendar.set(Calendar.SECOND, 0)
+
+                    // If today's time has already passed, schedule for tomorrow
+                    val now = Calendar.getInstance()
+                    // Example: alarm 10:00, now 10:05, so it fires tomorrow at 10:00. At now 09:50
+                    // it fires today. A time that is not before now is kept for today.
+                    if (calendar.before(now)) {
+                        calendar.add(Calendar.DATE, 1)
+                    }
+
+                    AlarmManagerCompat.b(alarmManager, AlarmManager.RTC_WAKEUP, calendar.timeInMillis, pendingIntent)
+                }
+
+            }
+        }
+    }
+
+    companion object {
+        fun enqueueWork(context: Context?, work: Intent?) {
+            // Job id 1000 must stay the same for every enqueue of this service. A null context or
+            // work throws here.
+            JobIntentService.enqueueWork(context!!, NotifyService::class.java, 1000, work!!)
+        }
+    }
+}

@@ -1,0 +1,256 @@
+package com.soltatec.freediveapneatimer.services
+
+import android.app.Service
+import android.content.Intent
+import android.media.MediaPlayer
+import android.os.Binder
+import android.os.Build
+import android.os.IBinder
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
+import app.attributes.Speaker
+import training.getSqDynBySecCycle
+import training.getSqEachDynCycle
+import training.getSqExhaleTime
+import training.getSqHoldETime
+import training.getSqHoldITime
+import training.getSqInhaleTime
+import training.getSqTotalTime
+import prefs.fromPrefs
+import com.soltatec.freediveapneatimer.R
+import com.soltatec.freediveapneatimer.VibrationHelper
+import com.soltatec.freediveapneatimer.utils.AppUtils
+import com.soltatec.freediveapneatimer.utils.SpeechPhrases
+import broadcast.LocalBroadcaster
+import org.koin.android.ext.android.inject
+import java.util.Timer
+import java.util.TimerTask
+
+class SquareTimerService : Service() {
+    companion object {
+        /**
+         * Kept in the companion, so it is shared by every instance of the service.
+         */
+        private var lastPhase: BreathPhase = BreathPhase.STOP_PHASE
+        // true while the session is paused
+        private var isRunning = false
+        fun isActive(): Boolean = isRunning
+    }
+
+    private var appSettings: LocalBroadcaster? = null
+    val phase: MutableLiveData<BreathPhase> =
+        MutableLiveData<BreathPhase>().apply { value = BreathPhase.STOP_PHASE }
+    val cycleCount: MutableLiveData<Int> = MutableLiveData<Int>().apply { value = 0 }
+    val phaseRemaining: MutableLiveData<Int> = MutableLiveData<Int>().apply { value = 0 }
+    val elapsedSeconds: MutableLiveData<Int> = MutableLiveData<Int>().apply { value = 0 }
+    val phaseTotal: MutableLiveData<Int> = MutableLiveData<Int>().apply { value = 0 }
+    val breathCounter: MutableLiveData<Int> = MutableLiveData<Int>().apply { value = 0 }
+    /**
+     * Seconds left in the current phase, e.g. total 4 with 1 elapsed gives 3; null until a total
+     * is set.
+     */
+    val phaseTimeLeft: LiveData<Int?> = elapsedSeconds.map {
+        phaseTotal.value?.minus(it)
+    }
+    private var timer: Timer? = null
+    private var tickTask: TimerTask? = null
+
+    private val binder = LocalBinder()
+
+    private val announcer: Speaker by inject()
+
+    private var startTime: Long = 0
+
+    private lateinit var metronomePlayer: MediaPlayer
+
+    inner class LocalBinder : Binder() {
+        fun getService(): SquareTimerService = this@SquareTimerService
+    }
+
+    enum class BreathPhase { STOP_PHASE, INHALE_PHASE, HOLD_I_PHASE, EXHALE_PHASE, HOLD_E_PHASE }
+
+    override fun onBind(intent: Intent): IBinder? {
+        return binder
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        appSettings = LocalBroadcaster.getInstance(this)
+        announcer.ensureEngine()
+        metronomePlayer = MediaPlayer.create(this, R.raw.metronome)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        stopTimers()
+    }
+
+    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU) {
+            startForeground(
+                2349,
+                AppUtils.buildTrainingNotification(
+                    this,
+                    SquareTimerService::class.java.simpleName
+                )
+            )
+        }
+        startBreathing()
+        // The session is not restarted if the system kills the service.
+        return Service.START_NOT_STICKY
+    }
+
+    fun skipPhase() {
+        // Forcing elapsed up to the phase total and running one tick synchronously makes that tick
+        // advance to the next phase.
+        elapsedSeconds.value = phaseTotal.value
+        tickTask?.run()
+        if (isRunning) {
+            pauseSession()
+        }
+    }
+
+    fun stopTimers() {
+        tickTask?.cancel()
+        timer?.cancel()
+        (phase).postValue(BreathPhase.STOP_PHASE)
+        breathCounter.postValue(0)
+    }
+
+    fun pauseSession() {
+        lastPhase = phase.value!!
+        isRunning = true
+    }
+
+    fun resumeSession() {
+        phase.postValue(lastPhase)
+        isRunning = false
+    }
+
+
+    private fun startBreathing() {
+        // Set with value directly, so this must run on the main thread.
+        phase.value = BreathPhase.INHALE_PHASE
+        timer = Timer(false)
+        startTime = System.currentTimeMillis()
+        phaseRemaining.value = getSqTotalTime()
+        phaseTotal.value = getSqInhaleTime()
+        announcer?.speak(SpeechPhrases.getPhrase(SpeechPhrases.Phrase.INHALE), 0)
+        tickTask = timer?.let { activeTimer ->
+            val task = object : TimerTask() {
+                override fun run() {
+                    // Ticks do nothing while the session is paused, so elapsed and remaining
+                    // counts freeze until resumeSession clears the flag.
+                    if (!isActive()) {
+                        AppUtils.logText("Tick")
+                        val x = elapsedSeconds.value?.plus(1) // x = secondsElapsed
+                        val y = phaseRemaining.value?.minus(1)
+                        // phaseRemaining counts down the whole session, not the phase; when it
+                        // reaches zero the service stops itself.
+                        if (y!! <= 0) {
+                            announcer?.speak(SpeechPhrases.getPhrase(SpeechPhrases.Phrase.SQUARE_FINISHED), 0)
+                            VibrationHelper.vibrate2(applicationContext)
+                            stopTimers()
+                            stopSelf()
+                        } else {
+                            val z = phaseTotal.value?.minus(x!!) // z = phaseTimeLeft
+                            announceSecond(z)
+                            phaseRemaining.postValue(y)
+                        }
+                        // A phase ends on the tick where the elapsed count reaches its total, e.g.
+                        // a 4 s inhale advances on the fourth tick, and the count restarts at 0.
+                        if (phaseTotal.value!! <= x!!) {
+                            phase.postValue(advancePhase())
+                            elapsedSeconds.postValue(0)
+                            VibrationHelper.vibrate2(applicationContext)
+                        } else {
+                            elapsedSeconds.postValue(x)
+                        }
+                    }
+                }
+            }
+            // A zero delay makes the first tick fire at once, so the first second is counted
+            // immediately after start.
+            activeTimer.scheduleAtFixedRate(task, 0L, 1000L)
+            task
+        }
+    }
+
+    private fun advancePhase(): BreathPhase {
+        return when (phase.value) {
+            BreathPhase.INHALE_PHASE ->
+                if (getSqHoldITime() != 0) {
+                    announcer?.speak(SpeechPhrases.getPhrase(SpeechPhrases.Phrase.HOLD), 0)
+                    // breathCounter holds the extra seconds added to every phase, grown by
+                    // computeCycleSeconds at the start of a cycle.
+                    phaseTotal.postValue(getSqHoldITime() + breathCounter.value!!)
+                    BreathPhase.HOLD_I_PHASE
+                } else {
+                    announcer?.speak(SpeechPhrases.getPhrase(SpeechPhrases.Phrase.EXHALE), 0)
+                    phaseTotal.postValue(getSqExhaleTime() + breathCounter.value!!)
+                    BreathPhase.EXHALE_PHASE
+                }
+            BreathPhase.HOLD_I_PHASE -> {
+                announcer?.speak(SpeechPhrases.getPhrase(SpeechPhrases.Phrase.EXHALE), 0)
+                phaseTotal.postValue(getSqExhaleTime() + breathCounter.value!!)
+                BreathPhase.EXHALE_PHASE
+            }
+            BreathPhase.EXHALE_PHASE ->
+                if (getSqHoldETime() != 0) {
+                    announcer?.speak(SpeechPhrases.getPhrase(SpeechPhrases.Phrase.HOLD), 0)
+                    phaseTotal.postValue(getSqHoldETime() + breathCounter.value!!)
+                    BreathPhase.HOLD_E_PHASE
+                } else {
+                    announcer?.speak(SpeechPhrases.getPhrase(SpeechPhrases.Phrase.INHALE), 0)
+                    val cycle = cycleCount.value?.plus(1)
+                    phaseTotal.postValue(
+                        getSqInhaleTime() + this@SquareTimerService.computeCycleSeconds(
+                            cycle
+                        )
+                    )
+                    cycleCount.postValue(cycle)
+                    BreathPhase.INHALE_PHASE
+                }
+            BreathPhase.HOLD_E_PHASE -> {
+                announcer?.speak(SpeechPhrases.getPhrase(SpeechPhrases.Phrase.INHALE), 0)
+                val cycle = cycleCount.value?.plus(1)
+                phaseTotal.postValue(getSqInhaleTime() + this@SquareTimerService.computeCycleSeconds(cycle))
+                cycleCount.postValue(cycle)
+                BreathPhase.INHALE_PHASE
+            }
+            else -> BreathPhase.STOP_PHASE
+        }
+    }
+
+
+    // Every configured number of cycles the extra seconds grow by the configured step.
+    private fun computeCycleSeconds(cycle: Int?): Int {
+        // A zero interval disables the growth and avoids a remainder by zero. With an interval of
+        // 3 and a step of 2, cycles 3, 6, 9 raise the extra seconds to 2, 4, 6.
+        return if (getSqEachDynCycle() != 0 && cycle?.rem(getSqEachDynCycle()) == 0) {
+            val int = breathCounter.value?.plus(getSqDynBySecCycle()) ?: 0
+            breathCounter.postValue(int)
+            int
+        } else breathCounter.value!!
+    }
+
+
+    // Speaks the countdown milestones enabled in the preferences.
+    private fun announceSecond(t: Int?): Boolean {
+        return if (t == null) {
+            false
+        } else if (fromPrefs { getBoolean("notify3sec", true) } && t > 0 && t < 6) {
+            announcer?.speak(t.toString())
+            true
+        } else if (fromPrefs { getBoolean("notify10sec", true) } && t == 10) {
+            announcer?.speak(SpeechPhrases.getPhrase(SpeechPhrases.Phrase.LAST_10_SECONDS))
+            true
+        } else if (fromPrefs { getBoolean("notify30sec", true) } && t == 30) {
+            announcer?.speak(SpeechPhrases.formatPhrase(SpeechPhrases.Phrase.LEFT_N_SECONDS, 30))
+            true
+        } else {
+            false
+        }
+    }
+}

@@ -1,0 +1,293 @@
+package com.soltatec.freediveapneatimer.utils;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.PreferenceManager;
+
+import com.soltatec.freediveapneatimer.Application;
+import com.soltatec.freediveapneatimer.MainActivity;
+import com.soltatec.freediveapneatimer.R;
+import com.soltatec.freediveapneatimer.firestoredatamodel.FAUser;
+import com.soltatec.freediveapneatimer.realm.TrainingTable;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.UserInfo;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.gson.Gson;
+
+import io.realm.Realm;
+import io.realm.RealmResults;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import qb.b_2;
+
+/**
+ * Static helpers that tie the signed-in Firebase user to the Firestore document "users/<uid>" and
+ * to the local Realm tables and preferences. Most of them cast the given activity to MainActivity,
+ * so callers must pass one.
+ */
+public class FirebaseUserSync {
+
+    public static FAUser buildUser(FirebaseUser user) {
+        return buildUserWithTables(user, null);
+    }
+
+    /**
+     * A null tables argument means every stored TrainingTable is sent; otherwise only the given
+     * results are sent. The best time defaults to 0 when "currentBestTimeRecord" was never saved.
+     */
+    public static FAUser buildUserWithTables(FirebaseUser user, RealmResults<TrainingTable> tables) {
+        Realm realm = Realm.T0(Application.getInstance().getRealmConfig());
+
+        FAUser faUser = new FAUser();
+        faUser.uid = user.getUid();
+        faUser.name = user.getDisplayName();
+        faUser.userBestTime = PreferenceManager.getDefaultSharedPreferences(Application.getInstance()).getInt("currentBestTimeRecord", 0);
+        List<TrainingTable> allTables = realm.B0((tables == null) ? realm.b1(TrainingTable.class).g() : tables);
+        // The tables are read and converted while the realm is still open, so close() must stay
+        // after this line.
+        faUser.trainingTables = new Gson().u(allTables);
+
+        realm.close();
+
+        return faUser;
+    }
+
+    /**
+     * The document fetch and the history sync are started together and are not ordered. The
+     * success listener is tied to the activity, and the progress dialog is hidden later by the
+     * restore or create callbacks.
+     */
+    private static void fetchAndRestoreUser(final Activity activity, FirebaseUser user) {
+        final FirebaseFirestore firestore = FirestoreUtils.getFirestore();
+        ((MainActivity) activity).showProgressDialog(true);
+        firestore.b("users/" + user.getUid())
+                .h()
+                .addOnSuccessListener(activity, aVoid -> syncUserData(activity, firestore, user, aVoid));
+        // History is synced only when getHistoryState().f() is non-null.
+        if (((MainActivity) activity).getMainViewModel().getHistoryState().f() != null) {
+            FirestoreUtils.syncHistoryFromCloud(((MainActivity) activity).getRealm(), () -> logSyncHistoryCompleted());
+        }
+    }
+
+    /**
+     * Returns null when no one is signed in.
+     */
+    public static String getCurrentUserId() {
+        FirebaseUser user = FirebaseAuth.getInstance().g();
+        if (user != null) {
+            return user.getUid();
+        }
+        return null;
+    }
+
+    public static boolean isUserLoggedIn() {
+        return FirebaseAuth.getInstance().g() != null;
+    }
+
+    /**
+     * True only for a non-null user that has a "password" provider (matched case-insensitively)
+     * and whose k0() is false. Users who signed in only through other providers never need
+     * verification.
+     */
+    public static boolean needsEmailVerification(FirebaseUser user) {
+        if (user != null) {
+            boolean hasPasswordProvider = false;
+            for (UserInfo provider : user.E0()) {
+                if ("password".equalsIgnoreCase(provider.s0())) {
+                    hasPasswordProvider = true;
+                    break;
+                }
+            }
+            return hasPasswordProvider && !user.k0();
+        }
+        return false;
+    }
+
+    /**
+     * On false the caller must not upload. A null user only logs. An unverified password user gets
+     * J0() called and a toast.
+     */
+    public static boolean checkUserVerified(FirebaseUser user) {
+        if (user == null) {
+            Log.d("myTag", "User not login");
+            return false;
+        }
+        if (needsEmailVerification(user)) {
+            user.J0();
+            Toast.makeText(Application.getInstance(), "Not saved. Please verify your email for saving data to server!", Toast.LENGTH_LONG).show();
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * When b() is true, the document is read again and handed to RestoreUserCallback. Otherwise a
+     * new document is written from local data and handed to CreateUserCallback.
+     */
+    private static void syncUserData(Activity activity, FirebaseFirestore firestore, FirebaseUser user, DocumentSnapshot aVoid) {
+        if (aVoid.b()) {
+            ((MainActivity) activity).showMessageRes(R.string.upload_user_data, false);
+            firestore.b("users/" + user.getUid())
+                    .h()
+                    .addOnCompleteListener(activity, new RestoreUserCallback(activity));
+        } else {
+            firestore.b("users/" + user.getUid())
+                    .q(buildUser(user))
+                    .addOnCompleteListener(activity, new CreateUserCallback(activity));
+        }
+    }
+
+    private static void logSyncHistoryCompleted() {
+        Log.d("myTag", "syncHistory completed");
+    }
+
+    /**
+     * Only request code 123 (the one used in startSignIn) with RESULT_OK is handled.
+     */
+    public static void handleSignInResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        Activity act = activity;
+        if (requestCode == 123) {
+            if (resultCode == Activity.RESULT_OK) {
+                FirebaseUser user = FirebaseAuth.getInstance().g();
+
+                // A password user who still needs verification is signed out quietly after the
+                // verification dialog, so they never stay logged in. Every other user goes on to
+                // the fetch and restore step.
+                if (needsEmailVerification(user)) {
+                    user.K0().addOnSuccessListener(act, new OnSuccessListener<Void>() {
+                        @Override
+                        public void onSuccess(Void avoid) {
+                            new b_2(act)
+                                    .L(R.string.email_verifying_title)
+                                    .f(act.getString(R.string.email_verifying_message, user.getEmail()))
+                                    .setPositiveButton(android.R.string.ok, null)
+                                    .q();
+                            signOut(((FragmentActivity) act), false);
+                        }
+                    });
+
+                } else {
+                    ((MainActivity) act).updateAuthMenu();
+                    fetchAndRestoreUser(act, user);
+                }
+                Log.d("myTag", "User name:" + user.getDisplayName());
+            }
+        }
+    }
+
+    /**
+     * True means the write was started, not that it finished. Only the userBestTime entry is sent,
+     * and the progress dialog is hidden only on success.
+     */
+    public static boolean uploadUserBestTime(Activity activity, final int bestTime) {
+        Log.d("myTag", "sendUserBestTime");
+
+        FirebaseUser user = FirebaseAuth.getInstance().g();
+
+        if (!checkUserVerified(user)) return false;
+
+        FirebaseFirestore db = FirebaseFirestore.f();
+
+        Map<String, Object> data = new HashMap<>();
+        data.put("userBestTime", bestTime);
+
+        db.b("users/" + user.getUid())
+                .u(data)
+                .addOnCompleteListener(activity, new OnCompleteListener<Void>() {
+                    @Override
+                    public void onComplete(@NonNull Task<Void> task) {
+
+                        if (task.isSuccessful()) {
+                            Log.d("myTag", "set new user userBestTime complete " + bestTime);
+
+                            ((MainActivity) activity).hideProgressDialog();
+                        }
+                    }
+                });
+
+        return true;
+    }
+
+    /**
+     * Sends the whole user document built from the given tables. True only means the upload
+     * started.
+     */
+    public static boolean uploadUserTables(Activity activity, final RealmResults<TrainingTable> tables) {
+        Log.d("myTag", "sendUserTablesToServer");
+
+        FirebaseUser user = FirebaseAuth.getInstance().g();
+
+        if (!checkUserVerified(user)) return false;
+
+        FirebaseFirestore db = FirebaseFirestore.f();
+
+        FAUser faUser = buildUserWithTables(user, tables);
+
+        db.b("users/" + user.getUid())
+                .q(faUser)
+                .addOnCompleteListener(activity, new OnCompleteListener<Void>() {
+                    @Override
+                    public void onComplete(@NonNull Task<Void> task) {
+
+                        if (task.isSuccessful()) {
+                            Log.d("myTag", "set new user document complete");
+                            ((MainActivity) activity).hideProgressDialog();
+                        }
+                    }
+                });
+
+        return true;
+    }
+
+    public static void startSignIn(Activity activity) {
+        // Choose authentication providers
+        List<u9.d_2.c_2> providers =
+                Arrays.asList(
+                        new u9.d_2.c_2.c_3().b(),
+                        new u9.d_2.c_2.f_2().b(),
+                        new u9.d_2.c_2.d_3().b());
+
+        // Request code 123 here must match the check in handleSignInResult.
+        Intent signInIntent =
+                ((u9.d_2.d_3) ((u9.d_2.d_3) u9.d_2.k().d()
+                        .d(R.drawable.freedive_progress))
+                        .c(providers))
+                        .a();
+
+        activity.startActivityForResult(signInIntent, 123);
+    }
+
+    /**
+     * The completion listener hides the progress dialog and refreshes the menu whether or not
+     * sign-out succeeded. The logout message appears only when requested.
+     */
+    public static void signOut(FragmentActivity activity, boolean isShowLogoutMessage) {
+        ((MainActivity) activity).showProgressDialog(true);
+        u9.d_2.k()
+                .r(activity)
+                .addOnCompleteListener(new OnCompleteListener<Void>() {
+                    @Override
+                    public void onComplete(@NonNull Task<Void> task) {
+                        ((MainActivity) activity).hideProgressDialog();
+                        ((MainActivity) activity).updateAuthMenu();
+                        if (isShowLogoutMessage)
+                            ((MainActivity) activity).showMessageRes(R.string.after_logout_message, true);
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,75 @@
+package huawei
+
+import android.content.Context
+import android.content.Intent
+import com.soltatec.freediveapneatimer.Application
+import com.soltatec.freediveapneatimer.utils.AppUtils
+import ng.a_2
+import org.json.JSONException
+import org.json.JSONObject
+import pg.b_2
+import s6.DataHub
+import s6.OximeterReading
+
+object HuaweiHeartRateMonitor {
+    private fun notifyCallback(callback: ((Int, String) -> Unit)?, code: Int, any: Any?) {
+        // A payload that is not a String becomes "Unknown error".
+        callback?.invoke(code, if (any is String) any else "Unknown error")
+    }
+
+    fun requestPermissions(context: Context, callback: ((Int, String) -> Unit)?) {
+        val grantTypes = IntArray(0)
+        val grantResults = intArrayOf(50001)
+        a_2.b(context, grantTypes, grantResults) { code, any ->
+            notifyCallback(callback, code, any)
+        }
+    }
+
+    fun startMeasurement(context: Context, callback: ((Int, Long) -> Unit)? = null) {
+        pg.a_2.k(context, HeartRateCallback(callback))
+    }
+
+    fun stopMeasurement(context: Context) {
+        pg.a_2.n(context, MeasurementStopListener())
+    }
+
+    private class HeartRateCallback(private val myCallback: ((Int, Long) -> Unit)?): b_2 {
+        override fun a(code: Int) {}
+        override fun c(code: Int, data: String) {
+            // Malformed JSON or non-numeric fields are logged and the reading is dropped without
+            // calling the callback.
+            try {
+                val dataJson = JSONObject(data)
+                val hr = Integer.parseInt(dataJson.getString("hr_info"))
+                val ts = java.lang.Long.parseLong(dataJson.getString("time_info"))
+                // The caller gets every parsed reading, including ones rejected just below.
+                myCallback?.invoke(hr, ts)
+                // Readings of 0 or below, or 255 and above, are shown as a toast and never
+                // broadcast or published.
+                if (hr<=0 || hr>=255) {
+                    AppUtils.showToastOnMain("Huawei: invalid HR data\nPlease, check the contact of the sensor to the skin", 0)
+                } else {
+                    val intent = Intent("oximeter_data_action")
+                    // Only 1..254 reach this line, so values above 127 wrap negative as a byte
+                    // (200 becomes -56), and receivers must read the extra as unsigned.
+                    intent.putExtra("oximeter_pulse_val", hr.toByte())
+                    intent.putExtra("pulse_provider", "huawei")
+                    t3.a_2.b(Application.getAppContext()).d(intent)
+
+                    DataHub.getOximeterEvents().publish(OximeterReading(hr))
+                }
+            } catch (e: JSONException) {
+                AppUtils.logText(e.localizedMessage)
+            } catch (e: NumberFormatException) {
+                AppUtils.logText(e.localizedMessage)
+            }
+        }
+    }
+
+    private class MeasurementStopListener: b_2 {
+        override fun a(code: Int) {
+            AppUtils.showToast("Huawei measurement stopped: $code")
+        }
+        override fun c(code: Int, data: String) {}
+    }
+}
