@@ -23,8 +23,8 @@ import com.soltatec.freediveapneatimer.utils.hide
 import com.soltatec.freediveapneatimer.utils.invisible
 import com.soltatec.freediveapneatimer.utils.setThemeTextColor
 import com.soltatec.freediveapneatimer.utils.show
-import com.soltatec.freediveapneatimer.utils.showTimePicker
-import com.soltatec.freediveapneatimer.utils.showToast
+import com.soltatec.freediveapneatimer.utils.AppUtils.showTimePicker
+import com.soltatec.freediveapneatimer.utils.AppUtils.showToast
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.kizitonwose.calendarview.model.CalendarDay
@@ -198,7 +198,7 @@ class CalendarFragment : ToolbarFragment() {
         val javaDate = date.atStartOfDay(ZoneId.systemDefault()).toInstant().let { Date.from(it) }
 
         requireBinding().tvCurrentDate.text = DateFormat
-                .getLongDateFormat(Application.workConfiguration)
+                .getLongDateFormat(Application.instance)
                 .format(javaDate)
 
     }

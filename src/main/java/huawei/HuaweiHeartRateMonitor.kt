@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.soltatec.freediveapneatimer.Application
 import com.soltatec.freediveapneatimer.utils.AppUtils
+import com.soltatec.freediveapneatimer.utils.logText
 import ng.a_2
 import org.json.JSONException
 import org.json.JSONObject
@@ -59,9 +60,9 @@ object HuaweiHeartRateMonitor {
                     DataHub.getOximeterEvents().publish(OximeterReading(hr))
                 }
             } catch (e: JSONException) {
-                AppUtils.logText(e.localizedMessage)
+                logText(e.localizedMessage)
             } catch (e: NumberFormatException) {
-                AppUtils.logText(e.localizedMessage)
+                logText(e.localizedMessage)
             }
         }
     }

@@ -36,7 +36,7 @@ abstract class NetworkAwareActivity : LocaleAwareActivity() {
         // Unlike showMessage, this has no Toast fallback and needs a non-null anchor view.
         Snackbar.make(getAnchorView()!!, R.string.check_internet, Snackbar.LENGTH_LONG)
             .setAction("Settings") { openWirelessSettings(it) }
-            .Y()
+            .show()
     }
 
     private fun openWirelessSettings(view: View) {
@@ -87,7 +87,7 @@ abstract class NetworkAwareActivity : LocaleAwareActivity() {
             Snackbar.make(
                 getAnchorView()!!, message!!,
                 if (longLength) Snackbar.LENGTH_LONG else Snackbar.LENGTH_SHORT
-            ).Y()
+            ).show()
         }
     }
 

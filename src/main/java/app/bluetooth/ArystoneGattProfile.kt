@@ -8,7 +8,7 @@ import app.broadcast.LocalBroadcaster
 import app.oximeter.ChartData
 import app.oximeter.DataHub
 import app.oximeter.OximeterReading
-import com.soltatec.freediveapneatimer.utils.AppUtils
+import com.soltatec.freediveapneatimer.utils.logText
 import java.util.UUID
 
 /**
@@ -35,7 +35,7 @@ object ArystoneGattProfile: GattProfile(
             gatt.setCharacteristicNotification(dataChar, true)
             descriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
             gatt.writeDescriptor(descriptor)
-            AppUtils.logText("Try to connect to: Arystone")
+            logText("Try to connect to: Arystone")
             return true
         }
         return false

@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothGattDescriptor
 import android.content.Intent
 import android.os.Build
 import androidx.annotation.RequiresApi
-import com.soltatec.freediveapneatimer.utils.AppUtils
+import com.soltatec.freediveapneatimer.utils.logText
 import java.util.UUID
 import s6.DataHub
 import s6.OximeterReading
@@ -38,12 +38,12 @@ class BerryMedParser {
                 it.uuid == UUID.fromString("49535343-1e4d-4bd9-ba61-23c647249616")
             }
             if(rxService!=null && writeChar!=null){
-                AppUtils.logText("Connect to service: ${rxService.uuid} \n char: ${writeChar.uuid}")
+                logText("Connect to service: ${rxService.uuid} \n char: ${writeChar.uuid}")
                 val descriptor = writeChar.getDescriptor(clientConfigUuid)
                 gatt.setCharacteristicNotification(writeChar, true)
                 descriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
                 gatt.writeDescriptor(descriptor)
-                AppUtils.logText("Try to connect to: BerryMed")
+                logText("Try to connect to: BerryMed")
                 return true
             }
             return false
@@ -64,7 +64,7 @@ class BerryMedParser {
                 else return false
 
                 val withWaveBytes = chr.value
-                AppUtils.logText("From OX data (${withWaveBytes.size}) ${withWaveBytes.contentToString()}")
+                logText("From OX data (${withWaveBytes.size}) ${withWaveBytes.contentToString()}")
                 var spo = chr.value[4] //spo
                 // A reading of 100 is sent as 99, so 99 is the highest SpO2 this path reports.
                 if(spo==100.toByte()){ spo=99.toByte()}

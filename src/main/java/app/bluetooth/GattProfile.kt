@@ -2,7 +2,7 @@ package app.bluetooth
 
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattDescriptor
-import com.soltatec.freediveapneatimer.utils.AppUtils
+import com.soltatec.freediveapneatimer.utils.logText
 import java.util.UUID
 
 abstract class GattProfile(
@@ -32,7 +32,7 @@ abstract class GattProfile(
             gatt.setCharacteristicNotification(dataChar, true)
             descriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
             gatt.writeDescriptor(descriptor)
-            AppUtils.logText("Try to connect to: Common")
+            logText("Try to connect to: Common")
             // True only means a matching characteristic was found; the descriptor write completes
             // later.
             return true

@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.content.Intent
 import android.os.SystemClock
-import com.soltatec.freediveapneatimer.utils.AppUtils
+import com.soltatec.freediveapneatimer.utils.logText
 import java.util.UUID
 import s6.BleCommands
 import s6.ChartData
@@ -54,14 +54,14 @@ object HealForceHandler : BleProfile {
             )
         }
         if (rxService != null && writeChar != null) {
-            AppUtils.logText("Connect to service: ${rxService.uuid} \n char: ${writeChar.uuid}")
+            logText("Connect to service: ${rxService.uuid} \n char: ${writeChar.uuid}")
 
             val descriptor: BluetoothGattDescriptor =
                 writeChar.getDescriptor(GattDescriptors.clientConfigUuid)
             gatt.setCharacteristicNotification(writeChar, true)
             descriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
             gatt.writeDescriptor(descriptor)
-            AppUtils.logText("Try to connect to: HealForce")
+            logText("Try to connect to: HealForce")
 
             return true
         }
@@ -141,7 +141,7 @@ object HealForceHandler : BleProfile {
                     // pi is in tenths, so 25 gives "2.5". The default locale may use a comma
                     // instead of a point.
                     val piPercent = String.format("%.1f", pi * 0.1f)
-                    AppUtils.logText(" spo:$oxygen hr:$pulse PI%:$piPercent")
+                    logText(" spo:$oxygen hr:$pulse PI%:$piPercent")
                     DataHub.oximeter.emit(OximeterReading(pulse, oxygen, pi))
                 }
                 return true

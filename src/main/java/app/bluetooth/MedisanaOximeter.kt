@@ -2,7 +2,7 @@ package app.bluetooth
 
 import android.bluetooth.BluetoothGattCharacteristic
 import android.content.Intent
-import com.soltatec.freediveapneatimer.utils.AppUtils
+import com.soltatec.freediveapneatimer.utils.logText
 import app.oximeter.DataHub
 import app.oximeter.OximeterReading
 import app.broadcast.LocalBroadcaster
@@ -17,7 +17,7 @@ object MedisanaOximeter : GattProfile(
 ) {
 
     override fun handleData(chr: BluetoothGattCharacteristic, localBroadcastManager: LocalBroadcaster): Boolean {
-        AppUtils.logText("try to handle by Medisana")
+        logText("try to handle by Medisana")
 
         val sUuid = chr.service.uuid.toString()
         val cUuid = chr.uuid.toString()

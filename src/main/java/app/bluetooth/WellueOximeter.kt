@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothGattDescriptor
 import android.content.Intent
 import android.os.Build
 import androidx.annotation.RequiresApi
-import com.soltatec.freediveapneatimer.utils.AppUtils
+import com.soltatec.freediveapneatimer.utils.logText
 import app.oximeter.DataHub
 import app.oximeter.OximeterReading
 import app.broadcast.LocalBroadcaster
@@ -39,7 +39,7 @@ class WellueOximeter {
                 return false
             }
 
-            AppUtils.logText("Connect to service: ${service.uuid} \n char: ${chr.uuid}")
+            logText("Connect to service: ${service.uuid} \n char: ${chr.uuid}")
 
             val descriptor = chr.getDescriptor(GattDescriptors.CLIENT_CHR_CONF)
             // Notifications need both the local setCharacteristicNotification call and the client
@@ -48,7 +48,7 @@ class WellueOximeter {
             descriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
             gatt.writeDescriptor(descriptor)
 
-            AppUtils.logText("Try to connect to: Wellue")
+            logText("Try to connect to: Wellue")
             return true
         }
 

@@ -28,7 +28,7 @@ fun getEventColor(
             R.color.colorAccent
         }
     }
-    // Application.workConfiguration serves as the Context, so it must be set before this is
+    // Application.instance serves as the Context, so it must be set before this is
     // called.
-    return ContextCompat.getColor(Application.workConfiguration, cl)
+    return ContextCompat.getColor(Application.instance, cl)
 }

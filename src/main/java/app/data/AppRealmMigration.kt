@@ -20,7 +20,7 @@ class AppRealmMigration : RealmMigration {
             schema.create("DeviceData")
                 .addField("spoValues", ByteArray::class.java)
                 .addField("pulseValues", ByteArray::class.java)
-                .c("time", Long::class.javaPrimitiveType)
+                .addRealmListField("time", Long::class.javaPrimitiveType)
             // The rename only runs if the table exists, so a schema without it still migrates.
             if (schema.get("HistoryTrainingTable") != null) {
                 schema.get("HistoryTrainingTable")!!.renameField("color", "bestTimeValue")

@@ -6,7 +6,7 @@ import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 import java.util.Date
 
-open class HistoryTrainingTable : RealmObject() {
+open class TrainingHistory : RealmObject() {
     /**
      * A String id and bestTimeValue match the schema produced by AppRealmMigration.
      */

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import binders.ViewBinders;
-import com.applovin.sdk.R;
+import androidx.viewbinding.ViewBindings;
+import com.soltatec.freediveapneatimer.R;
 import com.appodeal.ads.BannerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -104,13 +104,13 @@ public final class ActivityMainBinding {
         // returns from inside the block.
         missingId: {
             id = R.id.action_bar_root;
-            AppBarLayout appBar = (AppBarLayout) ViewBinders.findChildViewById(rootView, id);
+            AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
             if (appBar == null) {
                 break missingId;
             }
 
             id = com.soltatec.freediveapneatimer.R.id.activity_content;
-            View activityContent = ViewBinders.findChildViewById(rootView, id);
+            View activityContent = ViewBindings.findChildViewById(rootView, id);
             if (activityContent == null) {
                 break missingId;
             }
@@ -118,13 +118,13 @@ public final class ActivityMainBinding {
             HeartRateTimerBinding binding_activityContent = HeartRateTimerBinding.bind(activityContent);
 
             id = com.soltatec.freediveapneatimer.R.id.appodealBannerView;
-            BannerView appodealBannerView = (BannerView) ViewBinders.findChildViewById(rootView, id);
+            BannerView appodealBannerView = (BannerView) ViewBindings.findChildViewById(rootView, id);
             if (appodealBannerView == null) {
                 break missingId;
             }
 
             id = com.soltatec.freediveapneatimer.R.id.compose_view;
-            ComposeView composeView = (ComposeView) ViewBinders.findChildViewById(rootView, id);
+            ComposeView composeView = (ComposeView) ViewBindings.findChildViewById(rootView, id);
             if (composeView == null) {
                 break missingId;
             }
@@ -134,25 +134,25 @@ public final class ActivityMainBinding {
             DrawerLayout drawerLayout = (DrawerLayout) rootView;
 
             id = com.soltatec.freediveapneatimer.R.id.fragment_content;
-            FrameLayout fragmentContent = (FrameLayout) ViewBinders.findChildViewById(rootView, id);
+            FrameLayout fragmentContent = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (fragmentContent == null) {
                 break missingId;
             }
 
             id = com.soltatec.freediveapneatimer.R.id.nav_view;
-            NavigationView navView = (NavigationView) ViewBinders.findChildViewById(rootView, id);
+            NavigationView navView = (NavigationView) ViewBindings.findChildViewById(rootView, id);
             if (navView == null) {
                 break missingId;
             }
 
             id = com.soltatec.freediveapneatimer.R.id.surfaceView;
-            SurfaceView surfaceView = (SurfaceView) ViewBinders.findChildViewById(rootView, id);
+            SurfaceView surfaceView = (SurfaceView) ViewBindings.findChildViewById(rootView, id);
             if (surfaceView == null) {
                 break missingId;
             }
 
             id = com.soltatec.freediveapneatimer.R.id.toolbar;
-            MaterialToolbar toolbar = (MaterialToolbar) ViewBinders.findChildViewById(rootView, id);
+            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

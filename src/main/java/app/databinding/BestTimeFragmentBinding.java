@@ -21,7 +21,7 @@ import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import viewbinding.ViewBinders;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the views of R.layout.fragment_best_time. An instance is built only through inflate or
@@ -158,121 +158,121 @@ public final class BestTimeFragmentBinding {
     // earliest missing view in this order is reported, even when several are absent.
     missingId: {
       id = R.id.actionbarcontainer;
-      AppBarLayout appBar = (AppBarLayout) ViewBinders.findRequiredChildView(rootView, id);
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findRequiredChildView(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = com.applovin.sdk.R.id.content;
-      ConstraintLayout contentLayout = (ConstraintLayout) ViewBinders.findRequiredChildView(rootView, id);
+      id = com.soltatec.freediveapneatimer.R.id.content;
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findRequiredChildView(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.fabContraction;
-      FloatingActionButton fabContraction = (FloatingActionButton) ViewBinders.findRequiredChildView(rootView, id);
+      FloatingActionButton fabContraction = (FloatingActionButton) ViewBindings.findRequiredChildView(rootView, id);
       if (fabContraction == null) {
         break missingId;
       }
 
       id = R.id.famControlPanel;
-      FloatingActionMenu fabControlPanel = (FloatingActionMenu) ViewBinders.findRequiredChildView(rootView, id);
+      FloatingActionMenu fabControlPanel = (FloatingActionMenu) ViewBindings.findRequiredChildView(rootView, id);
       if (fabControlPanel == null) {
         break missingId;
       }
 
       id = R.id.hrmViewCamera;
-      HeartRateMonitorView hrmCamera = (HeartRateMonitorView) ViewBinders.findRequiredChildView(rootView, id);
+      HeartRateMonitorView hrmCamera = (HeartRateMonitorView) ViewBindings.findRequiredChildView(rootView, id);
       if (hrmCamera == null) {
         break missingId;
       }
 
       id = R.id.hrmViewOximeter;
-      OximChartView hrmOximeter = (OximChartView) ViewBinders.findRequiredChildView(rootView, id);
+      OximChartView hrmOximeter = (OximChartView) ViewBindings.findRequiredChildView(rootView, id);
       if (hrmOximeter == null) {
         break missingId;
       }
 
       id = R.id.ivHeart;
-      ImageView ivHeart = (ImageView) ViewBinders.findRequiredChildView(rootView, id);
+      ImageView ivHeart = (ImageView) ViewBindings.findRequiredChildView(rootView, id);
       if (ivHeart == null) {
         break missingId;
       }
 
       id = R.id.linearLayout;
-      LinearLayout layoutContent = (LinearLayout) ViewBinders.findRequiredChildView(rootView, id);
+      LinearLayout layoutContent = (LinearLayout) ViewBindings.findRequiredChildView(rootView, id);
       if (layoutContent == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewBinders.findRequiredChildView(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findRequiredChildView(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.relativeLayout;
-      LinearLayout layoutTop = (LinearLayout) ViewBinders.findRequiredChildView(rootView, id);
+      LinearLayout layoutTop = (LinearLayout) ViewBindings.findRequiredChildView(rootView, id);
       if (layoutTop == null) {
         break missingId;
       }
 
       id = R.id.rlOptions;
-      LinearLayout layoutOptions = (LinearLayout) ViewBinders.findRequiredChildView(rootView, id);
+      LinearLayout layoutOptions = (LinearLayout) ViewBindings.findRequiredChildView(rootView, id);
       if (layoutOptions == null) {
         break missingId;
       }
 
       id = R.id.svInstruction;
-      ScrollView svInstruction = (ScrollView) ViewBinders.findRequiredChildView(rootView, id);
+      ScrollView svInstruction = (ScrollView) ViewBindings.findRequiredChildView(rootView, id);
       if (svInstruction == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) ViewBinders.findRequiredChildView(rootView, id);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findRequiredChildView(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tvBestTime;
-      TextView tvBestTime = (TextView) ViewBinders.findRequiredChildView(rootView, id);
+      TextView tvBestTime = (TextView) ViewBindings.findRequiredChildView(rootView, id);
       if (tvBestTime == null) {
         break missingId;
       }
 
       id = R.id.tvConstructionsAt;
-      TextView tvConstructionsAt = (TextView) ViewBinders.findRequiredChildView(rootView, id);
+      TextView tvConstructionsAt = (TextView) ViewBindings.findRequiredChildView(rootView, id);
       if (tvConstructionsAt == null) {
         break missingId;
       }
 
       id = R.id.tvHeartRate;
-      TextView tvHeartRate = (TextView) ViewBinders.findRequiredChildView(rootView, id);
+      TextView tvHeartRate = (TextView) ViewBindings.findRequiredChildView(rootView, id);
       if (tvHeartRate == null) {
         break missingId;
       }
 
       id = R.id.tvInstructions;
-      TextView tvInstructions = (TextView) ViewBinders.findRequiredChildView(rootView, id);
+      TextView tvInstructions = (TextView) ViewBindings.findRequiredChildView(rootView, id);
       if (tvInstructions == null) {
         break missingId;
       }
 
       id = R.id.tvPhase;
-      TextView tvPhase = (TextView) ViewBinders.findRequiredChildView(rootView, id);
+      TextView tvPhase = (TextView) ViewBindings.findRequiredChildView(rootView, id);
       if (tvPhase == null) {
         break missingId;
       }
 
       id = R.id.tvSpo;
-      TextView tvSpo = (TextView) ViewBinders.findRequiredChildView(rootView, id);
+      TextView tvSpo = (TextView) ViewBindings.findRequiredChildView(rootView, id);
       if (tvSpo == null) {
         break missingId;
       }
 
       id = R.id.tvTime;
-      TextView tvTime = (TextView) ViewBinders.findRequiredChildView(rootView, id);
+      TextView tvTime = (TextView) ViewBindings.findRequiredChildView(rootView, id);
       if (tvTime == null) {
         break missingId;
       }

@@ -45,20 +45,20 @@ public final class CalendarDayBinding {
         // A null lookup breaks out with id still set to that view, so the first missing view in
         // this order is the one reported.
         missingId: {
-            id = R.ViewIds.circular_status_view;
-            CircularStatusView circularStatusView = (CircularStatusView) h4.a_2.a(rootView, id);
+            id = R.id.circular_status_view;
+            CircularStatusView circularStatusView = (CircularStatusView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (circularStatusView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvDayDate;
-            TextView dayDateText = (TextView) h4.a_2.a(rootView, id);
+            id = R.id.tvDayDate;
+            TextView dayDateText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (dayDateText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.vSelectDay;
-            View selectDayView = h4.a_2.a(rootView, id);
+            id = R.id.vSelectDay;
+            View selectDayView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (selectDayView == null) {
                 break missingId;
             }

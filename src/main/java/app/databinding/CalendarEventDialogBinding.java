@@ -15,7 +15,7 @@ import com.soltatec.freediveapneatimer.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import viewbinding.ViewBinders;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of calendar_event_dialog, looked up once in bind so callers reach them directly.
@@ -130,79 +130,79 @@ public final class CalendarEventDialogBinding {
     // returns from inside the block, so the code after it runs only on failure.
     missingId: {
       id = R.id.groupActivityIcons;
-      Group activityIconsGroup = (Group) ViewBinders.findChildViewById(rootView, id);
+      Group activityIconsGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (activityIconsGroup == null) {
         break missingId;
       }
 
       id = R.id.groupTitles;
-      Group titlesGroup = (Group) ViewBinders.findChildViewById(rootView, id);
+      Group titlesGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (titlesGroup == null) {
         break missingId;
       }
 
       id = R.id.ivBestTimeType;
-      ImageView bestTimeTypeIcon = (ImageView) ViewBinders.findChildViewById(rootView, id);
+      ImageView bestTimeTypeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bestTimeTypeIcon == null) {
         break missingId;
       }
 
       id = R.id.ivCO2Type;
-      ImageView co2TypeIcon = (ImageView) ViewBinders.findChildViewById(rootView, id);
+      ImageView co2TypeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (co2TypeIcon == null) {
         break missingId;
       }
 
       id = R.id.ivO2Type;
-      ImageView o2TypeIcon = (ImageView) ViewBinders.findChildViewById(rootView, id);
+      ImageView o2TypeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (o2TypeIcon == null) {
         break missingId;
       }
 
       id = R.id.ivOneBreathModeType;
-      ImageView oneBreathModeIcon = (ImageView) ViewBinders.findChildViewById(rootView, id);
+      ImageView oneBreathModeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (oneBreathModeIcon == null) {
         break missingId;
       }
 
       id = R.id.tiEditText;
-      TextInputEditText editText = (TextInputEditText) ViewBinders.findChildViewById(rootView, id);
+      TextInputEditText editText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
       id = R.id.tiLayout;
-      TextInputLayout textInputLayout = (TextInputLayout) ViewBinders.findChildViewById(rootView, id);
+      TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (textInputLayout == null) {
         break missingId;
       }
 
       id = R.id.tvBestTimeTypeTitle;
-      TextView bestTimeTypeTitle = (TextView) ViewBinders.findChildViewById(rootView, id);
+      TextView bestTimeTypeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bestTimeTypeTitle == null) {
         break missingId;
       }
 
       id = R.id.tvCO2TypeTitle;
-      TextView co2TypeTitle = (TextView) ViewBinders.findChildViewById(rootView, id);
+      TextView co2TypeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (co2TypeTitle == null) {
         break missingId;
       }
 
       id = R.id.tvO2TypeTitle;
-      TextView o2TypeTitle = (TextView) ViewBinders.findChildViewById(rootView, id);
+      TextView o2TypeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (o2TypeTitle == null) {
         break missingId;
       }
 
       id = R.id.tvOneBreathModeTypeTitle;
-      TextView oneBreathModeTitle = (TextView) ViewBinders.findChildViewById(rootView, id);
+      TextView oneBreathModeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (oneBreathModeTitle == null) {
         break missingId;
       }
 
       id = R.id.tvTimeValue;
-      TextView timeValue = (TextView) ViewBinders.findChildViewById(rootView, id);
+      TextView timeValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (timeValue == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.soltatec.freediveapneatimer.R;
 import com.google.android.material.textview.MaterialTextView;
 
-import viewbinding.ViewBinders;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the three views of calendar_event_layout. There is no parentless inflate overload, so
@@ -69,19 +69,19 @@ public final class CalendarEventLayoutBinding {
     int id;
     missingId: {
       id = R.id.appCompatImageView;
-      AppCompatImageView icon = (AppCompatImageView) ViewBinders.findChildViewById(rootView, id);
+      AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.tvEventTime;
-      MaterialTextView eventTime = (MaterialTextView) ViewBinders.findChildViewById(rootView, id);
+      MaterialTextView eventTime = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (eventTime == null) {
         break missingId;
       }
 
       id = R.id.tvTimeTitle;
-      MaterialTextView timeTitle = (MaterialTextView) ViewBinders.findChildViewById(rootView, id);
+      MaterialTextView timeTitle = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (timeTitle == null) {
         break missingId;
       }

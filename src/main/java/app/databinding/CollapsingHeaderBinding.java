@@ -38,18 +38,18 @@ public class CollapsingHeaderBinding extends ToolbarControlsBinding  {
         includes = null;
         // Each id maps to the slot the constructor casts, so both sides must change together.
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.ViewIds.collapsedArea, 1);
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.ViewIds.tvTitle, 2);
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.ViewIds.tvSubtitle, 3);
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.ViewIds.frameLayout3, 4);
-        viewsWithIds.put(R.ViewIds.button1, 5);
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.ViewIds.frameLayout, 6);
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.ViewIds.button2, 7);
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.ViewIds.frameLayout4, 8);
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.ViewIds.button3, 9);
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.ViewIds.establecimiento_icon_sucursales, 10);
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.ViewIds.llFeatureContainer, 11);
-        viewsWithIds.put(R.ViewIds.tvAbout, 12);
+        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.collapsedArea, 1);
+        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.tvTitle, 2);
+        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.tvSubtitle, 3);
+        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.frameLayout3, 4);
+        viewsWithIds.put(R.id.button1, 5);
+        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.frameLayout, 6);
+        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.button2, 7);
+        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.frameLayout4, 8);
+        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.button3, 9);
+        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.establecimiento_icon_sucursales, 10);
+        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.llFeatureContainer, 11);
+        viewsWithIds.put(R.id.tvAbout, 12);
     }
 
     public CollapsingHeaderBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

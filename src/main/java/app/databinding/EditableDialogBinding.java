@@ -12,7 +12,7 @@ import com.soltatec.freediveapneatimer.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import viewbinding.ViewBinders;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the text field and its layout from editable_dialog, whose root must be a FrameLayout.
@@ -68,13 +68,13 @@ public final class EditableDialogBinding {
     // tiEditText.
     missingId: {
       id = R.id.tiEditText;
-      TextInputEditText editText = (TextInputEditText) ViewBinders.findChildViewById(rootView, id);
+      TextInputEditText editText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
       id = R.id.tiLayout;
-      TextInputLayout textInputLayout = (TextInputLayout) ViewBinders.findChildViewById(rootView, id);
+      TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (textInputLayout == null) {
         break missingId;
       }

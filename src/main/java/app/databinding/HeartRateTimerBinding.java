@@ -17,7 +17,7 @@ import com.soltatec.freediveapneatimer.views.OximChartView;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 
-import viewbinding.ViewBinders;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the heart-rate timer views: control buttons, camera monitor, oximeter chart, the current
@@ -116,61 +116,61 @@ public final class HeartRateTimerBinding {
       // The buttons and menu are the com.github.clans.fab types. A layout using another button
       // class fails the cast with ClassCastException, not the missing-view error.
       id = R.id.fabContraction;
-      FloatingActionButton contractionButton = (FloatingActionButton) ViewBinders.findChildViewById(rootView, id);
+      FloatingActionButton contractionButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (contractionButton == null) {
         break missingId;
       }
 
       id = R.id.fabDiscard;
-      FloatingActionButton discardButton = (FloatingActionButton) ViewBinders.findChildViewById(rootView, id);
+      FloatingActionButton discardButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (discardButton == null) {
         break missingId;
       }
 
       id = R.id.fabPause;
-      FloatingActionButton pauseButton = (FloatingActionButton) ViewBinders.findChildViewById(rootView, id);
+      FloatingActionButton pauseButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (pauseButton == null) {
         break missingId;
       }
 
       id = R.id.fabPlus10;
-      FloatingActionButton plus10Button = (FloatingActionButton) ViewBinders.findChildViewById(rootView, id);
+      FloatingActionButton plus10Button = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (plus10Button == null) {
         break missingId;
       }
 
       id = R.id.famControlPanel;
-      FloatingActionMenu controlPanel = (FloatingActionMenu) ViewBinders.findChildViewById(rootView, id);
+      FloatingActionMenu controlPanel = (FloatingActionMenu) ViewBindings.findChildViewById(rootView, id);
       if (controlPanel == null) {
         break missingId;
       }
 
       id = R.id.hrmViewCamera;
-      HeartRateMonitorView cameraMonitor = (HeartRateMonitorView) ViewBinders.findChildViewById(rootView, id);
+      HeartRateMonitorView cameraMonitor = (HeartRateMonitorView) ViewBindings.findChildViewById(rootView, id);
       if (cameraMonitor == null) {
         break missingId;
       }
 
       id = R.id.hrmViewOximeter;
-      OximChartView oximeterChart = (OximChartView) ViewBinders.findChildViewById(rootView, id);
+      OximChartView oximeterChart = (OximChartView) ViewBindings.findChildViewById(rootView, id);
       if (oximeterChart == null) {
         break missingId;
       }
 
       id = R.id.ivHeart;
-      ImageView heartIcon = (ImageView) ViewBinders.findChildViewById(rootView, id);
+      ImageView heartIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (heartIcon == null) {
         break missingId;
       }
 
       id = R.id.lvCurrentTable;
-      ListView currentTable = (ListView) ViewBinders.findChildViewById(rootView, id);
+      ListView currentTable = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (currentTable == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewBinders.findChildViewById(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
@@ -178,37 +178,37 @@ public final class HeartRateTimerBinding {
       // The field is contentLayout but the id is relativeLayout, and that view must be a
       // LinearLayout. Any other class fails this cast with ClassCastException.
       id = R.id.relativeLayout;
-      LinearLayout contentLayout = (LinearLayout) ViewBinders.findChildViewById(rootView, id);
+      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.spCurrentTable;
-      Spinner currentTableSpinner = (Spinner) ViewBinders.findChildViewById(rootView, id);
+      Spinner currentTableSpinner = (Spinner) ViewBindings.findChildViewById(rootView, id);
       if (currentTableSpinner == null) {
         break missingId;
       }
 
       id = R.id.tvHeartRate;
-      TextView heartRateText = (TextView) ViewBinders.findChildViewById(rootView, id);
+      TextView heartRateText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (heartRateText == null) {
         break missingId;
       }
 
       id = R.id.tvPhase;
-      TextView phaseText = (TextView) ViewBinders.findChildViewById(rootView, id);
+      TextView phaseText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (phaseText == null) {
         break missingId;
       }
 
       id = R.id.tvSpo;
-      TextView spo2Text = (TextView) ViewBinders.findChildViewById(rootView, id);
+      TextView spo2Text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (spo2Text == null) {
         break missingId;
       }
 
       id = R.id.tvTime;
-      TextView timeText = (TextView) ViewBinders.findChildViewById(rootView, id);
+      TextView timeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import bindingutils.ViewBinders;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View lookup wrapper for fragment_history. Every field is required, so bind either returns a
@@ -95,44 +95,44 @@ public final class HistoryFragmentBinding {
         missingId:
         {
             id = R.id.actionbarcontainer;
-            AppBarLayout actionbarcontainer = (AppBarLayout) ViewBinders.findRequiredView(rootView, id);
+            AppBarLayout actionbarcontainer = (AppBarLayout) ViewBindings.findRequiredView(rootView, id);
             if (actionbarcontainer == null) {
                 break missingId;
             }
 
             id = R.id.collapsing_toolbar_layout;
             CollapsingToolbarLayout collapsingToolbarLayout =
-                    (CollapsingToolbarLayout) ViewBinders.findRequiredView(rootView, id);
+                    (CollapsingToolbarLayout) ViewBindings.findRequiredView(rootView, id);
             if (collapsingToolbarLayout == null) {
                 break missingId;
             }
 
             id = R.id.coordinatorlayout;
-            CoordinatorLayout coordinatorlayout = (CoordinatorLayout) ViewBinders.findRequiredView(rootView, id);
+            CoordinatorLayout coordinatorlayout = (CoordinatorLayout) ViewBindings.findRequiredView(rootView, id);
             if (coordinatorlayout == null) {
                 break missingId;
             }
 
             id = R.id.drawerLayout;
-            DrawerLayout drawerLayout = (DrawerLayout) ViewBinders.findRequiredView(rootView, id);
+            DrawerLayout drawerLayout = (DrawerLayout) ViewBindings.findRequiredView(rootView, id);
             if (drawerLayout == null) {
                 break missingId;
             }
 
             id = R.id.rvTrainings;
-            RecyclerView rvTrainings = (RecyclerView) ViewBinders.findRequiredView(rootView, id);
+            RecyclerView rvTrainings = (RecyclerView) ViewBindings.findRequiredView(rootView, id);
             if (rvTrainings == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            MaterialToolbar toolbar = (MaterialToolbar) ViewBinders.findRequiredView(rootView, id);
+            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findRequiredView(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = R.id.tvNoSavedTrainings;
-            TextView tvNoSavedTrainings = (TextView) ViewBinders.findRequiredView(rootView, id);
+            TextView tvNoSavedTrainings = (TextView) ViewBindings.findRequiredView(rootView, id);
             if (tvNoSavedTrainings == null) {
                 break missingId;
             }

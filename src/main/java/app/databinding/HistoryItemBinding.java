@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.soltatec.freediveapneatimer.R;
 
-import bindingutils.ViewBinders;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View lookup wrapper for fragment_history_item, whose root is a CardView.
@@ -83,19 +83,19 @@ public final class HistoryItemBinding {
         missingId:
         {
             id = R.id.imageview_hide_show_station_details;
-            ImageView hideShowButton = (ImageView) ViewBinders.findRequiredView(rootView, id);
+            ImageView hideShowButton = (ImageView) ViewBindings.findRequiredView(rootView, id);
             if (hideShowButton == null) {
                 break missingId;
             }
 
             id = R.id.imageview_icon;
-            ImageView icon = (ImageView) ViewBinders.findRequiredView(rootView, id);
+            ImageView icon = (ImageView) ViewBindings.findRequiredView(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
             id = R.id.linearLayout2;
-            ConstraintLayout contentLayout = (ConstraintLayout) ViewBinders.findRequiredView(rootView, id);
+            ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findRequiredView(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
@@ -106,19 +106,19 @@ public final class HistoryItemBinding {
             CardView card = (CardView) rootView;
 
             id = R.id.tvAvgContractionsTime;
-            TextView avgContractionsTime = (TextView) ViewBinders.findRequiredView(rootView, id);
+            TextView avgContractionsTime = (TextView) ViewBindings.findRequiredView(rootView, id);
             if (avgContractionsTime == null) {
                 break missingId;
             }
 
             id = R.id.tvDate;
-            TextView date = (TextView) ViewBinders.findRequiredView(rootView, id);
+            TextView date = (TextView) ViewBindings.findRequiredView(rootView, id);
             if (date == null) {
                 break missingId;
             }
 
             id = R.id.tvTitle;
-            TextView title = (TextView) ViewBinders.findRequiredView(rootView, id);
+            TextView title = (TextView) ViewBindings.findRequiredView(rootView, id);
             if (title == null) {
                 break missingId;
             }

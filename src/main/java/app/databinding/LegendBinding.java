@@ -67,44 +67,44 @@ public final class LegendBinding {
             // The root itself is the legend layout, so it needs no lookup and no null check. If
             // the root is another type, the cast throws ClassCastException.
             LinearLayout legendLayout = (LinearLayout) rootView;
-            id = R.ViewIds.legendText1;
-            TextView legendText1 = (TextView) h4.a_2.a(rootView, id);
+            id = R.id.legendText1;
+            TextView legendText1 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (legendText1 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.legendText2;
-            TextView legendText2 = (TextView) h4.a_2.a(rootView, id);
+            id = R.id.legendText2;
+            TextView legendText2 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (legendText2 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.legendText3;
-            TextView legendText3 = (TextView) h4.a_2.a(rootView, id);
+            id = R.id.legendText3;
+            TextView legendText3 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (legendText3 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.legendText4;
-            TextView legendText4 = (TextView) h4.a_2.a(rootView, id);
+            id = R.id.legendText4;
+            TextView legendText4 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (legendText4 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.legendText5;
-            TextView legendText5 = (TextView) h4.a_2.a(rootView, id);
+            id = R.id.legendText5;
+            TextView legendText5 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (legendText5 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.legendText6;
-            TextView legendText6 = (TextView) h4.a_2.a(rootView, id);
+            id = R.id.legendText6;
+            TextView legendText6 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (legendText6 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.legendText7;
-            TextView legendText7 = (TextView) h4.a_2.a(rootView, id);
+            id = R.id.legendText7;
+            TextView legendText7 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (legendText7 == null) {
                 break missingId;
             }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltatec.freediveapneatimer.R;
 
-import bindingutils.ViewBinders;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View lookup wrapper for fragment_make_purchase, whose root is a NestedScrollView. All seven
@@ -89,43 +89,43 @@ public final class MakePurchaseBinding {
         missingId:
         {
             id = R.id.inapp_inventory;
-            RecyclerView inappInventory = (RecyclerView) ViewBinders.findRequiredView(rootView, id);
+            RecyclerView inappInventory = (RecyclerView) ViewBindings.findRequiredView(rootView, id);
             if (inappInventory == null) {
                 break missingId;
             }
 
             id = R.id.linearLayoutCompat;
-            ConstraintLayout linearLayout = (ConstraintLayout) ViewBinders.findRequiredView(rootView, id);
+            ConstraintLayout linearLayout = (ConstraintLayout) ViewBindings.findRequiredView(rootView, id);
             if (linearLayout == null) {
                 break missingId;
             }
 
             id = R.id.subs_inventory;
-            RecyclerView subsInventory = (RecyclerView) ViewBinders.findRequiredView(rootView, id);
+            RecyclerView subsInventory = (RecyclerView) ViewBindings.findRequiredView(rootView, id);
             if (subsInventory == null) {
                 break missingId;
             }
 
             id = R.id.tvAboutPremium;
-            TextView aboutPremiumText = (TextView) ViewBinders.findRequiredView(rootView, id);
+            TextView aboutPremiumText = (TextView) ViewBindings.findRequiredView(rootView, id);
             if (aboutPremiumText == null) {
                 break missingId;
             }
 
             id = R.id.tvOnetimePayment;
-            AppCompatTextView onetimePaymentText = (AppCompatTextView) ViewBinders.findRequiredView(rootView, id);
+            AppCompatTextView onetimePaymentText = (AppCompatTextView) ViewBindings.findRequiredView(rootView, id);
             if (onetimePaymentText == null) {
                 break missingId;
             }
 
             id = R.id.tvSubTitle;
-            AppCompatTextView subTitleText = (AppCompatTextView) ViewBinders.findRequiredView(rootView, id);
+            AppCompatTextView subTitleText = (AppCompatTextView) ViewBindings.findRequiredView(rootView, id);
             if (subTitleText == null) {
                 break missingId;
             }
 
             id = R.id.tvTechnicalInfo;
-            TextView technicalInfoText = (TextView) ViewBinders.findRequiredView(rootView, id);
+            TextView technicalInfoText = (TextView) ViewBindings.findRequiredView(rootView, id);
             if (technicalInfoText == null) {
                 break missingId;
             }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.soltatec.freediveapneatimer.R;
 
-import viewbinding.ViewBinders;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds one round row: a LinearLayout root with nine required children. An instance is created
@@ -76,55 +76,55 @@ public final class RoundItemBinding {
       id = R.id.center_line;
       // This is kept as a plain View with no cast, so a view of any type under this id is
       // accepted.
-      View centerLine = ViewBinders.findRequiredChildView(rootView, id);
+      View centerLine = ViewBindings.findChildViewById(rootView, id);
       if (centerLine == null) {
         break missingId;
       }
 
       id = R.id.del_line;
-      View delLine = ViewBinders.findRequiredChildView(rootView, id);
+      View delLine = ViewBindings.findChildViewById(rootView, id);
       if (delLine == null) {
         break missingId;
       }
 
       id = R.id.ed_img_delete;
-      ImageView ivDelete = (ImageView) ViewBinders.findRequiredChildView(rootView, id);
+      ImageView ivDelete = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDelete == null) {
         break missingId;
       }
 
       id = R.id.ivBreathe;
-      ImageView ivBreathe = (ImageView) ViewBinders.findRequiredChildView(rootView, id);
+      ImageView ivBreathe = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBreathe == null) {
         break missingId;
       }
 
       id = R.id.ivHold;
-      ImageView ivHold = (ImageView) ViewBinders.findRequiredChildView(rootView, id);
+      ImageView ivHold = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivHold == null) {
         break missingId;
       }
 
       id = R.id.number_line;
-      View numberLine = ViewBinders.findRequiredChildView(rootView, id);
+      View numberLine = ViewBindings.findChildViewById(rootView, id);
       if (numberLine == null) {
         break missingId;
       }
 
       id = R.id.tvBreathe;
-      TextView tvBreathe = (TextView) ViewBinders.findRequiredChildView(rootView, id);
+      TextView tvBreathe = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBreathe == null) {
         break missingId;
       }
 
       id = R.id.tvHold;
-      TextView tvHold = (TextView) ViewBinders.findRequiredChildView(rootView, id);
+      TextView tvHold = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHold == null) {
         break missingId;
       }
 
       id = R.id.tvRoundNumber;
-      TextView tvRoundNumber = (TextView) ViewBinders.findRequiredChildView(rootView, id);
+      TextView tvRoundNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRoundNumber == null) {
         break missingId;
       }

@@ -53,32 +53,32 @@ public final class SkuItemBinding {
         missingId: {
             // The guideline is looked up and null-checked like any other view, so the layout must
             // keep it with this id.
-            id = R.ViewIds.guideline;
-            Guideline guideline = (Guideline) h4.a_2.a(rootView, id);
+            id = R.id.guideline;
+            Guideline guideline = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (guideline == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.sku_description;
-            AppCompatTextView skuDescription = (AppCompatTextView) h4.a_2.a(rootView, id);
+            id = R.id.sku_description;
+            AppCompatTextView skuDescription = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (skuDescription == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.sku_image;
-            AppCompatImageView skuImage = (AppCompatImageView) h4.a_2.a(rootView, id);
+            id = R.id.sku_image;
+            AppCompatImageView skuImage = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (skuImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.sku_price;
-            AppCompatTextView skuPrice = (AppCompatTextView) h4.a_2.a(rootView, id);
+            id = R.id.sku_price;
+            AppCompatTextView skuPrice = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (skuPrice == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.sku_title;
-            AppCompatTextView skuTitle = (AppCompatTextView) h4.a_2.a(rootView, id);
+            id = R.id.sku_title;
+            AppCompatTextView skuTitle = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (skuTitle == null) {
                 break missingId;
             }

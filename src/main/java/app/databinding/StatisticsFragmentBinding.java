@@ -110,83 +110,83 @@ public final class StatisticsFragmentBinding {
         // Each lookup sets id first, so a break leaves id holding the first missing view's id.
         // Only the final return leaves this block without throwing.
         missingId: {
-            id = com.soltatec.freediveapneatimer.R.ViewIds.actionbarcontainer;
-            AppBarLayout appBar = (AppBarLayout) h4.a_2.a(rootView, id);
+            id = com.soltatec.freediveapneatimer.R.id.actionbarcontainer;
+            AppBarLayout appBar = (AppBarLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (appBar == null) {
                 break missingId;
             }
 
             // Lookups run in field order, which decides which id is reported when several views
             // are missing.
-            id = R.ViewIds.lcvHistoryStatistics;
-            LineChartView historyChart = (LineChartView) h4.a_2.a(rootView, id);
+            id = R.id.lcvHistoryStatistics;
+            LineChartView historyChart = (LineChartView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (historyChart == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.swIncludeTableResult;
-            Switch includeTableSwitch = (Switch) h4.a_2.a(rootView, id);
+            id = R.id.swIncludeTableResult;
+            Switch includeTableSwitch = (Switch) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (includeTableSwitch == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.textView4;
-            TextView statisticLabel1 = (TextView) h4.a_2.a(rootView, id);
+            id = R.id.textView4;
+            TextView statisticLabel1 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (statisticLabel1 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.textView6;
-            TextView statisticLabel2 = (TextView) h4.a_2.a(rootView, id);
+            id = R.id.textView6;
+            TextView statisticLabel2 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (statisticLabel2 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.textView7;
-            TextView statisticLabel3 = (TextView) h4.a_2.a(rootView, id);
+            id = R.id.textView7;
+            TextView statisticLabel3 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (statisticLabel3 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar;
-            MaterialToolbar toolbar = (MaterialToolbar) h4.a_2.a(rootView, id);
+            id = R.id.toolbar;
+            MaterialToolbar toolbar = (MaterialToolbar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvEmptyStatistics;
-            TextView emptyStatisticsText = (TextView) h4.a_2.a(rootView, id);
+            id = R.id.tvEmptyStatistics;
+            TextView emptyStatisticsText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (emptyStatisticsText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvTotalHoldTime;
-            TextView totalHoldTimeText = (TextView) h4.a_2.a(rootView, id);
+            id = R.id.tvTotalHoldTime;
+            TextView totalHoldTimeText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (totalHoldTimeText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvTotalTimeTitle;
-            TextView totalTimeTitleText = (TextView) h4.a_2.a(rootView, id);
+            id = R.id.tvTotalTimeTitle;
+            TextView totalTimeTitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (totalTimeTitleText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.vBestLineChart;
+            id = R.id.vBestLineChart;
             // Typed as a plain View, so any view type carrying this id passes.
-            View bestLineChart = h4.a_2.a(rootView, id);
+            View bestLineChart = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (bestLineChart == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.vBestLineChart2;
-            View bestLineChart2 = h4.a_2.a(rootView, id);
+            id = R.id.vBestLineChart2;
+            View bestLineChart2 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (bestLineChart2 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.vTableLineChart;
-            View tableLineChart = h4.a_2.a(rootView, id);
+            id = R.id.vTableLineChart;
+            View tableLineChart = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tableLineChart == null) {
                 break missingId;
             }

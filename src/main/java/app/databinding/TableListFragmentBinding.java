@@ -68,33 +68,33 @@ public final class TableListFragmentBinding {
         int id;
         // The first missing view, in lookup order, is the one named in the exception.
         missingId: {
-            id = com.soltatec.freediveapneatimer.R.ViewIds.actionbarcontainer;
-            AppBarLayout appBar = (AppBarLayout) h4.a_2.a(rootView, id);
+            id = com.soltatec.freediveapneatimer.R.id.actionbarcontainer;
+            AppBarLayout appBar = (AppBarLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (appBar == null) {
                 break missingId;
             }
 
-            id = com.soltatec.freediveapneatimer.R.ViewIds.fab;
-            FloatingActionButton addButton = (FloatingActionButton) h4.a_2.a(rootView, id);
+            id = com.soltatec.freediveapneatimer.R.id.fab;
+            FloatingActionButton addButton = (FloatingActionButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (addButton == null) {
                 break missingId;
             }
 
             // The list is looked up by the platform id android.R.id.list, not an app id.
             id = android.R.id.list;
-            ListView list = (ListView) h4.a_2.a(rootView, id);
+            ListView list = (ListView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }
 
-            id = com.soltatec.freediveapneatimer.R.ViewIds.main_content;
-            CoordinatorLayout mainContent = (CoordinatorLayout) h4.a_2.a(rootView, id);
+            id = com.soltatec.freediveapneatimer.R.id.main_content;
+            CoordinatorLayout mainContent = (CoordinatorLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (mainContent == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar;
-            MaterialToolbar toolbar = (MaterialToolbar) h4.a_2.a(rootView, id);
+            id = R.id.toolbar;
+            MaterialToolbar toolbar = (MaterialToolbar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

@@ -58,29 +58,29 @@ public class TimerFragmentBinding extends FragmentSquareBreathBinding {
         // Each id maps to the slot that the constructor casts. Changing one side alone yields the
         // wrong view or a ClassCastException.
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.ViewIds.actionbarcontainer, 3);
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.ViewIds.toolbar, 4);
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.ViewIds.tvTime, 5);
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.ViewIds.progressBar, 6);
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.ViewIds.hrmViewOximeter, 7);
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.ViewIds.tvPhase, 8);
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.ViewIds.famControlPanel, 9);
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.ViewIds.fabPause, 10);
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.ViewIds.fabDiscard, 11);
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.ViewIds.fabPlus10, 12);
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.ViewIds.relativeLayout, 13);
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.ViewIds.chMetronome, 14);
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.ViewIds.tvSpo, 15);
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.ViewIds.tvHeartRate, 16);
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.ViewIds.ivHeart, 17);
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.ViewIds.tvTotalTimeLeft, 18);
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.ViewIds.tvCycles, 19);
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.ViewIds.fabContraction, 20);
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.ViewIds.text1, 21);
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.ViewIds.bDynCycles, 22);
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.ViewIds.text3, 23);
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.ViewIds.bDynSecs, 24);
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.ViewIds.flow1, 25);
+        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.actionbarcontainer, 3);
+        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.toolbar, 4);
+        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.tvTime, 5);
+        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.progressBar, 6);
+        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.hrmViewOximeter, 7);
+        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.tvPhase, 8);
+        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.famControlPanel, 9);
+        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.fabPause, 10);
+        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.fabDiscard, 11);
+        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.fabPlus10, 12);
+        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.relativeLayout, 13);
+        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.chMetronome, 14);
+        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.tvSpo, 15);
+        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.tvHeartRate, 16);
+        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.ivHeart, 17);
+        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.tvTotalTimeLeft, 18);
+        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.tvCycles, 19);
+        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.fabContraction, 20);
+        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.text1, 21);
+        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.bDynCycles, 22);
+        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.text3, 23);
+        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.bDynSecs, 24);
+        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.flow1, 25);
     }
 
     public TimerFragmentBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -14,6 +14,7 @@ import app.databinding.FragmentDivePointDetailsBinding
 import com.soltatec.freediveapneatimer.MainActivity
 import com.soltatec.freediveapneatimer.R
 import com.soltatec.freediveapneatimer.utils.AppUtils
+import com.soltatec.freediveapneatimer.utils.dpToPx
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback
 import qb.b_2
@@ -97,7 +98,7 @@ class MapPointFragment : Fragment() {
                     val params = requireBinding.webContainer.layoutParams as ConstraintLayout.LayoutParams
                     // The bottom margin shrinks as the sheet opens: offset 0 gives dpToPx(200),
                     // offset 0.5 gives half of that, and offset 1 gives 0.
-                    params.bottomMargin = AppUtils.dpToPx(200) - (slideOffset * AppUtils.dpToPx(200)).toInt()
+                    params.bottomMargin = 200.dpToPx - (slideOffset * 200.dpToPx).toInt()
                     requireBinding.webContainer.setLayoutParams(params)
                 }
 
@@ -144,7 +145,7 @@ class MapPointFragment : Fragment() {
 
         requireBinding.removeUserPointButton.setOnClickListener(this::onDeleteClicked)
         // The sheet slides up from 190dp below its resting place over 300 ms.
-        ObjectAnimator.ofFloat(requireBinding.frameLayout, "translationY", AppUtils.dpToPx(190).toFloat(), 0.0f).apply {
+        ObjectAnimator.ofFloat(requireBinding.frameLayout, "translationY", 190.dpToPx.toFloat(), 0.0f).apply {
             duration = 300
             start()
         }

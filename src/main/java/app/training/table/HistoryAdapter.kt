@@ -244,7 +244,7 @@ class HistoryAdapter(private val mFragment: Fragment, trainingTables: List<Train
         builder.setPositiveButton(
                 android.R.string.yes
         ) { dialogInterface, i: Int ->
-            val realm: Realm = Realm.getInstance(Application.instance.realmConfig)
+            val realm: Realm = Realm.getInstance(Application.instance.getRealmConfig())
             val results = realm.where(
                             TrainingHistory::class.java
                     )

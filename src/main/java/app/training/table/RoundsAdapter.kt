@@ -35,8 +35,8 @@ class RoundsAdapter(private val mContext: Context,  mRoundList: List<Round>) :
         }
         if (holder is RoundViewHolder) {
             val r: Round = rounds[position - 1]
-            holder.breatheText.text = CommonUtils.formatSeconds(r.restTime)
-            holder.holdText.text = CommonUtils.formatSeconds(r.roundTime)
+            holder.breatheText.text = CommonUtils.formatMinutesAndSeconds(r.restTime)
+            holder.holdText.text = CommonUtils.formatMinutesAndSeconds(r.roundTime)
             if (r.contractionTime > 0) {
                 holder.contractionsText.visibility = View.VISIBLE
                 holder.contractionsText.text = CommonUtils.formatTimeZeroPadded(r.contractionTime)
@@ -92,9 +92,9 @@ class RoundsAdapter(private val mContext: Context,  mRoundList: List<Round>) :
                 val data: List<Int> = payloads[0] as List<Int>
                 // Only the first payload is read; any phase other than 2 updates the breathe text.
                 if (data[0] == 2) {
-                    holder.holdText.text = CommonUtils.formatSeconds(data[1])
+                    holder.holdText.text = CommonUtils.formatMinutesAndSeconds(data[1])
                 } else {
-                    holder.breatheText.text = CommonUtils.formatSeconds(data[1])
+                    holder.breatheText.text = CommonUtils.formatMinutesAndSeconds(data[1])
                 }
             }
         } else {

@@ -99,8 +99,8 @@ class TableAdapter(
     // Replace the contents of a view (invoked by the layout manager)
     override fun onBindViewHolder(holder: RoundViewHolder, position: Int) {
         val round = trainingTable.rounds[position]
-        holder.binding.tvBreathe.text = CommonUtils.formatSeconds(round.restTime)
-        holder.binding.tvHold.text = CommonUtils.formatSeconds(round.roundTime)
+        holder.binding.tvBreathe.text = CommonUtils.formatMinutesAndSeconds(round.restTime)
+        holder.binding.tvHold.text = CommonUtils.formatMinutesAndSeconds(round.roundTime)
         holder.binding.tvRoundNumber.text = round.roundNumber.toString()
         // INVISIBLE rather than GONE keeps the icon's space, so all rows stay aligned.
         if (position == trainingTable.rounds.size - 1) {

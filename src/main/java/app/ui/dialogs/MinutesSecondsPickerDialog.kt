@@ -73,7 +73,7 @@ class MinutesSecondsPickerDialog : DialogFragment() {
 
         // Relies on formatSeconds giving minutes then seconds separated by a colon; fewer than two
         // fields would throw here.
-        val t = CommonUtils.formatSeconds(currentTime)
+        val t = CommonUtils.formatMinutesAndSeconds(currentTime)
             .split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         minutesWheel?.setCurrentItem(t[0].toInt())
         secondsWheel?.setCurrentItem(t[1].toInt())

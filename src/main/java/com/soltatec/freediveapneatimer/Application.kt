@@ -13,7 +13,7 @@ import androidx.preference.PreferenceManager
 import app.attributes.Speaker
 import app.billing.BillingRepository
 import app.data.AppRealmMigration
-import app.data.PreloadTables
+import app.data.createPreloadTables
 import app.feedback.HapticFeedback
 import app.prefs.fromPrefs
 
@@ -29,19 +29,20 @@ import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
 
-import q4.h_2
-
-import rn.m0_2
+import androidx.multidex.MultiDexApplication
+import coil.ImageLoader
+import coil.ImageLoaderFactory
+import kotlinx.coroutines.MainScope
 
 @Suppress("unused")
-class Application : u3.b_2(), h_2 {
+class Application : MultiDexApplication(), ImageLoaderFactory {
 
     var preferences: SharedPreferences? = null
         private set
 
     private lateinit var tablesRealmConfig: RealmConfiguration
 
-    override fun a(): q4.g_2 = q4.g_2.a_2(this).c(false).b()
+    override fun newImageLoader(): ImageLoader = ImageLoader.Builder(this).crossfade(false).build()
 
     fun getFirestore(): FirebaseFirestore = FirebaseFirestore.getInstance()
 
@@ -75,7 +76,7 @@ class Application : u3.b_2(), h_2 {
 
         val appModule = module {
             single { getDefaultPreferences(androidContext()) }
-            single { FTDatabase.getInstance(get(), m0_2.b()) }
+            single { FTDatabase.getDatabase(get(), MainScope()) }
 
             single { Speaker(get()) }
             single {
@@ -109,7 +110,7 @@ class Application : u3.b_2(), h_2 {
 
             // Register the channel with the system
             val notificationManager: NotificationManager =
-                getSystemService(NotificationManager::class.java)
+                getSystemService(NotificationManager::class.java)!!
             notificationManager.createNotificationChannel(channel)
         }
 
@@ -118,7 +119,7 @@ class Application : u3.b_2(), h_2 {
         tablesRealmConfig = RealmConfiguration.Builder()
             .schemaVersion(4)
             .name("Realm.Tables")
-            .a(true)
+            .allowWritesOnUiThread(true)
             .migration(AppRealmMigration())
             .build()
 
@@ -126,7 +127,7 @@ class Application : u3.b_2(), h_2 {
         // Tables are preloaded only into an empty realm, so normally this happens once per install
         // or after data is cleared.
         if (realm.isEmpty) {
-            PreloadTables.createPreloadTables(realm, this)
+            createPreloadTables(realm, this)
         }
         realm.close()
     }

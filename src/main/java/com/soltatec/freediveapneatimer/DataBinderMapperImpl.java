@@ -179,4 +179,28 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     return null;
   }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // Tags are "layout/<name>_0"; the layouts of this table are the only ones known here.
+    if (tag == null || !tag.startsWith("layout/") || !tag.endsWith("_0")) {
+      return 0;
+    }
+    String name = tag.substring(7, tag.length() - 2);
+    for (java.lang.reflect.Field field : R.layout.class.getFields()) {
+      try {
+        if (field.getName().equals(name) && layoutIds.get(field.getInt(null)) > 0) {
+          return field.getInt(null);
+        }
+      } catch (IllegalAccessException ignored) {
+      }
+    }
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // No layout here declares a variable: BR holds only _all (0).
+    return localId == 0 ? "_all" : null;
+  }
 }

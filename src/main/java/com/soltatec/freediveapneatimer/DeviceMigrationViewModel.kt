@@ -13,7 +13,7 @@ import jp.a_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import legacy.SavedDevice
-import preferences.fromPrefs
+import app.prefs.fromPrefs
 
 class DeviceMigrationViewModel : ViewModel() {
     private val prefs: SharedPreferences by a_2.d(SharedPreferences::class.java)
@@ -26,7 +26,7 @@ class DeviceMigrationViewModel : ViewModel() {
 
     private object RealmProvider : () -> Realm {
         override fun invoke(): Realm =
-            Realm.getInstance(Application.workConfiguration.realmConfig)
+            Realm.getInstance(Application.instance.getRealmConfig())
     }
 
     private object MigratedFlagReader :

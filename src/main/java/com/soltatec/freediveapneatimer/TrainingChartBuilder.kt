@@ -282,7 +282,7 @@ class TrainingChartBuilder {
         ): Int {
             // The value is truncated to whole seconds and the text is right-aligned at the end of
             // the buffer. The return value is its length.
-            val formattedText = CommonUtils.formatSeconds(value.toInt()).toCharArray()
+            val formattedText = CommonUtils.formatMinutesAndSeconds(value.toInt()).toCharArray()
             System.arraycopy(
                 formattedText, 0, formattedValue, formattedValue.size - formattedText.size,
                 formattedText.size

@@ -71,7 +71,7 @@ object VibrationHelper {
                 vibratorAdapter.vibrate(vibrationEffect)
             } else {
                 val vibrator =
-                    Application.workConfiguration.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+                    Application.instance.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                 @Suppress("DEPRECATION")
                 vibrator.vibrate(duration)
             }

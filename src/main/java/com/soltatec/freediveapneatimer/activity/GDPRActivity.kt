@@ -173,7 +173,7 @@ class GDPRActivity : AppCompatActivity() {
                     Log.d("myTag", "requestConsentInfoUpdate")
                     consentInformation.requestConsentInfoUpdate(
                         publisherIds,
-                        object : ConsentInfoUpdateListener() {
+                        object : ConsentInfoUpdateListener {
 
                             override fun onConsentInfoUpdated(consentStatus: ConsentStatus) {
                                 dismissLoadingDialog()
@@ -181,7 +181,7 @@ class GDPRActivity : AppCompatActivity() {
 
                                 // Only this branch stores true and shows the consent screen; no
                                 // choice is written until a button is tapped.
-                                if (consentInformation.h()) {
+                                if (consentInformation.isRequestLocationInEeaOrUnknown) {
                                     Log.d("myTag", "requestConsentInfoUpdate user from EA")
                                     setGdprLocated(
                                         this@GDPRActivity,

@@ -40,7 +40,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
 import app.databinding.BestTimeFragmentBinding
 import app.ui.dialogs.MinutesSecondsPickerDialog
-import extensions.fromPrefs
+import app.prefs.fromPrefs
 
 import java.util.ArrayList
 
@@ -432,7 +432,7 @@ class BestTimeFragment : ToolbarFragment() {
             .setMessage(
                 String.format(
                     getString(R.string.best_time_alert_message),
-                    CommonUtils.formatSeconds(holdTime)
+                    CommonUtils.formatMinutesAndSeconds(holdTime)
                 )
             )
             .setPositiveButton(R.string.best_time_alert_save) { dialog, _ ->

@@ -137,8 +137,8 @@ class HistoryDetailsFragment : ToolbarFragment()
         val historyTableId = arguments!!.getString("historyTableIdKey", "")
         historyTable = realm!!
             .where(TrainingHistory::class.java)
-            .e("id", historyTableId)
-            .i() as TrainingHistory?
+            .equalTo("id", historyTableId)
+            .findFirst() as TrainingHistory?
 
         hasBestTime = historyTable!!.bestTimeValue > 0
 
@@ -283,7 +283,7 @@ class HistoryDetailsFragment : ToolbarFragment()
             if (round.contractionTime > 0) {
                 totalContractionTime += round.contractionTime
                 contractionsTime.visibility = View.VISIBLE
-                contractionsTime.text = CommonUtils.formatSeconds(round.contractionTime)
+                contractionsTime.text = CommonUtils.formatMinutesAndSeconds(round.contractionTime)
                 val contractionSeconds = round.contractionTime.toFloat()
                 // c is raised to the largest contraction time plus 30, so the highest point stays
                 // inside the viewport. A 95-second contraction gives 125.
@@ -349,7 +349,7 @@ class HistoryDetailsFragment : ToolbarFragment()
                 // a transaction on this realm.
                 realm!!.beginTransaction()
                 historyTable!!.apply { note = newNote }
-                realm!!.k()
+                realm!!.commitTransaction()
 
                 if (getMainActivity().syncController.auth.currentUser != null) {
                     realm?.let {

@@ -36,12 +36,12 @@ import com.soltatec.freediveapneatimer.MainActivity
 import com.soltatec.freediveapneatimer.R
 import com.soltatec.freediveapneatimer.adapters.OneBreathAdapterRV
 import com.soltatec.freediveapneatimer.services.OneBreathModeTimerService
-import com.soltatec.freediveapneatimer.utils.createHeartBlinkAnimator
+import com.soltatec.freediveapneatimer.utils.AppUtils.createHeartBlinkAnimator
 import com.soltatec.freediveapneatimer.utils.dpToPx
 import com.soltatec.freediveapneatimer.utils.formatSeconds
 import com.soltatec.freediveapneatimer.utils.formatTimeZeroPadded
 import com.soltatec.freediveapneatimer.utils.onSafeClick
-import com.soltatec.freediveapneatimer.utils.showConfirmDialog
+import com.soltatec.freediveapneatimer.utils.AppUtils.showConfirmDialog
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
 

@@ -43,7 +43,7 @@ import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
 import app.ui.dialogs.MinutesSecondsPickerDialog
 import email.EmailComposer
-import extensions.fromPrefs
+import app.prefs.fromPrefs
 import feedback.HapticFeedback
 import org.koin.android.ext.android.inject
 import app.attributes.Speaker

@@ -36,7 +36,7 @@ import app.databinding.FragmentSquareBreathBinding
 import app.ui.dialogs.MinutesSecondsPickerDialog
 import app.ui.dialogs.SecondsPickerDialog
 
-import prefs.fromPrefs
+import app.prefs.fromPrefs
 
 import java.util.Locale
 

@@ -47,7 +47,7 @@ class StatisticsFragment : ToolbarFragment() {
 
             mainActivity.hideProgress()
 
-            historyResults!!.m()
+            historyResults!!.load()
 
             if (historyTrainingTables.size > 0) {
                 updateChart(historyTrainingTables, true)
@@ -65,7 +65,7 @@ class StatisticsFragment : ToolbarFragment() {
         data.q(0f)
 
         val primaryColor = androidx.core.content.ContextCompat.getColor(
-            Application.workConfiguration,
+            Application.instance,
             R.color.colorPrimary
         )
 
@@ -94,12 +94,12 @@ class StatisticsFragment : ToolbarFragment() {
         mainActivity.showProgress(true)
 
         // Newest trainings come first. The progress shown above is hidden by the first callback.
-        historyResults = realm!!.b1(TrainingHistory::class.java)
+        historyResults = realm!!.where(TrainingHistory::class.java)
             .sort(
                 "trainingDate",
                 Sort.DESCENDING
             )
-            .h()
+            .findAllAsync()
 
         historyResults?.addChangeListener(changeListener)
     }
@@ -163,7 +163,7 @@ class StatisticsFragment : ToolbarFragment() {
     fun createPoint(x: Float, yForLabel: Float): g_2 {
         val point = g_2(x.toFloat(), yForLabel.toFloat())
         // The label drops any fraction of a second.
-        point.f(CommonUtils.formatSeconds(yForLabel.toInt()))
+        point.f(CommonUtils.formatMinutesAndSeconds(yForLabel.toInt()))
         return point
     }
 
@@ -245,7 +245,7 @@ class StatisticsFragment : ToolbarFragment() {
             val holdsLine = e_2(holdPoints)
                 .s(
                     androidx.core.content.ContextCompat.getColor(
-                        Application.workConfiguration,
+                        Application.instance,
                         R.color.colorPrimary
                     )
                 )
@@ -262,7 +262,7 @@ class StatisticsFragment : ToolbarFragment() {
             val contractions = e_2(contractionPoints)
                 .s(
                     androidx.core.content.ContextCompat.getColor(
-                        Application.workConfiguration,
+                        Application.instance,
                         R.color.colorAccent
                     )
                 )
@@ -307,7 +307,7 @@ class StatisticsFragment : ToolbarFragment() {
 
     internal class DateAxisFormatter : a_2 {
         // Chart unit for axes supported by this formatter is a second
-        private val dateFormat = DateFormat.getDateFormat(Application.workConfiguration)
+        private val dateFormat = DateFormat.getDateFormat(Application.instance)
 
         override fun a(formattedValue: CharArray, value: Float, autoDecimalDigits: Int): Int {
             // Axis values are seconds since the epoch (see getTrainingTimestamp), so they are

@@ -15,7 +15,7 @@ import app.databinding.TableListFragmentBinding
 import timer.TimerState
 import adapters.TableListAdapter
 import app.training.prefs.Phase
-import extensions.fromPrefs
+import app.prefs.fromPrefs
 import androidx.fragment.app.ListFragment
 import com.soltatec.freediveapneatimer.realm.TrainingTable
 import com.soltatec.freediveapneatimer.utils.AppUtils

@@ -16,7 +16,7 @@ import attributes.CountdownTimer
 import app.attributes.Speaker
 import app.data.DeviceData
 import app.data.TrainingHistory
-import preferences.fromPrefs
+import app.prefs.fromPrefs
 import com.soltatec.freediveapneatimer.Application
 import com.soltatec.freediveapneatimer.VibrationHelper
 import com.soltatec.freediveapneatimer.utils.AppUtils
@@ -68,7 +68,7 @@ class BestTimeService : Service() {
         super.onCreate()
         Log.d(TAG, "onCreate")
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(applicationContext)
-        realm = Realm.getInstance(Application.instance.realmConfig)
+        realm = Realm.getInstance(Application.instance.getRealmConfig())
         broadcastManager = LocalBroadcastManager.getInstance(this)
         notifier.ensureEngine()
         registerOximeterReceiver()

@@ -2,7 +2,7 @@ package com.soltatec.freediveapneatimer.services
 
 import android.content.ComponentCallbacks
 
-import haptics.HapticFeedback
+import app.feedback.HapticFeedback
 
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition

@@ -220,7 +220,7 @@ class OneBreathModeTimerService : Service() {
         super.onCreate()
         Log.d(TAG, "onCreate")
         preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext)
-        realm = Realm.getInstance(Application.workConfiguration.realmConfig)
+        realm = Realm.getInstance(Application.instance.getRealmConfig())
         messenger.ensureEngine()
         localBroadcastManager = LocalBroadcastManager.getInstance(this)
         registerOximeterReceiver()
@@ -303,7 +303,7 @@ class OneBreathModeTimerService : Service() {
             history.deviceData = deviceData
         }
         realm?.beginTransaction()
-        realm?.G0(history)
+        realm?.insert(history)
         realm?.commitTransaction()
 
         if (isPremium) {

@@ -7,6 +7,6 @@ import io.realm.Realm
 object RealmProvider : () -> Realm {
     override fun invoke(): Realm {
         // Each call yields a Realm instance that the caller must close.
-        return Realm.getInstance(Application.workConfiguration.realmInstance)
+        return Realm.getInstance(Application.instance.getRealmConfig())
     }
 }

@@ -17,10 +17,11 @@ import training.getSqHoldETime
 import training.getSqHoldITime
 import training.getSqInhaleTime
 import training.getSqTotalTime
-import prefs.fromPrefs
+import app.prefs.fromPrefs
 import com.soltatec.freediveapneatimer.R
 import com.soltatec.freediveapneatimer.VibrationHelper
 import com.soltatec.freediveapneatimer.utils.AppUtils
+import com.soltatec.freediveapneatimer.utils.logText
 import com.soltatec.freediveapneatimer.utils.SpeechPhrases
 import broadcast.LocalBroadcaster
 import org.koin.android.ext.android.inject
@@ -143,7 +144,7 @@ class SquareTimerService : Service() {
                     // Ticks do nothing while the session is paused, so elapsed and remaining
                     // counts freeze until resumeSession clears the flag.
                     if (!isActive()) {
-                        AppUtils.logText("Tick")
+                        logText("Tick")
                         val x = elapsedSeconds.value?.plus(1) // x = secondsElapsed
                         val y = phaseRemaining.value?.minus(1)
                         // phaseRemaining counts down the whole session, not the phase; when it

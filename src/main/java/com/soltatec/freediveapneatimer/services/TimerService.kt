@@ -483,7 +483,7 @@ class TimerService : LifecycleService() {
         }
 
         realm.beginTransaction()
-        realm.G0(training)
+        realm.insert(training)
         realm.commitTransaction()
 
         if (premiumEnabled) {

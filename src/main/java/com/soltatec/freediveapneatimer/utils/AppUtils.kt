@@ -53,7 +53,12 @@ import com.google.android.material.timepicker.TimeFormat
 import com.google.android.play.core.review.ReviewManagerFactory
 
 import app.databinding.EditableDialogBinding
-import prefs.PrefReader
+import app.prefs.PrefReader
+
+object AppUtils {
+
+/** The app serves ads (Appodeal), so every start passes the consent check of GDPRActivity. */
+fun needsConsent(): Boolean = true
 
 fun Fragment.showTimePicker(
     hour: Int = 11,
@@ -203,12 +208,6 @@ fun showPremiumDialog(activity: MainActivity) {
         .show()
 }
 
-val Int.spToPx: Int
-    get() = (this * Resources.getSystem().displayMetrics.scaledDensity).toInt()
-
-val Int.dpToPx: Int
-    get() = (this * Resources.getSystem().displayMetrics.density).toInt()
-
 fun showToastOnMain(msg: String, duration: Int = Toast.LENGTH_LONG): Boolean {
     val handler = Handler(Looper.getMainLooper())
     // Callable from any thread. Returns false when the main looper is quitting and the toast was
@@ -246,7 +245,7 @@ fun requestReview(activity: Activity) {
     }
 }
 
-val Int.getStringRes: String get() = CommonUtils.formatSeconds(this)
+val Int.getStringRes: String get() = CommonUtils.formatMinutesAndSeconds(this)
 
 fun getAppPackageInfo(context: Context): PackageInfo {
     val packageManager = context.packageManager
@@ -382,30 +381,27 @@ fun buildTrainingNotification(context: Context, trainingServiceName: String): No
     // On API 26+, "my_channel" must match a channel that was created before this notification is
     // posted.
     return NotificationCompat.Builder(context, "my_channel").apply {
-        m(notificationText)
-        g(2)
-        j(true)
-        t(true)
+        setContentTitle(notificationText)
+        setPriority(NotificationCompat.PRIORITY_MAX)
+        setOngoing(true)
+        setOnlyAlertOnce(true)
         setLargeIcon(icon)
-        z(null)
+        setSound(null)
         setContentIntent(pendingIntent)
         setSmallIcon(notSmall)
-        x(false)
+        setShowWhen(false)
         setColor(ContextCompat.getColor(context, R.color.colorPrimaryDarkest))
         setChannelId("my_channel")
 
     }.build()
 }
 
-fun logText(text: String) {
-}
-
 fun launchCustomTab(context: Context, anchor: View) {
     val customTabsIntent = CustomTabsIntent.Builder()
         .setToolbarColor(ContextCompat.getColor(context, R.color.toolbarColor))
-        .d(ContextCompat.getColor(context, R.color.toolbarColor))
-        .a()
-        .h(true)
+        .setSecondaryToolbarColor(ContextCompat.getColor(context, R.color.toolbarColor))
+        .addDefaultShareMenuItem()
+        .setShowTitle(true)
         .build()
     val uri = Uri.parse(FirebaseUtils.instance.howToUrl)
     customTabsIntent.intent.data = uri
@@ -448,4 +444,5 @@ fun launchCustomTab(context: Context, anchor: View) {
         if (data != null)
             customTabsIntent.launchUrl(context, data)
     }
+}
 }

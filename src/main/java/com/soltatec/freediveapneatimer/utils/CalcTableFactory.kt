@@ -4,7 +4,7 @@ import com.soltatec.freediveapneatimer.Application
 import com.soltatec.freediveapneatimer.R
 import com.soltatec.freediveapneatimer.realm.Round
 import com.soltatec.freediveapneatimer.realm.TrainingTable
-import prefs.fromPrefs
+import app.prefs.fromPrefs
 import kotlin.math.roundToInt
 
 object CalcTableFactory {

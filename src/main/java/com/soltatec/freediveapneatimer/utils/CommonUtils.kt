@@ -1,5 +1,6 @@
 package com.soltatec.freediveapneatimer.utils
 
+import android.content.res.Resources
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -99,7 +100,7 @@ object CommonUtils {
 
     fun isNetworkAvailable(): Boolean {
         val connectivityManager =
-            Application.applicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)
+            Application.instance.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE)
                 as ConnectivityManager
         return connectivityManager.activeNetworkInfo != null &&
             connectivityManager.activeNetworkInfo!!.isConnectedOrConnecting
@@ -151,3 +152,12 @@ object CommonUtils {
         }
     }
 }
+
+fun logText(text: String) {
+}
+
+val Int.spToPx: Int
+    get() = (this * Resources.getSystem().displayMetrics.scaledDensity).toInt()
+
+val Int.dpToPx: Int
+    get() = (this * Resources.getSystem().displayMetrics.density).toInt()

@@ -50,13 +50,13 @@ public class FirebaseUserSync {
      * results are sent. The best time defaults to 0 when "currentBestTimeRecord" was never saved.
      */
     public static FAUser buildUserWithTables(FirebaseUser user, RealmResults<TrainingTable> tables) {
-        Realm realm = Realm.T0(Application.getInstance().getRealmConfig());
+        Realm realm = Realm.getInstance(Application.getInstance().getRealmConfig());
 
         FAUser faUser = new FAUser();
         faUser.uid = user.getUid();
         faUser.name = user.getDisplayName();
         faUser.userBestTime = PreferenceManager.getDefaultSharedPreferences(Application.getInstance()).getInt("currentBestTimeRecord", 0);
-        List<TrainingTable> allTables = realm.B0((tables == null) ? realm.b1(TrainingTable.class).g() : tables);
+        List<TrainingTable> allTables = realm.copyFromRealm((tables == null) ? realm.where(TrainingTable.class).findAll() : tables);
         // The tables are read and converted while the realm is still open, so close() must stay
         // after this line.
         faUser.trainingTables = new Gson().u(allTables);

@@ -32,7 +32,7 @@ import java.util.TimeZone
 object FirestoreUtils {
     @JvmStatic
     val firestore: FirebaseFirestore
-        get() = Application.instance.firestore
+        get() = Application.instance.getFirestore()
 
     /**
      * Called once the sync's Realm transaction ends, whether it succeeded or failed.

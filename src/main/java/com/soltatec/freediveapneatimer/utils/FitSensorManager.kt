@@ -52,7 +52,7 @@ object FitSensorManager {
             .build()
 
     private fun broadcastPulse(datapoint: DataPoint) {
-        AppUtils.logText("OnDataPoint!!! " + datapoint.getValue(Field.FIELD_BPM))
+        logText("OnDataPoint!!! " + datapoint.getValue(Field.FIELD_BPM))
         val intent = Intent("oximeter_data_action")
         intent.putExtra(
             "oximeter_pulse_val",
@@ -67,7 +67,7 @@ object FitSensorManager {
 
     private fun handleSensorSearchError(activity: Activity, e: Exception) {
         val msg = e.localizedMessage
-        AppUtils.logText(msg)
+        logText(msg)
         requestFitPermissions(activity)
         (activity as NetworkAwareActivity).hideProgressDialog()
     }
@@ -114,11 +114,11 @@ object FitSensorManager {
 
     private fun handleListenerResult(activity: FragmentActivity?, task: Task<Void>) {
         if (task.isSuccessful) {
-            AppUtils.logText("Listener registered!")
+            logText("Listener registered!")
             AppUtils.showToast("Listener registered! Try to use sensor")
         } else {
             AppUtils.showToast("Listener not registered ${task.exception?.localizedMessage}")
-            AppUtils.logText("Listener not registered ${task.exception}")
+            logText("Listener not registered ${task.exception}")
             task.exception?.let {
                 if (it.message == "com.google.heart_rate.bpm requires android.permission.BODY_SENSORS") {
                     activity?.let {
@@ -168,8 +168,8 @@ object FitSensorManager {
             }
             onSensorSearchDone(results!!)
             for (dataSource in results) {
-                AppUtils.logText("Data source found: $dataSource")
-                AppUtils.logText("Data Source type: ${dataSource.dataType.name}")
+                logText("Data source found: $dataSource")
+                logText("Data Source type: ${dataSource.dataType.name}")
                 dataSource.dataType.equals(DataType.TYPE_HEART_RATE_BPM)
             }
         }

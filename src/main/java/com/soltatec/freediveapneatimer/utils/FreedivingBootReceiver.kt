@@ -8,7 +8,7 @@ import com.soltatec.freediveapneatimer.fragments.other.reminder.NotifyService
 
 class FreedivingBootReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
-        AppUtils.logText("FreedivingBootReceiver ${intent.action}")
+        logText("FreedivingBootReceiver ${intent.action}")
         try {
             // A package update restores calendar events only. A boot also restarts the reminder
             // service.
@@ -22,7 +22,7 @@ class FreedivingBootReceiver : BroadcastReceiver() {
                 NotifyService.start(context, serviceIntent)
             }
         }catch (e: Exception){
-            e.message?.let { AppUtils.logText(it) }
+            e.message?.let { logText(it) }
         }
     }
 }

@@ -50,7 +50,7 @@ object IntentHelper {
     fun openCustomTab(url: String, context: Context) {
         try {
             val customTabsIntent: CustomTabsIntent = CustomTabsIntent.Builder()
-                .h(true)
+                .setShowTitle(true)
                 .build()
             customTabsIntent.launchUrl(context, Uri.parse(url))
         } catch (exception: Exception) {
@@ -64,10 +64,10 @@ object IntentHelper {
     fun openUrl(url: String, context: Context) {
         val toolbarColor = ContextCompat.getColor(context, R.color.toolbarColor)
         val builder = CustomTabsIntent.Builder()
-            .i(toolbarColor)
-            .d(toolbarColor)
-            .a()
-        val customTabIntent = builder.h(true).build()
+            .setToolbarColor(toolbarColor)
+            .setSecondaryToolbarColor(toolbarColor)
+            .addDefaultShareMenuItem()
+        val customTabIntent = builder.setShowTitle(true).build()
         val intent = customTabIntent.intent
         intent.data = Uri.parse(url)
         val resolveInfoList = context.packageManager

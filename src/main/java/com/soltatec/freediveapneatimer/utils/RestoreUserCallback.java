@@ -51,10 +51,10 @@ class RestoreUserCallback implements OnCompleteListener<DocumentSnapshot> {
 
             // The tables are written with I0 inside one transaction on this separately opened
             // realm, followed by k() and close().
-            Realm realm = Realm.T0(Application.getInstance().getRealmConfig());
+            Realm realm = Realm.getInstance(Application.getInstance().getRealmConfig());
             realm.beginTransaction();
-            realm.I0(updateTableList);
-            realm.k();
+            realm.insertOrUpdate(updateTableList);
+            realm.commitTransaction();
             realm.close();
 
 

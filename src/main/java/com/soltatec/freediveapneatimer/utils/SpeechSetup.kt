@@ -59,13 +59,13 @@ object SpeechSetup {
      * reloadLanguage().
      */
     private var language: String? =
-        PreferenceManager.getDefaultSharedPreferences(Application.instance2).getString("speech_language_key", "english")
+        PreferenceManager.getDefaultSharedPreferences(Application.instance).getString("speech_language_key", "english")
 
     /**
      * "rus" maps to Russian and "english" to US English; any other value, "fr" included, gives
      * French.
      */
-    private val locale: Locale
+    val locale: Locale
         get() = if (language.equals("rus", ignoreCase = true)) {
             Locale("ru")
         } else {
@@ -82,12 +82,12 @@ object SpeechSetup {
         val min = seconds / 60
         val sec = seconds % 60
         val minLeftString =
-            getLocalizedPlural(locale, R.plurals.speech_left_minutes, min, Application.instance2)
+            getLocalizedPlural(locale, R.plurals.speech_left_minutes, min, Application.instance)
         var result = getLocalizedPlural(
             locale,
             R.plurals.speech_left_seconds,
             sec,
-            Application.instance2
+            Application.instance
         )
         // Russian joins minutes and seconds with no word, French with "et", everything else with
         // "and".
@@ -113,7 +113,7 @@ object SpeechSetup {
                 locale,
                 R.plurals.speech_minute,
                 args[0] as Int,
-                Application.instance2
+                Application.instance
             )
 
             Phrase.LEFT_N_SECONDS -> String.format(phrase.getText(), formatTimeLeft(locale, args[0]))
@@ -127,7 +127,7 @@ object SpeechSetup {
                     locale,
                     R.plurals.speech_start_contr_at_minutes,
                     minutes,
-                    Application.instance2
+                    Application.instance
                 )
                 // With zero minutes the minutes part is left out and only seconds are spoken.
                 val prefix = if (minutes > 0) "$minLeftString $conjElement" else ""
@@ -135,7 +135,7 @@ object SpeechSetup {
                     locale,
                     R.plurals.speech_start_contr_at_seconds,
                     seconds,
-                    Application.instance2
+                    Application.instance
                 )
 
                 val result = String.format(phrase.getText(), prefix, secLeftString)
@@ -158,7 +158,7 @@ object SpeechSetup {
 
     @JvmStatic
     fun reloadLanguage() {
-        language = PreferenceManager.getDefaultSharedPreferences(Application.instance2).getString("speech_language_key", "english")
+        language = PreferenceManager.getDefaultSharedPreferences(Application.instance).getString("speech_language_key", "english")
     }
 
     // Resolves a plural resource in the requested locale instead of the app's current one

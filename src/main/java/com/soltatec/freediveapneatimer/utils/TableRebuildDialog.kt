@@ -20,7 +20,7 @@ import com.google.android.material.snackbar.Snackbar
 import app.ui.dialogs.MinutesSecondsPickerDialog
 import io.realm.Realm
 import material.DialogBuilder
-import preferences.PrefReader
+import app.prefs.PrefReader
 
 /**
  * Dialog that rebuilds the O2 and CO2 tables from a best time, with tappable values for the time
@@ -33,19 +33,19 @@ class TableRebuildDialog(private val realm: Realm, private val activity: MainAct
 
     private fun buildMessage(bestTime: Int, maxO2: Int, co2: Int): SpannableString {
         val src =
-            String.format(activity.getString(R.string.rebuild_dialog_message), CommonUtils.formatSeconds(bestTime), maxO2, co2)
+            String.format(activity.getString(R.string.rebuild_dialog_message), CommonUtils.formatMinutesAndSeconds(bestTime), maxO2, co2)
         // Percentages appear as "50%". CO2 is searched from the end and max O2 from the start, so
         // equal values still get separate spans. The message resource must contain each value, or
         // a -1 index reaches setSpan.
         val co2SrcPos: Int = src.lastIndexOf(String.format("%1d%%", co2))
         val maxO2SrcPos: Int = src.indexOf(String.format("%1d%%", maxO2))
-        val bestTimePos: Int = src.indexOf(CommonUtils.formatSeconds(bestTime))
+        val bestTimePos: Int = src.indexOf(CommonUtils.formatMinutesAndSeconds(bestTime))
         val res = SpannableString(src)
         res.setSpan(co2Span, co2SrcPos, co2SrcPos + String.format("%1d%%", co2).length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         res.setSpan(maxO2Span, maxO2SrcPos, maxO2SrcPos + String.format("%1d%%", maxO2).length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        res.setSpan(bestTimeSpan, bestTimePos, bestTimePos + CommonUtils.formatSeconds(bestTime).length,
+        res.setSpan(bestTimeSpan, bestTimePos, bestTimePos + CommonUtils.formatMinutesAndSeconds(bestTime).length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         return res
     }
@@ -53,17 +53,17 @@ class TableRebuildDialog(private val realm: Realm, private val activity: MainAct
     private fun saveTable(bestTime: Int): Int {
         val o2Table = CalcTableFactory.createO2Table(bestTime)
         // here we need to choose current id or just - increment
-        val currentOtable1 = realm.where(TrainingTable::class.java)?.i()
+        val currentOtable1 = realm.where(TrainingTable::class.java)?.findFirst()
         // With no existing record the O2 table gets id 1; otherwise it reuses that record's id.
         o2Table.id = if (currentOtable1 == null) 1 else currentOtable1.id
         val co2Table = CalcTableFactory.createCo2Table(bestTime)
-        val currentOtable2 = realm.where(TrainingTable::class.java)?.g()?.get(1)
+        val currentOtable2 = realm.where(TrainingTable::class.java)?.findAll()?.get(1)
         co2Table.id = if (currentOtable2 == null) ++o2Table.id else currentOtable2.id
 
         realm.beginTransaction()
-        realm.H0(o2Table)
-        realm.H0(co2Table)
-        realm.k()
+        realm.insertOrUpdate(o2Table)
+        realm.insertOrUpdate(co2Table)
+        realm.commitTransaction()
         return o2Table.id
     }
 
@@ -89,7 +89,7 @@ class TableRebuildDialog(private val realm: Realm, private val activity: MainAct
         // The message is rebuilt before the value is stored; apply() writes in the background.
         dialog?.setMessage(buildMessage(bestTime, maxO2, co2))
         val editor = PreferenceManager
-            .getDefaultSharedPreferences(Application.instance2).edit()
+            .getDefaultSharedPreferences(Application.instance).edit()
         editor.putInt(key, if (key == "calcTableCO2") co2 else maxO2)
         editor.apply()
     }

@@ -73,7 +73,7 @@ object UIUtils {
         try {
             val pi = mainActivity.packageManager.getPackageInfo(mainActivity.packageName, 0)
             packageInfo = pi.versionCode
-            val versionName: String = pi.versionName
+            val versionName: String = pi.versionName!!
             // save current version
             val settings = Application.instance.preferences!!
             val editor = settings.edit()

@@ -9,7 +9,7 @@ import android.util.Log
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.soltatec.freediveapneatimer.R
-import com.soltatec.freediveapneatimer.utils.AppUtils
+import com.soltatec.freediveapneatimer.utils.dpToPx
 
 class HeartRateMonitorView : View {
 
@@ -82,7 +82,7 @@ class HeartRateMonitorView : View {
             it.color = ContextCompat.getColor(context, R.color.colorMonitorViewLine)
             it.isAntiAlias = false
             it.style = Paint.Style.STROKE
-            it.strokeWidth = AppUtils.dpToPx(2).toFloat()
+            it.strokeWidth = 2.dpToPx.toFloat()
         }
     }
 
@@ -166,7 +166,7 @@ class HeartRateMonitorView : View {
         // Have available view width and height now
         viewWidth = (right - left).toDouble()
         // 3 dp below the graph are left out of the drawing height.
-        graphHeight = (bottom - top - AppUtils.dpToPx(3)).toDouble()
+        graphHeight = (bottom - top - 3.dpToPx).toDouble()
     }
 
     companion object {

@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.soltatec.freediveapneatimer.R
-import com.soltatec.freediveapneatimer.utils.AppUtils
+import com.soltatec.freediveapneatimer.utils.dpToPx
 
 class OximChartView : View {
     private var values : MutableList<Int> = mutableListOf()
@@ -61,7 +61,7 @@ class OximChartView : View {
         paint.color = ContextCompat.getColor(context, R.color.colorMonitorViewLine)
         paint.isAntiAlias = false
         paint.style = Paint.Style.STROKE
-        paint.strokeWidth = AppUtils.dpToPx(2).toFloat()
+        paint.strokeWidth = 2.dpToPx.toFloat()
     }
 
     private fun updateDimensions() {

@@ -54,7 +54,7 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
     public boolean l(CoordinatorLayout parent, FloatingActionButton child,
                              int layoutDirection) {
         int[] fabLoc = new int[2];
-        RecyclerView recyclerView = parent.findViewById(R.ViewIds.editor_table);
+        RecyclerView recyclerView = parent.findViewById(R.id.editor_table);
         // getChildAt takes a child index, not an adapter position, so it is null when that row has
         // no view. In that case only the default layout runs.
         View last = recyclerView.getChildAt(recyclerView.getAdapter().getItemCount()-1);

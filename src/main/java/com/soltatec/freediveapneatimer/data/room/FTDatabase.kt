@@ -6,9 +6,10 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.devices.DeviceRepository
+import app.devices.SavedDevice
 import kotlinx.coroutines.CoroutineScope
 
-@Database(entities = [DeviceRepository::class], version = 1, exportSchema = false)
+@Database(entities = [SavedDevice::class], version = 1, exportSchema = false)
 abstract class FTDatabase : RoomDatabase(){
 
     abstract fun getFtDao() : DeviceRepository
@@ -53,14 +54,14 @@ abstract class FTDatabase : RoomDatabase(){
             private val scope: CoroutineScope
         ):
             RoomDatabase.Callback(){
-            override fun a(db: SupportSQLiteDatabase) {
+            override fun onCreate(db: SupportSQLiteDatabase) {
 
-                super.a(db)
+                super.onCreate(db)
 
             }
 
-            override fun c(db: SupportSQLiteDatabase) {
-                super.c(db)
+            override fun onOpen(db: SupportSQLiteDatabase) {
+                super.onOpen(db)
             }
 
         }

@@ -10,6 +10,7 @@ import com.soltatec.freediveapneatimer.Application
 import com.soltatec.freediveapneatimer.R
 import com.soltatec.freediveapneatimer.realm.TrainingTable
 import com.soltatec.freediveapneatimer.utils.AppUtils
+import com.soltatec.freediveapneatimer.utils.logText
 import com.soltatec.freediveapneatimer.utils.prefs.observeKey
 import io.realm.Realm
 import app.mainscreen.MainState
@@ -54,7 +55,7 @@ class MainViewModel : BaseViewModel(), DefaultLifecycleObserver {
     val isRunning: MutableSharedFlow<Boolean> = MutableSharedFlow()
     val isLocked: MutableSharedFlow<Boolean> = MutableSharedFlow()
     private val timer = TimerController(viewModelScope)
-    val realm: Realm by lazy { Realm.getInstance(Application.instance.realmConfig) }
+    val realm: Realm by lazy { Realm.getInstance(Application.instance.getRealmConfig()) }
     private val preferences: SharedPreferences by inject(SharedPreferences::class.java)
     /**
      * This reads realm at construction, so the lazy instance always exists by the time onCleared
@@ -234,7 +235,7 @@ class MainViewModel : BaseViewModel(), DefaultLifecycleObserver {
     }
 
     override fun onCleared() {
-        AppUtils.logText("MainViewModel onCleared")
+        logText("MainViewModel onCleared")
         realm.close()
         super.onCleared()
     }
