@@ -95,44 +95,44 @@ public final class HistoryFragmentBinding {
         missingId:
         {
             id = R.id.actionbarcontainer;
-            AppBarLayout actionbarcontainer = (AppBarLayout) ViewBindings.findRequiredView(rootView, id);
+            AppBarLayout actionbarcontainer = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
             if (actionbarcontainer == null) {
                 break missingId;
             }
 
             id = R.id.collapsing_toolbar_layout;
             CollapsingToolbarLayout collapsingToolbarLayout =
-                    (CollapsingToolbarLayout) ViewBindings.findRequiredView(rootView, id);
+                    (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
             if (collapsingToolbarLayout == null) {
                 break missingId;
             }
 
             id = R.id.coordinatorlayout;
-            CoordinatorLayout coordinatorlayout = (CoordinatorLayout) ViewBindings.findRequiredView(rootView, id);
+            CoordinatorLayout coordinatorlayout = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
             if (coordinatorlayout == null) {
                 break missingId;
             }
 
             id = R.id.drawerLayout;
-            DrawerLayout drawerLayout = (DrawerLayout) ViewBindings.findRequiredView(rootView, id);
+            DrawerLayout drawerLayout = (DrawerLayout) ViewBindings.findChildViewById(rootView, id);
             if (drawerLayout == null) {
                 break missingId;
             }
 
             id = R.id.rvTrainings;
-            RecyclerView rvTrainings = (RecyclerView) ViewBindings.findRequiredView(rootView, id);
+            RecyclerView rvTrainings = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvTrainings == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findRequiredView(rootView, id);
+            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = R.id.tvNoSavedTrainings;
-            TextView tvNoSavedTrainings = (TextView) ViewBindings.findRequiredView(rootView, id);
+            TextView tvNoSavedTrainings = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvNoSavedTrainings == null) {
                 break missingId;
             }

@@ -76,6 +76,17 @@ public class PulseDataBindingImpl extends PulseDataBindingBase {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // The layout declares no variables.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             // Clearing the flags is all that remains. This ends the pending state that

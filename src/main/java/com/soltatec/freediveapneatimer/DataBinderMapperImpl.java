@@ -10,17 +10,17 @@ import androidx.databinding.ViewDataBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.databinding.BluetoothScanBindingImpl;
-import app.databinding.BreathCycleBindingImpl;
-import app.databinding.CollapsingHeaderBinding;
-import app.databinding.ContentTimerBinding;
-import app.databinding.DivePointDetailsBindingImpl;
-import app.databinding.FitDataSourceItemBindingImpl;
+// waits on [Sensors]: import app.databinding.BluetoothScanBindingImpl;
+// waits on [Square]: import app.databinding.BreathCycleBindingImpl;
+// waits on [Map]: import app.databinding.CollapsingHeaderBinding;
+// waits on [One breath]: import app.databinding.ContentTimerBinding;
+// waits on [Map]: import app.databinding.DivePointDetailsBindingImpl;
+// waits on [Pulse sources]: import app.databinding.FitDataSourceItemBindingImpl;
 import app.databinding.FragmentNavigationBinding;
-import app.databinding.MapFragmentBinding;
+// waits on [Map]: import app.databinding.MapFragmentBinding;
 import app.databinding.PulseDataBindingImpl;
-import app.databinding.TimerFragmentBinding;
-import app.databinding.TrainingBindingImpl;
+// waits on [Square]: import app.databinding.TimerFragmentBinding;
+// waits on [Reminders]: import app.databinding.TrainingBindingImpl;
 import app.databinding.TrainingDetailsBinding;
 
 /**
@@ -73,66 +73,82 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
+        /* waits on [Reminders]
         case  1: {
           if ("layout/activity_app_reminder_0".equals(tag)) {
             return new TrainingBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_app_reminder is invalid. Received: " + tag);
         }
+        */
+        /* waits on [Map]
         case  2: {
           if ("layout/bottom_sheet_content_0".equals(tag)) {
             return new CollapsingHeaderBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for bottom_sheet_content is invalid. Received: " + tag);
         }
+        */
+        /* waits on [Pulse sources]
         case  3: {
           if ("layout/fit_data_source_item_0".equals(tag)) {
             return new FitDataSourceItemBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fit_data_source_item is invalid. Received: " + tag);
         }
+        */
+        /* waits on [Sensors]
         case  4: {
           if ("layout/fragment_bluetooth_scan_0".equals(tag)) {
             return new BluetoothScanBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_bluetooth_scan is invalid. Received: " + tag);
         }
+        */
+        /* waits on [Map]
         case  5: {
           if ("layout/fragment_dive_point_details_0".equals(tag)) {
             return new DivePointDetailsBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_dive_point_details is invalid. Received: " + tag);
         }
+        */
+        /* waits on [Map]
         case  6: {
           if ("layout/fragment_freedive_clubs_map_0".equals(tag)) {
             return new MapFragmentBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_freedive_clubs_map is invalid. Received: " + tag);
         }
+        */
         case  7: {
           if ("layout/fragment_history_table_details_0".equals(tag)) {
             return new TrainingDetailsBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_history_table_details is invalid. Received: " + tag);
         }
+        /* waits on [One breath]
         case  8: {
           if ("layout/fragment_one_breath_mode_0".equals(tag)) {
             return new ContentTimerBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_one_breath_mode is invalid. Received: " + tag);
         }
+        */
         case  9: {
           if ("layout/fragment_other_0".equals(tag)) {
             return new FragmentNavigationBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_other is invalid. Received: " + tag);
         }
+        /* waits on [Square]
         case  10: {
           if ("layout/fragment_square_breath_0".equals(tag)) {
             return new TimerFragmentBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_square_breath is invalid. Received: " + tag);
         }
+        */
         case  11: {
           if ("layout/layout_best_time_data_0".equals(tag)) {
             return new PulseDataBindingImpl(bindingComponent, view);
@@ -141,12 +157,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         // options_content binds through a View array, so the single root is wrapped in a
         // one-element array.
+        /* waits on [Square]
         case  12: {
           if ("layout/options_content_0".equals(tag)) {
             return new BreathCycleBindingImpl(bindingComponent, new View[]{view});
           }
           throw new IllegalArgumentException("The tag for options_content is invalid. Received: " + tag);
         }
+        */
       }
     }
     return null;
@@ -169,12 +187,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // Only options_content is handled for multiple roots; other listed layouts fall out of the
       // switch and return null.
       switch(localizedLayoutId) {
+        /* waits on [Square]
         case  12: {
           if ("layout/options_content_0".equals(tag)) {
             return new BreathCycleBindingImpl(bindingComponent, views);
           }
           throw new IllegalArgumentException("The tag for options_content is invalid. Received: " + tag);
         }
+        */
       }
     }
     return null;

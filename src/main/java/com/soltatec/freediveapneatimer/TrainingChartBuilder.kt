@@ -9,12 +9,12 @@ import app.data.TrainingHistory
 
 import com.soltatec.freediveapneatimer.utils.CommonUtils
 
-import go.b_2
-import go.c_2
-import go.e_2
-import go.f_2
-import go.g_2
-import go.j_2
+import lecho.lib.hellocharts.model.Axis
+import lecho.lib.hellocharts.model.AxisValue
+import lecho.lib.hellocharts.model.Line
+import lecho.lib.hellocharts.model.LineChartData
+import lecho.lib.hellocharts.model.PointValue
+import lecho.lib.hellocharts.model.Viewport
 
 import lecho.lib.hellocharts.view.LineChartView
 
@@ -38,67 +38,67 @@ class TrainingChartBuilder {
     var minSpo = 100
         private set
 
-    private var lines: MutableList<e_2>? = null
+    private var lines: MutableList<Line>? = null
 
     /**
      * Stored phase lines are placed in the list ahead of the lines passed in.
      */
-    private fun buildChartData(title: String?, vararg lines: e_2): f_2 {
-        val data = f_2()
-        val allLines: MutableList<e_2> = mutableListOf()
+    private fun buildChartData(title: String?, vararg lines: Line): LineChartData {
+        val data = LineChartData()
+        val allLines: MutableList<Line> = mutableListOf()
         this.lines?.let { allLines.addAll(it) }
         allLines.addAll(listOf(*lines))
-        data.r(allLines)
-        data.q(0f)
+        data.setLines(allLines)
+        data.setBaseValue(0f)
         val labelColor =
             ContextCompat.getColor(Application.instance, R.color.colorPrimary)
-        val axisX = b_2().n(ChartLabelFormatter()).r(labelColor)
-        val axisY = b_2().o(true).r(labelColor).s(14)
-        data.l(axisX)
-        data.m(axisY)
+        val axisX = Axis().setFormatter(ChartLabelFormatter()).setTextColor(labelColor)
+        val axisY = Axis().setHasLines(true).setTextColor(labelColor).setTextSize(14)
+        data.setAxisXBottom(axisX)
+        data.setAxisYLeft(axisY)
         return data
     }
 
-    private fun createContractionLine(contractionTime: Int, roundTime: Int): e_2 {
-        val lineValues = ArrayList<g_2>()
+    private fun createContractionLine(contractionTime: Int, roundTime: Int): Line {
+        val lineValues = ArrayList<PointValue>()
         // These four points trace a filled band from (start, 0) up to 150 and back down at the
         // end. 150 is above the 110 SpO2 top.
-        lineValues.add(g_2(contractionTime.toFloat(), 0f))
-        lineValues.add(g_2(contractionTime.toFloat(), 150f))
-        lineValues.add(g_2(roundTime.toFloat(), 150f))
-        lineValues.add(g_2(roundTime.toFloat(), 0f))
-        val line = e_2(lineValues)
-            .s(ContextCompat.getColor(Application.instance, R.color.colorAccent))
-            .B(0).u(true).w(true).x(false)
+        lineValues.add(PointValue(contractionTime.toFloat(), 0f))
+        lineValues.add(PointValue(contractionTime.toFloat(), 150f))
+        lineValues.add(PointValue(roundTime.toFloat(), 150f))
+        lineValues.add(PointValue(roundTime.toFloat(), 0f))
+        val line = Line(lineValues)
+            .setColor(ContextCompat.getColor(Application.instance, R.color.colorAccent))
+            .setStrokeWidth(0).setFilled(true).setHasLines(true).setHasPoints(false)
         // A 0-on/1000-off dash leaves the outline with no visible stroke, so only the fill shows.
-        line.y(DashPathEffect(floatArrayOf(0f, 1000f), 0f))
+        line.setPathEffect(DashPathEffect(floatArrayOf(0f, 1000f), 0f))
         return line
     }
 
-    private fun createEndLine(endLineValues: ArrayList<g_2>): e_2 {
-        val line = e_2(endLineValues)
-            .s(ContextCompat.getColor(Application.instance, R.color.gray))
-            .B(1)
-            .x(false)
-        line.y(DashPathEffect(floatArrayOf(20f, 10f), 0f))
+    private fun createEndLine(endLineValues: ArrayList<PointValue>): Line {
+        val line = Line(endLineValues)
+            .setColor(ContextCompat.getColor(Application.instance, R.color.gray))
+            .setStrokeWidth(1)
+            .setHasPoints(false)
+        line.setPathEffect(DashPathEffect(floatArrayOf(20f, 10f), 0f))
         return line
     }
 
-    private fun createPhaseLine(startTime: Int, endTime: Int, isRounds: Boolean): e_2 {
-        val lineValues = ArrayList<g_2>()
-        lineValues.add(g_2(startTime.toFloat(), 0f))
-        lineValues.add(g_2(startTime.toFloat(), 150f))
-        lineValues.add(g_2(endTime.toFloat(), 150f))
-        lineValues.add(g_2(endTime.toFloat(), 0f))
-        val line = e_2(lineValues)
-            .s(
+    private fun createPhaseLine(startTime: Int, endTime: Int, isRounds: Boolean): Line {
+        val lineValues = ArrayList<PointValue>()
+        lineValues.add(PointValue(startTime.toFloat(), 0f))
+        lineValues.add(PointValue(startTime.toFloat(), 150f))
+        lineValues.add(PointValue(endTime.toFloat(), 150f))
+        lineValues.add(PointValue(endTime.toFloat(), 0f))
+        val line = Line(lineValues)
+            .setColor(
                 ContextCompat.getColor(
                     Application.instance,
                     if (isRounds) R.color.chartHoldArea else R.color.chartBreatheArea
                 )
             )
-            .B(0).u(true).w(true).x(false)
-        line.y(DashPathEffect(floatArrayOf(0f, 1000f), 0f))
+            .setStrokeWidth(0).setFilled(true).setHasLines(true).setHasPoints(false)
+        line.setPathEffect(DashPathEffect(floatArrayOf(0f, 1000f), 0f))
         return line
     }
 
@@ -107,33 +107,33 @@ class TrainingChartBuilder {
         chartTrainingPulse: LineChartView,
         mHistoryTrainingTable: TrainingHistory
     ) {
-        val spoValues = ArrayList<g_2>()
-        val pulseValues = ArrayList<g_2>()
-        val endPulseValues = ArrayList<g_2>()
-        val endSpoValues = ArrayList<g_2>()
-        val contrSpoValues = ArrayList<g_2>()
-        val contrPulseValues = ArrayList<g_2>()
+        val spoValues = ArrayList<PointValue>()
+        val pulseValues = ArrayList<PointValue>()
+        val endPulseValues = ArrayList<PointValue>()
+        val endSpoValues = ArrayList<PointValue>()
+        val contrSpoValues = ArrayList<PointValue>()
+        val contrPulseValues = ArrayList<PointValue>()
 
-        val spoViewport = j_2(chartTrainingSpo.getMaximumViewport())
-        val pulseViewport = j_2(chartTrainingPulse.getMaximumViewport())
-        val db = mHistoryTrainingTable.getDeviceData()
+        val spoViewport = Viewport(chartTrainingSpo.maximumViewport)
+        val pulseViewport = Viewport(chartTrainingPulse.maximumViewport)
+        val db = mHistoryTrainingTable.deviceData
         // A positive best time draws a vertical end line and a contraction overlay. Otherwise hold
         // and rest phase bands are drawn.
-        val hasBest = mHistoryTrainingTable.getBestTimeValue() > 0
-        spoViewport.c = 110f
-        pulseViewport.c = 120f
+        val hasBest = mHistoryTrainingTable.bestTimeValue > 0
+        spoViewport.top = 110f
+        pulseViewport.top = 120f
 
 
-        val contractionTime = mHistoryTrainingTable.getAvgContractionTime()
+        val contractionTime = mHistoryTrainingTable.avgContractionTime
         val endPulseLine = createEndLine(endPulseValues)
         val endSpoLine = createEndLine(endSpoValues)
-        val bestTime = mHistoryTrainingTable.getBestTimeValue()
+        val bestTime = mHistoryTrainingTable.bestTimeValue
         if (hasBest) {
             // vertical line at the best time
-            endPulseValues.add(g_2(bestTime.toFloat(), pulseViewport.c))
-            endPulseValues.add(g_2(bestTime.toFloat(), 0f))
-            endSpoValues.add(g_2(bestTime.toFloat(), spoViewport.c.toFloat()))
-            endSpoValues.add(g_2(bestTime.toFloat(), 0f))
+            endPulseValues.add(PointValue(bestTime.toFloat(), pulseViewport.top))
+            endPulseValues.add(PointValue(bestTime.toFloat(), 0f))
+            endSpoValues.add(PointValue(bestTime.toFloat(), spoViewport.top.toFloat()))
+            endSpoValues.add(PointValue(bestTime.toFloat(), 0f))
         }
 
         // show rounds phases
@@ -147,15 +147,15 @@ class TrainingChartBuilder {
                 val r = mHistoryTrainingTable.rounds[i]!!
                 // Example: round 60+5 and rest 30+0 give a hold from 0 to 65, a rest from 65 to
                 // 95, and the next hold starting at 95.
-                val roundFullTime = r.getRoundTime() + r.getExtraRoundTime()
+                val roundFullTime = r.roundTime + r.extraRoundTime
                 roundOffset += roundFullTime
                 lines?.add(createPhaseLine(roundOffset - roundFullTime, roundOffset, true))
                 // The contraction band runs from the contraction point to the end of the round:
                 // 0+40 to 65.
-                if (r.getContractionTime() > 0) {
+                if (r.contractionTime > 0) {
                     lines?.add(
                         createContractionLine(
-                            roundOffset - roundFullTime + r.getContractionTime(),
+                            roundOffset - roundFullTime + r.contractionTime,
                             roundOffset
                         )
                     )
@@ -163,7 +163,7 @@ class TrainingChartBuilder {
                 // don't add rest after last round
                 if (i != mHistoryTrainingTable.rounds.size - 1) {
 
-                    val restFullTime = r.getRestTime() + r.getExtraRestTime()
+                    val restFullTime = r.restTime + r.extraRestTime
                     roundOffset += restFullTime
                     lines?.add(
                         createPhaseLine(
@@ -176,9 +176,9 @@ class TrainingChartBuilder {
             }
         }
 
-        val data = db?.getTime()
-        val spoData = db?.getSpoValues() ?: ByteArray(0)
-        val pulseData = db?.getPulseValues() ?: ByteArray(0)
+        val data = db?.time
+        val spoData = db?.spoValues ?: ByteArray(0)
+        val pulseData = db?.pulseValues ?: ByteArray(0)
         var i = 0
         var sumOfPulse = 0
         var wasSetEndLine = false
@@ -189,9 +189,9 @@ class TrainingChartBuilder {
             // Bytes are masked to 0..255 so readings above 127 do not go negative.
             val spo = spoData[i].toInt() and 0xff
             val pulse = pulseData[i].toInt() and 0xff
-            val spoValue = g_2(time, spo.toFloat())
+            val spoValue = PointValue(time, spo.toFloat())
             sumOfPulse += pulse
-            val pulseValue = g_2(time, pulse.toFloat())
+            val pulseValue = PointValue(time, pulse.toFloat())
             spoValues.add(spoValue)
             pulseValues.add(pulseValue)
             if (spo < minSpo) {
@@ -207,8 +207,8 @@ class TrainingChartBuilder {
             if (i == data.size - 1) {
                 // The last sample puts the right edge 15 s past the final time, and both charts
                 // share that width.
-                spoViewport.d = 15f + time
-                pulseViewport.d = spoViewport.d
+                spoViewport.right = 15f + time
+                pulseViewport.right = spoViewport.right
             }
             if (hasBest) {
                 // Samples between the average contraction time and the best time form the overlay.
@@ -216,8 +216,8 @@ class TrainingChartBuilder {
                     contrSpoValues.add(spoValue)
                     contrPulseValues.add(pulseValue)
                 } else if (contractionTime > 0 && time > bestTime && !wasSetEndLine) {
-                    contrPulseValues.add(g_2(bestTime.toFloat(), pulse.toFloat()))
-                    contrSpoValues.add(g_2(bestTime.toFloat(), spo.toFloat()))
+                    contrPulseValues.add(PointValue(bestTime.toFloat(), pulse.toFloat()))
+                    contrSpoValues.add(PointValue(bestTime.toFloat(), spo.toFloat()))
                     wasSetEndLine = true
                 }
             }
@@ -226,34 +226,34 @@ class TrainingChartBuilder {
         // With null data the sum is divided by 1, giving 0. With an empty array, 0/0f is NaN,
         // which Math.round turns into 0.
         avgPulse = Math.round(sumOfPulse.toFloat() / (data?.size ?: 1))
-        spoViewport.e = 20f
+        spoViewport.bottom = 20f
         // The peak pulse is rounded up to a multiple of 10, for example 87 to 90 and 90 to 90,
         // replacing the earlier 120.
-        pulseViewport.c = ((maxPulse + 9) / 10) * 10f
+        pulseViewport.top = ((maxPulse + 9) / 10) * 10f
 
-        val contractionPulseLine = e_2(contrPulseValues)
-            .s(
+        val contractionPulseLine = Line(contrPulseValues)
+            .setColor(
                 ContextCompat.getColor(
                     Application.instance,
                     R.color.gray
                 )
             )
-            .u(true).B(0).x(false)
-        val contractionSpoLine = e_2(contrSpoValues)
-            .s(
+            .setFilled(true).setStrokeWidth(0).setHasPoints(false)
+        val contractionSpoLine = Line(contrSpoValues)
+            .setColor(
                 ContextCompat.getColor(
                     Application.instance,
                     R.color.gray
                 )
             )
-            .u(true).B(0).x(false)
-        val line = e_2(spoValues).s(
+            .setFilled(true).setStrokeWidth(0).setHasPoints(false)
+        val line = Line(spoValues).setColor(
             ContextCompat.getColor(
                 Application.instance,
                 R.color.colorAccent
             )
-        ).A(true).t(false).x(false).B(3)
-        val line2 = e_2(pulseValues).s(Color.RED).A(true).t(false).x(false).B(3).z(1)
+        ).setSquare(true).setCubic(false).setHasPoints(false).setStrokeWidth(3)
+        val line2 = Line(pulseValues).setColor(Color.RED).setSquare(true).setCubic(false).setHasPoints(false).setStrokeWidth(3).setPointRadius(1)
 
 
         var chartData = buildChartData("SpO2(%)", line, endSpoLine, contractionSpoLine)
@@ -274,8 +274,8 @@ class TrainingChartBuilder {
         chartTrainingPulse.setViewportCalculationEnabled(false)
     }
 
-    class ChartLabelFormatter : do_.a_2 {
-        override fun a(
+    class ChartLabelFormatter : lecho.lib.hellocharts.formatter.AxisValueFormatter {
+        override fun formatValueForAutoGeneratedAxis(
             formattedValue: CharArray,
             value: Float,
             autoDecimalDigits: Int
@@ -290,7 +290,7 @@ class TrainingChartBuilder {
             return formattedText.size
         }
 
-        override fun b(formattedValue: CharArray, axisValue: c_2): Int {
+        override fun formatValueForManualAxis(formattedValue: CharArray, axisValue: AxisValue): Int {
             return 0
         }
     }

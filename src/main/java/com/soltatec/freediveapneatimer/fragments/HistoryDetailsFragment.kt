@@ -29,16 +29,16 @@ import com.soltatec.freediveapneatimer.R
 import com.soltatec.freediveapneatimer.TrainingChartBuilder
 import com.soltatec.freediveapneatimer.utils.CommonUtils
 import com.soltatec.freediveapneatimer.utils.FirestoreUtils
-import com.soltatec.freediveapneatimer.utils.TrainingExport
+import com.soltatec.freediveapneatimer.utils.Export
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.tabs.TabLayout
 
-import go.Axis
-import go.AxisValue
-import go.Line
-import go.LineChartData
-import go.PointValue
-import go.Viewport
+import lecho.lib.hellocharts.model.Axis
+import lecho.lib.hellocharts.model.AxisValue
+import lecho.lib.hellocharts.model.Line
+import lecho.lib.hellocharts.model.LineChartData
+import lecho.lib.hellocharts.model.PointValue
+import lecho.lib.hellocharts.model.Viewport
 
 import io.realm.Realm
 
@@ -78,7 +78,7 @@ class HistoryDetailsFragment : ToolbarFragment()
                     // The export gets an unmanaged copy made with copyFromRealm rather than the
                     // managed historyTable.
                     val detachedTable = realm?.copyFromRealm(historyTable)
-                    TrainingExport.saveTrainingToXls(
+                    Export.saveTrainingToXLS(
                         detachedTable!!,
                         result.data?.data!!,
                         (requireActivity() as FragmentActivity)
@@ -126,8 +126,8 @@ class HistoryDetailsFragment : ToolbarFragment()
         super.onCreateView(inflater, container, savedInstanceState)
 
         _binding = TableDetailsBinding.inflate(inflater, container, false)
-        bestContainerBinding = binding.bestTimeDataContainer
-        tableDataContainerBinding = binding.tableDataContainer
+        bestContainerBinding = binding.bestTimeDataTop
+        tableDataContainerBinding = binding.bestTimeDataBottom
 
         realm = getMainActivity().realm
 
@@ -185,7 +185,7 @@ class HistoryDetailsFragment : ToolbarFragment()
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         showBackButton()
-        setTitle2(getString(R.string.title_details))
+        setScreenTitle(getString(R.string.title_details))
     }
 
     private fun populateCharts() {
@@ -196,12 +196,12 @@ class HistoryDetailsFragment : ToolbarFragment()
             bestContainerBinding.deviceDataGroup.visibility = View.GONE
             binding.noPulseText.visibility = View.VISIBLE
             binding.noSpoText.visibility = View.VISIBLE
-            binding.chartTrainingPulse.visibility = View.GONE
-            binding.chartTrainingSpo.visibility = View.GONE
+            binding.pulseChart.visibility = View.GONE
+            binding.spoChart.visibility = View.GONE
         } else {
             trainingStats.updateCharts(
-                binding.chartTrainingSpo,
-                binding.chartTrainingPulse,
+                binding.spoChart,
+                binding.pulseChart,
                 historyTable!!
             )
             // The pulse and SpO2 figures go to the best-time panel when there is a best time, and
@@ -222,10 +222,10 @@ class HistoryDetailsFragment : ToolbarFragment()
     }
 
     private fun setupTabsAndTable() {
-        binding.trainingTabs.h(tabSelectedListener)
+        binding.trainingTabs.addOnTabSelectedListener(tabSelectedListener)
         if (hasBestTime) {
-            binding.trainingTabs.J(3)
-            binding.trainingTabs.getTabAt(0)!!.r(R.string.tab_title_data)
+            binding.trainingTabs.removeTabAt(3)
+            binding.trainingTabs.getTabAt(0)!!.setText(R.string.tab_title_data)
 
             bestContainerBinding.holdTimeValue.text = CommonUtils.formatTimeZeroPadded(
                 historyTable!!.bestTimeValue
@@ -287,8 +287,8 @@ class HistoryDetailsFragment : ToolbarFragment()
                 val contractionSeconds = round.contractionTime.toFloat()
                 // c is raised to the largest contraction time plus 30, so the highest point stays
                 // inside the viewport. A 95-second contraction gives 125.
-                if (contractionSeconds > viewport.c) {
-                    viewport.c = contractionSeconds + 30
+                if (contractionSeconds > viewport.top) {
+                    viewport.top = contractionSeconds + 30
                 }
                 values.add(PointValue(round.roundNumber.toFloat(), contractionSeconds))
                 axisValues.add(AxisValue(round.roundNumber.toFloat()))
@@ -312,19 +312,19 @@ class HistoryDetailsFragment : ToolbarFragment()
         }
 
         val line = Line(values)
-            .s(Color.BLUE)
-            .t(true)
-            .z(4)
-            .x(true)
-            .B(2)
+            .setColor(Color.BLUE)
+            .setCubic(true)
+            .setPointRadius(4)
+            .setHasPoints(true)
+            .setStrokeWidth(2)
         val data = buildChartData(getString(R.string.axis_contraction_time), axisValues, line)
         binding.contractionsChart.setLineChartData(data)
 
-        viewport.e = 0.0f
+        viewport.bottom = 0.0f
         // With 8 rounds, d is 8.5 and b is 0.5, which keeps round 1 and round 8 away from the
         // viewport edges.
-        viewport.d = historyTable!!.rounds.size + 0.5f
-        viewport.b = 0.5f
+        viewport.right = historyTable!!.rounds.size + 0.5f
+        viewport.left = 0.5f
 
         binding.contractionsChart.setMaximumViewport(viewport)
         binding.contractionsChart.setCurrentViewport(viewport)
@@ -379,10 +379,10 @@ class HistoryDetailsFragment : ToolbarFragment()
                 .setValues(axisValuesX)
         val axisY = Axis()
             .setName(title)
-            .o(true)
+            .setHasLines(true)
             .setFormatter(TrainingChartBuilder.ChartLabelFormatter())
-        data.l(axisX)
-        data.m(axisY)
+        data.setAxisXBottom(axisX)
+        data.setAxisYLeft(axisY)
 
         return data
     }
@@ -414,11 +414,11 @@ class HistoryDetailsFragment : ToolbarFragment()
     }
 
     private var tabSelectedListener = object : TabLayout.OnTabSelectedListener {
-        override fun a(tab: TabLayout.Tab) {
+        override fun onTabSelected(tab: TabLayout.Tab) {
             Log.d("myTag", "tabSelected")
             // Tab position chooses the single visible area: 0 shows the rounds table, 1 the notes,
             // 2 the charts and 3 the table data panel.
-            when (tab.g()) {
+            when (tab.position) {
                 0 -> {
                     binding.tableScroll.visibility = View.VISIBLE
                     binding.notesCard.visibility = View.GONE
@@ -448,11 +448,11 @@ class HistoryDetailsFragment : ToolbarFragment()
             }
         }
 
-        override fun b(tab: TabLayout.Tab) {
+        override fun onTabUnselected(tab: TabLayout.Tab) {
 
         }
 
-        override fun c(tab: TabLayout.Tab) {
+        override fun onTabReselected(tab: TabLayout.Tab) {
 
         }
     }

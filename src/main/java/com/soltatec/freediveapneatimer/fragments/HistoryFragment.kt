@@ -1,6 +1,7 @@
 package com.soltatec.freediveapneatimer.fragments
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -21,7 +22,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.databinding.HistoryFragmentBinding
 import app.training.table.HistoryAdapter
 import decorations.ItemSpacingDecoration
-import purchase.PurchaseFragment
+import com.soltatec.freediveapneatimer.fragments.purchase.PurchaseActivity
 import app.data.TrainingHistory
 import io.realm.OrderedCollectionChangeSet
 import io.realm.OrderedRealmCollectionChangeListener
@@ -65,9 +66,9 @@ class HistoryFragment : ToolbarFragment() {
                     val activity = activity as MainActivity
                     activity.hideProgressDialog()
                     adapter = HistoryAdapter(this@HistoryFragment, historyTrainingTables)
-                    binding.emptyText.visibility = if (historyTables!!.size > 0) View.GONE else View.VISIBLE
-                    binding.recyclerView.adapter = adapter
-                    binding.recyclerView.addItemDecoration(ItemSpacingDecoration())
+                    binding.tvNoSavedTrainings.visibility = if (historyTables!!.size > 0) View.GONE else View.VISIBLE
+                    binding.rvTrainings.adapter = adapter
+                    binding.rvTrainings.addItemDecoration(ItemSpacingDecoration())
                     // Only the first result is needed, so the listener detaches itself
                     historyTables!!.removeChangeListener(this)
                 }
@@ -91,7 +92,7 @@ class HistoryFragment : ToolbarFragment() {
         _binding = HistoryFragmentBinding.inflate(inflater, container, false)
         val layoutManager = LinearLayoutManager(context)
         layoutManager.isAutoMeasureEnabled = true
-        binding.recyclerView.layoutManager = layoutManager
+        binding.rvTrainings.layoutManager = layoutManager
         if (realm == null) {
             realm = (activity as MainActivity).realm
         }
@@ -99,7 +100,7 @@ class HistoryFragment : ToolbarFragment() {
         activity.showProgressDialog(true)
         // The progress dialog stays up from here until the first query result arrives. The query
         // starts only after the platform's medium animation time.
-        binding.recyclerView.postDelayed(
+        binding.rvTrainings.postDelayed(
                 { loadHistory() },
                 resources.getInteger(android.R.integer.config_mediumAnimTime).toLong()
         )
@@ -121,8 +122,7 @@ class HistoryFragment : ToolbarFragment() {
                         .setMessage(getString(R.string.need_premium_for_history_sync))
                         .setPositiveButton(R.string.premium_button) { dialog: DialogInterface, _: Int ->
                             dialog.dismiss()
-                            (getActivity() as MainActivity).openFragment(PurchaseFragment(),
-                                    false)
+                            (getActivity() as MainActivity).startActivity(Intent(getActivity(), PurchaseActivity::class.java))
                         }
                         .setNegativeButton(android.R.string.cancel) { dialog: DialogInterface, which: Int -> dialog.dismiss() }
                         .setCancelable(true)
@@ -130,7 +130,7 @@ class HistoryFragment : ToolbarFragment() {
                 return super.onOptionsItemSelected(item)
             }
             // Syncing needs a signed-in user id, and an empty id means signed out.
-            if (TextUtils.isEmpty(FirebaseUserSync.currentUserId)) {
+            if (TextUtils.isEmpty(FirebaseUserSync.getCurrentUserId())) {
                 Toast.makeText(context, R.string.login_for_saving_history_to_cloud,
                         Toast.LENGTH_SHORT).show()
                 return super.onOptionsItemSelected(item)
@@ -146,7 +146,7 @@ class HistoryFragment : ToolbarFragment() {
                 override fun onFinished() {
                     val mainActivity = getMainActivity()
                     mainActivity.hideProgressDialog()
-                    binding.emptyText.visibility = if (historyTables!!.size > 0) View.GONE else View.VISIBLE
+                    binding.tvNoSavedTrainings.visibility = if (historyTables!!.size > 0) View.GONE else View.VISIBLE
                     adapter?.updateItems(historyTables!!)
                     adapter?.notifyDataSetChanged()
                 }

@@ -16,12 +16,12 @@ import com.soltatec.freediveapneatimer.R
 import com.soltatec.freediveapneatimer.TrainingChartBuilder
 import com.soltatec.freediveapneatimer.realm.Round
 import com.soltatec.freediveapneatimer.utils.CommonUtils
-import go.b_2
-import go.c_2
-import go.e_2
-import go.f_2
-import go.g_2
-import go.j_2
+import lecho.lib.hellocharts.model.Axis
+import lecho.lib.hellocharts.model.AxisValue
+import lecho.lib.hellocharts.model.Line
+import lecho.lib.hellocharts.model.LineChartData
+import lecho.lib.hellocharts.model.PointValue
+import lecho.lib.hellocharts.model.Viewport
 import io.realm.OrderedRealmCollectionChangeListener
 import io.realm.Realm
 import io.realm.RealmResults
@@ -30,7 +30,7 @@ import java.util.ArrayList
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import do_.a_2
+import lecho.lib.hellocharts.formatter.AxisValueFormatter
 
 class StatisticsFragment : ToolbarFragment() {
 
@@ -45,7 +45,7 @@ class StatisticsFragment : ToolbarFragment() {
                 return@OrderedRealmCollectionChangeListener
             }
 
-            mainActivity.hideProgress()
+            getMainActivity().hideProgress()
 
             historyResults!!.load()
 
@@ -59,39 +59,39 @@ class StatisticsFragment : ToolbarFragment() {
             }
         }
 
-    private fun buildChartData(lines: List<e_2>): f_2 {
-        val data = f_2()
-        data.r(lines)
-        data.q(0f)
+    private fun buildChartData(lines: List<Line>): LineChartData {
+        val data = LineChartData()
+        data.setLines(lines)
+        data.setBaseValue(0f)
 
         val primaryColor = androidx.core.content.ContextCompat.getColor(
             Application.instance,
             R.color.colorPrimary
         )
 
-        val valueAxis = b_2()
-            .o(true)
-            .n(TrainingChartBuilder.ChartLabelFormatter())
-            .r(primaryColor)
+        val valueAxis = Axis()
+            .setHasLines(true)
+            .setFormatter(TrainingChartBuilder.ChartLabelFormatter())
+            .setTextColor(primaryColor)
 
 
-        val dateAxis = b_2()
-            .p(6)
-            .n(DateAxisFormatter())
-            .o(true)
-            .r(primaryColor)
-            .s(9)
+        val dateAxis = Axis()
+            .setMaxLabelChars(6)
+            .setFormatter(DateAxisFormatter())
+            .setHasLines(true)
+            .setTextColor(primaryColor)
+            .setTextSize(9)
 
-        data.l(dateAxis)
+        data.setAxisXBottom(dateAxis)
 
-        data.m(valueAxis)
+        data.setAxisYLeft(valueAxis)
 
         return data
     }
 
     private fun subscribeHistory() {
 
-        mainActivity.showProgress(true)
+        getMainActivity().showProgress(true)
 
         // Newest trainings come first. The progress shown above is hidden by the first callback.
         historyResults = realm!!.where(TrainingHistory::class.java)
@@ -119,7 +119,7 @@ class StatisticsFragment : ToolbarFragment() {
         _binding = StatisticsFragmentBinding.inflate(inflater)
         setHasOptionsMenu(true)
         // The Realm must be set before subscribeHistory, which dereferences it.
-        realm = mainActivity.getRealmInstance()
+        realm = getMainActivity().getRealmInstance()
 
         subscribeHistory()
 
@@ -146,7 +146,7 @@ class StatisticsFragment : ToolbarFragment() {
         showBackButton()
 
         val title = getString(R.string.title_statistics)
-        setTitle2(title)
+        setScreenTitle(title)
 
         binding.includeTableSwitch.setOnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
             updateChart(historyResults!!, isChecked)
@@ -160,18 +160,18 @@ class StatisticsFragment : ToolbarFragment() {
         return data.time / 1000
     }
 
-    fun createPoint(x: Float, yForLabel: Float): g_2 {
-        val point = g_2(x.toFloat(), yForLabel.toFloat())
+    fun createPoint(x: Float, yForLabel: Float): PointValue {
+        val point = PointValue(x.toFloat(), yForLabel.toFloat())
         // The label drops any fraction of a second.
-        point.f(CommonUtils.formatMinutesAndSeconds(yForLabel.toInt()))
+        point.setLabel(CommonUtils.formatMinutesAndSeconds(yForLabel.toInt()))
         return point
     }
 
     fun updateChart(historyTrainingTables: RealmResults<TrainingHistory>, includeRounds: Boolean) {
 
-        val holdPoints = ArrayList<g_2>()
-        val contractionPoints = ArrayList<g_2>()
-        val dynamicPoints = ArrayList<g_2>()
+        val holdPoints = ArrayList<PointValue>()
+        val contractionPoints = ArrayList<PointValue>()
+        val dynamicPoints = ArrayList<PointValue>()
 
         // Reset on each call so redraws from the switch don't add to the previous total.
         totalSeconds = 0
@@ -239,49 +239,49 @@ class StatisticsFragment : ToolbarFragment() {
 
         showTotalHoldTime(totalSeconds)
 
-        val lines = ArrayList<e_2>()
+        val lines = ArrayList<Line>()
 
         if (!holdPoints.isEmpty()) {
-            val holdsLine = e_2(holdPoints)
-                .s(
+            val holdsLine = Line(holdPoints)
+                .setColor(
                     androidx.core.content.ContextCompat.getColor(
                         Application.instance,
                         R.color.colorPrimary
                     )
                 )
-                .t(false)
-                .x(true)
-                .v(true)
-                .B(2)
-                .z(3)
+                .setCubic(false)
+                .setHasPoints(true)
+                .setHasLabelsOnlyForSelected(true)
+                .setStrokeWidth(2)
+                .setPointRadius(3)
 
             lines.add(holdsLine)
         }
 
         if (!contractionPoints.isEmpty()) {
-            val contractions = e_2(contractionPoints)
-                .s(
+            val contractions = Line(contractionPoints)
+                .setColor(
                     androidx.core.content.ContextCompat.getColor(
                         Application.instance,
                         R.color.colorAccent
                     )
                 )
-                .t(false)
-                .x(true)
-                .v(true)
-                .B(2)
-                .z(3)
+                .setCubic(false)
+                .setHasPoints(true)
+                .setHasLabelsOnlyForSelected(true)
+                .setStrokeWidth(2)
+                .setPointRadius(3)
             lines.add(contractions)
         }
 
         if (!dynamicPoints.isEmpty()) {
-            val dynamicLine = e_2(dynamicPoints)
-                .s(Color.RED)
-                .t(false)
-                .x(true)
-                .v(true)
-                .B(2)
-                .z(3)
+            val dynamicLine = Line(dynamicPoints)
+                .setColor(Color.RED)
+                .setCubic(false)
+                .setHasPoints(true)
+                .setHasLabelsOnlyForSelected(true)
+                .setStrokeWidth(2)
+                .setPointRadius(3)
 
             lines.add(dynamicLine)
         }
@@ -294,22 +294,22 @@ class StatisticsFragment : ToolbarFragment() {
 
         // The maximum viewport is copied, adjusted and set as both maximum and current. Automatic
         // calculation is then turned off so the chart keeps this viewport.
-        val v: j_2 = j_2(
+        val v: Viewport = Viewport(
             binding.historyChart.maximumViewport
         )
 
-        v.e = 0f
+        v.bottom = 0f
 
         binding.historyChart.maximumViewport = v
         binding.historyChart.currentViewport = v
         binding.historyChart.isViewportCalculationEnabled = false
     }
 
-    internal class DateAxisFormatter : a_2 {
+    internal class DateAxisFormatter : AxisValueFormatter {
         // Chart unit for axes supported by this formatter is a second
         private val dateFormat = DateFormat.getDateFormat(Application.instance)
 
-        override fun a(formattedValue: CharArray, value: Float, autoDecimalDigits: Int): Int {
+        override fun formatValueForAutoGeneratedAxis(formattedValue: CharArray, value: Float, autoDecimalDigits: Int): Int {
             // Axis values are seconds since the epoch (see getTrainingTimestamp), so they are
             // scaled to milliseconds for Date.
             val d = dateFormat.format(Date(value.toLong() * 1000L))
@@ -323,7 +323,7 @@ class StatisticsFragment : ToolbarFragment() {
             return charArray.size
         }
 
-        override fun b(formattedValue: CharArray, axisValue: c_2): Int {
+        override fun formatValueForManualAxis(formattedValue: CharArray, axisValue: AxisValue): Int {
             return 0
         }
     }

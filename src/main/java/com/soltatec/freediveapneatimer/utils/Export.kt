@@ -85,7 +85,7 @@ object Export {
         dateCellStyle.dataFormat = createHelper.createDataFormat().getFormat("m/d/yy h:mm:ss")
 
         val headerCreationTime = headerRow.createCell(1)
-        headerCreationTime.cellStyle = dateCellStyle
+        headerCreationTime.setCellStyle(dateCellStyle)
         headerCreationTime.setCellValue(historyTrainingTable.trainingDate)
 
         val row = ws.createRow(1)
@@ -229,7 +229,9 @@ object Export {
                 }
             } catch (e: Exception) {
                 Log.e("myTag", e.toString())
-                onComplete("ERROR during save to file\n" + e.localizedMessage)
+                withContext(Dispatchers.Main) {
+                    onComplete("ERROR during save to file\n" + e.localizedMessage)
+                }
             }
         }
     }

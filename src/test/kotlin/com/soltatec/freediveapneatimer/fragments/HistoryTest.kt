@@ -1,0 +1,186 @@
+package com.soltatec.freediveapneatimer.fragments
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.Window
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.data.DeviceData
+import app.data.TrainingHistory
+import com.soltatec.freediveapneatimer.Application
+import com.soltatec.freediveapneatimer.MainActivity
+import com.soltatec.freediveapneatimer.R
+import com.soltatec.freediveapneatimer.realm.Round
+import io.realm.Realm
+import org.apache.poi.hssf.usermodel.HSSFWorkbook
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayOutputStream
+import java.time.Duration
+import java.util.GregorianCalendar
+
+@RunWith(RobolectricTestRunner::class)
+class HistoryTest {
+
+    private lateinit var controller: ActivityController<MainActivity>
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun setUp() {
+        val realm = Realm.getInstance(Application.instance.getRealmConfig())
+        realm.executeTransaction {
+            val old = it.where(TrainingHistory::class.java).findAll()
+            old.forEach { h -> h.rounds.deleteAllFromRealm() }
+            old.deleteAllFromRealm()
+            it.copyToRealm(training("march", "CO2 table", GregorianCalendar(2024, 2, 15, 10, 0).time, 901, 60, 90))
+            it.copyToRealm(training("may", "O2 table", GregorianCalendar(2024, 4, 20, 10, 0).time, 911, 75, 80, 95).apply {
+                deviceData = DeviceData().apply {
+                    time.addAll(listOf(0L, 30_000L, 60_000L))
+                    pulseValues = byteArrayOf(70, 90, 80)
+                    spoValues = byteArrayOf(97, 92, 95)
+                }
+            })
+        }
+        realm.close()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
+        activity.binding.navView.menu.performIdentifierAction(R.id.nav_history, 0)
+        idle(Duration.ofSeconds(1))
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun listsTrainingsUnderMonthHeadersAndOpensOneWithItsRoundsAndNote() {
+        val list = activity.findViewById<RecyclerView>(R.id.rvTrainings)
+        assertEquals(listOf("May 2024", "O2 table", "March 2024", "CO2 table"), rowTexts(list))
+
+        list.getChildAt(1).performClick()
+        idle()
+        val details = activity.supportFragmentManager.findFragmentByTag("HistoryTrainingDetailsFragment")!!.requireView()
+        val rows = details.findViewById<LinearLayout>(R.id.card_table)
+        assertEquals(3, rows.childCount)
+        assertEquals("01:20", rows.getChildAt(1).findViewById<TextView>(R.id.tvHold).text.toString())
+        // the data tab's panel holds the pulse and SpO2 figures of the samples
+        val data = details.findViewById<View>(R.id.tabs_container)
+        assertEquals(listOf("70", "90", "80", "92"), listOf(R.id.tvPulseMinVal, R.id.tvPulseMaxVal, R.id.tvPulseAvgVal, R.id.tvMinSpoVal)
+                .map { data.findViewById<TextView>(it).text.toString() })
+
+        val note = details.findViewById<TextView>(R.id.etNotes)
+        note.requestFocus()
+        note.text = "Felt relaxed"
+        note.clearFocus()
+        assertEquals("Felt relaxed", stored("may")!!.note)
+    }
+
+    @Test
+    fun exportWritesTheRoundsToAnXlsSheet() {
+        openDetailsOfFirstRow()
+        val file = Uri.parse("content://documents/o2.xls")
+        val bytes = ByteArrayOutputStream()
+        shadowOf(activity.contentResolver).registerOutputStream(file, bytes)
+
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, RoboMenuItem(R.id.menu_export))
+        val picker = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.action)
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(file))
+        for (i in 0 until 100) {
+            if (ShadowToast.getTextOfLatestToast() != null) break
+            Thread.sleep(50)
+            idle()
+        }
+        assertEquals("Saved successfully!", ShadowToast.getTextOfLatestToast())
+
+        val sheet = HSSFWorkbook(bytes.toByteArray().inputStream()).getSheetAt(0)
+        // row 3 is the round table's header; each round below it: hold, breath (none after the last)
+        assertEquals("Hold", sheet.getRow(3).getCell(0).stringCellValue)
+        assertEquals(listOf(75.0, 80.0, 95.0), (4..6).map { sheet.getRow(it).getCell(0).numericCellValue })
+        assertEquals(60.0, sheet.getRow(4).getCell(1).numericCellValue, 0.0)
+        assertNull(sheet.getRow(6).getCell(1))
+    }
+
+    @Test
+    fun longPressAndConfirmDeletesTheTraining() {
+        val list = activity.findViewById<RecyclerView>(R.id.rvTrainings)
+        list.getChildAt(3).performLongClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+
+        assertNull(stored("march"))
+        assertEquals(listOf("May 2024", "O2 table"), rowTexts(list))
+    }
+
+    @Test
+    fun cloudSyncAsksUnpaidUsersForPremium() {
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, RoboMenuItem(R.id.menu_sync))
+        idle()
+
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(activity.getString(R.string.need_premium_for_history_sync),
+                dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+    }
+
+    private fun openDetailsOfFirstRow() {
+        activity.findViewById<RecyclerView>(R.id.rvTrainings).getChildAt(1).performClick()
+        idle()
+    }
+
+    private fun rowTexts(list: RecyclerView): List<String> {
+        idle()
+        return (0 until list.childCount).map {
+            val row = list.getChildAt(it)
+            (row.findViewById<TextView>(R.id.tvTitle) ?: row as TextView).text.toString()
+        }
+    }
+
+    private fun stored(id: String): TrainingHistory? {
+        val realm = Realm.getInstance(Application.instance.getRealmConfig())
+        val training = realm.where(TrainingHistory::class.java).equalTo("id", id).findFirst()
+        val copy = training?.let { realm.copyFromRealm(it) }
+        realm.close()
+        return copy
+    }
+
+    private fun idle(time: Duration = Duration.ZERO) {
+        shadowOf(Looper.getMainLooper()).idleFor(time)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** A table training whose rounds hold for [holds] seconds with 60 s of breathing between them. */
+    private fun training(id: String, name: String, date: java.util.Date, firstRoundId: Int, vararg holds: Int) =
+            TrainingHistory().apply {
+                this.id = id
+                this.name = name
+                trainingDate = date
+                holds.forEachIndexed { i, hold ->
+                    rounds.add(Round().apply {
+                        this.id = firstRoundId + i
+                        roundNumber = i + 1
+                        roundTime = hold
+                        restTime = 60
+                    })
+                }
+            }
+}
