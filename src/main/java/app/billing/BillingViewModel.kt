@@ -29,7 +29,7 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
     /**
      * Read once here, so labels keep this locale for the ViewModel's lifetime.
      */
-    private val locale: Locale = LocaleHelper.instance.getLocale(application)
+    private val locale: Locale = LocaleHelper.getLocale(application)
 
     val products = repository.products
     val subscriptions = repository.subscriptions

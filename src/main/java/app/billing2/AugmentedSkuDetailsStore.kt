@@ -1,19 +1,30 @@
 package app.billing2
 
 import androidx.lifecycle.LiveData
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
 import com.android.billingclient.api.ProductDetails
 
+@Dao
 interface AugmentedSkuDetailsStore {
+    @Query("SELECT * FROM AugmentedSkuDetails")
     fun getSkuDetailsList(): LiveData<List<AugmentedSkuDetails>>
 
+    @Query("SELECT * FROM AugmentedSkuDetails WHERE canPurchase = 1")
     fun getActiveSkuDetails(): LiveData<List<AugmentedSkuDetails>>
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertSkuDetails(skuDetails: AugmentedSkuDetails)
 
+    @Query("UPDATE AugmentedSkuDetails SET canPurchase = :isReady")
     fun setBillingReady(isReady: Boolean)
 
+    @Query("SELECT * FROM AugmentedSkuDetails WHERE sku = :sku")
     fun findSkuDetails(sku: String): AugmentedSkuDetails?
 
+    @Query("UPDATE AugmentedSkuDetails SET canPurchase = :canPurchase WHERE sku = :sku")
     fun updateCanPurchase(sku: String, canPurchase: Boolean)
 
     /**

@@ -1,11 +1,18 @@
 package app.billing2
 
 import androidx.lifecycle.LiveData
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
 
+@Dao
 interface EntitlementStore {
 
+    @Query("SELECT * FROM premium ORDER BY lifeTime DESC LIMIT 1")
     fun getEntitlements(): LiveData<Premium>
 
+    @Query("SELECT * FROM premium")
     suspend fun loadEntitlements(): List<Premium>?
 
     fun addEntitlements(vararg entitlements: Entitlement) {
@@ -17,7 +24,9 @@ interface EntitlementStore {
         }
     }
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun addEntitlement(entitlement: Premium)
 
+    @Query("DELETE FROM premium")
     fun clearEntitlements()
 }

@@ -1,9 +1,14 @@
 package app.billing2
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/** One premium entitlement in the local ledger, by the product that gave it. */
+@Entity(tableName = "premium")
 class Premium(
     val lifeTime: Boolean = false,
     val subscription: Boolean = false,
-    val sku: String
+    @PrimaryKey val sku: String
 ) : Entitlement() {
     /**
      * Anything not lifetime counts as renewable, including a Premium with both flags false.

@@ -43,7 +43,7 @@ fun InsetsBasics(onBackPressedDispatcher: OnBackPressedDispatcher) {
         PurchaseScreen(
             viewModel = viewModel,
             modifier = Modifier.safeDrawingPadding(),
-            backPressed = { onBackPressedDispatcher.onBackPressed() }
+            onCloseClick = { onBackPressedDispatcher.onBackPressed() }
         )
     }
 }

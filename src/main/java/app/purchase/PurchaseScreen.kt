@@ -38,11 +38,11 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.R
+import com.soltatec.freediveapneatimer.R
 import app.billing.BillingViewModel
 import com.android.billingclient.api.ProductDetails
-import theme.dimensions
-import util.findActivity
+import app.ui.theme.spacing
+import ui.compose.utils.findActivity
 
 @Composable
 internal fun PurchaseScreen(
@@ -88,7 +88,7 @@ fun PurchaseContent(
                 contentDescription = null)
         }
         Card(
-            modifier = Modifier.padding(horizontal = MaterialTheme.dimensions.marginLarge),
+            modifier = Modifier.padding(horizontal = MaterialTheme.spacing.large),
             colors = CardDefaults.cardColors(
                 containerColor = Color.Black.copy(alpha = 0.6F),
                 contentColor = colorResource(R.color.md_theme_dark_onPrimaryContainer)
@@ -96,13 +96,13 @@ fun PurchaseContent(
         ) {
             Text(
                 stringResource(R.string.about_screen_text_show_interstitial),
-                modifier = Modifier.padding(MaterialTheme.dimensions.marginLarge)
+                modifier = Modifier.padding(MaterialTheme.spacing.large)
             )
         }
-        Spacer(modifier = Modifier.height(MaterialTheme.dimensions.marginMedium))
+        Spacer(modifier = Modifier.height(MaterialTheme.spacing.medium))
         Text(
             stringResource(R.string.subscriptions),
-            modifier = Modifier.padding(MaterialTheme.dimensions.marginMedium),
+            modifier = Modifier.padding(MaterialTheme.spacing.medium),
             color = colorResource(R.color.md_theme_dark_onPrimaryContainer),
             style = MaterialTheme.typography.titleMedium
         )
@@ -112,8 +112,8 @@ fun PurchaseContent(
         Row(
             modifier = Modifier
                 .height(IntrinsicSize.Max)
-                .padding(horizontal = MaterialTheme.dimensions.marginLarge),
-            horizontalArrangement = Arrangement.spacedBy(MaterialTheme.dimensions.marginLarge)
+                .padding(horizontal = MaterialTheme.spacing.large),
+            horizontalArrangement = Arrangement.spacedBy(MaterialTheme.spacing.large)
         ) {
             subsItems.forEach {
                 SkuItemCard(Modifier.weight(1F).fillMaxHeight(), onSkuClick, it)
@@ -123,14 +123,14 @@ fun PurchaseContent(
         if (product != null) {
             Text(
                 stringResource(R.string.products),
-                modifier = Modifier.padding(top = MaterialTheme.dimensions.marginLarge),
+                modifier = Modifier.padding(top = MaterialTheme.spacing.large),
                 color = colorResource(R.color.md_theme_dark_onPrimaryContainer),
                 style = MaterialTheme.typography.titleMedium
             )
             SkuItemCard(
                 Modifier
                     .height(IntrinsicSize.Max)
-                    .padding(horizontal = MaterialTheme.dimensions.marginLarge),
+                    .padding(horizontal = MaterialTheme.spacing.large),
                 onSkuClick,
                 product
             )
@@ -143,7 +143,7 @@ fun PurchaseContent(
             SkuItemCard(
                 Modifier
                     .height(IntrinsicSize.Max)
-                    .padding(horizontal = MaterialTheme.dimensions.marginLarge),
+                    .padding(horizontal = MaterialTheme.spacing.large),
                 onSkuClick,
                 donItems.first()
             )
@@ -152,7 +152,7 @@ fun PurchaseContent(
             stringResource(R.string.about_saving_premium_for_other_devices),
             modifier = Modifier
                 .alpha(0.7F)
-                .padding(horizontal = MaterialTheme.dimensions.marginSmall),
+                .padding(horizontal = MaterialTheme.spacing.small),
             color = colorResource(R.color.md_theme_dark_onPrimaryContainer),
             textAlign = TextAlign.Center,
             style = MaterialTheme.typography.labelSmall
@@ -175,7 +175,7 @@ private fun SkuItemCard(
     // The vertical padding leaves room for the discount badge overlapping the card's top edge
     Box(modifier = modifier.padding(vertical = badgeHalfHeight)) {
         OutlinedCard(
-            onClick = { it.productDetails?.let { onSkuClick(it) } },
+            onClick = { it.augSku?.let { onSkuClick(it) } },
             modifier = Modifier,
             enabled = it.enabled,
             colors = CardDefaults.cardColors(
@@ -185,13 +185,13 @@ private fun SkuItemCard(
                 disabledContentColor = colorResource(R.color.md_theme_dark_onPrimaryContainer).copy(alpha = 0.7F)
             )
         ) {
-            Column(modifier = Modifier.padding(MaterialTheme.dimensions.marginLarge)) {
+            Column(modifier = Modifier.padding(MaterialTheme.spacing.large)) {
                 Text(
-                    it.title,
+                    it.description,
                     modifier = Modifier
                         .padding(
-                            top = MaterialTheme.dimensions.paddingTiny,
-                            bottom = MaterialTheme.dimensions.marginMedium
+                            top = MaterialTheme.spacing.extraSmall,
+                            bottom = MaterialTheme.spacing.medium
                         )
                         .align(Alignment.End),
                     style = MaterialTheme.typography.titleMedium
@@ -200,21 +200,21 @@ private fun SkuItemCard(
                 // and prices line up across cards of different text length.
                 Spacer(modifier = Modifier.weight(1F))
                 Text(
-                    it.price,
+                    it.priceStr,
                     modifier = Modifier.alpha(0.7F).align(Alignment.CenterHorizontally),
                     textAlign = TextAlign.Center,
                     style = MaterialTheme.typography.labelSmall
                 )
             }
         }
-        if (it.discount != null) {
+        if (it.saving != null) {
             // Raise the badge by half its height so it sits centred on the card's top edge. At
             // 24dp and a density of 2.0 that is 24px upward, and the 12dp vertical padding above
             // keeps it inside the Box.
             val shift = with(LocalDensity.current) { badgeHalfHeight.roundToPx() }
             // The label is the localized prefix and the discount joined by one space.
-            val discountText = stringResource(R.string.save_discount) + " " + it.discount
-            val startOffset = MaterialTheme.dimensions.marginLarge
+            val discountText = stringResource(R.string.save_discount) + " " + it.saving
+            val startOffset = MaterialTheme.spacing.large
             // The offset lambda runs in a density scope, so the dp start margin is converted to
             // pixels there, like the shift.
             Box(
@@ -229,7 +229,7 @@ private fun SkuItemCard(
                     discountText,
                     modifier = Modifier
                         .align(Alignment.Center)
-                        .padding(horizontal = MaterialTheme.dimensions.marginMedium),
+                        .padding(horizontal = MaterialTheme.spacing.medium),
                     fontStyle = FontStyle.Italic,
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center,

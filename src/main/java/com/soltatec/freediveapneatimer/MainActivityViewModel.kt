@@ -1,14 +1,24 @@
 package com.soltatec.freediveapneatimer
 
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.billing.BillingRepository
 import app.billing2.Premium
+import kotlinx.coroutines.launch
 
-/** The premium state MainActivity hands to its screens; null while the app is unpaid. */
-class MainActivityViewModel : ViewModel() {
+/** The premium state MainActivity hands to its screens, read from billing; null while the app is unpaid. */
+class MainActivityViewModel(application: Application) : AndroidViewModel(application) {
 
     private val premiumPurchase = MutableLiveData<Premium?>(null)
+
+    init {
+        viewModelScope.launch {
+            BillingRepository.getInstance(application).purchaseState.collect { premiumPurchase.value = it }
+        }
+    }
 
     val premium: LiveData<Premium?> get() = premiumPurchase
 

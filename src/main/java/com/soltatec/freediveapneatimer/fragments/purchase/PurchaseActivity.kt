@@ -11,7 +11,7 @@ import androidx.core.view.WindowCompat
 
 import app.base.NetworkAwareActivity
 import app.purchase.InsetsBasics
-import theme.F3Theme
+import app.ui.theme.F3Theme
 
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.google.firebase.analytics.FirebaseAnalytics

@@ -1,13 +1,18 @@
 package com.soltatec.freediveapneatimer.billing.newbilling.localdb
 
 import android.content.Context
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import app.billing2.AugmentedSkuDetails
 import app.billing2.AugmentedSkuDetailsStore
 import app.billing2.EntitlementStore
+import app.billing2.Premium
+import purchases.CachedPurchase
 import purchases.PurchaseDao
-import w3.v_2
-import w3.w_2
 
-abstract class LocalBillingDb : w_2() {
+@Database(entities = [AugmentedSkuDetails::class, CachedPurchase::class, Premium::class], version = 1, exportSchema = false)
+abstract class LocalBillingDb : RoomDatabase() {
 
     abstract val subscriptionDao: AugmentedSkuDetailsStore
     abstract val purchaseDao: PurchaseDao
@@ -19,8 +24,8 @@ abstract class LocalBillingDb : w_2() {
         private var instance: LocalBillingDb? = null
 
         private fun buildDatabase(appContext: Context): LocalBillingDb {
-            return v_2.a(appContext, LocalBillingDb::class.java, "purchase_db")
-                .e().d()
+            return Room.databaseBuilder(appContext, LocalBillingDb::class.java, "purchase_db")
+                .fallbackToDestructiveMigration().build()
         }
 
         fun getInstance(context: Context): LocalBillingDb {
