@@ -33,6 +33,8 @@ class MainActivity : NetworkAwareActivity() {
         prefs = PreferenceManager.getDefaultSharedPreferences(this)
         realm = Realm.getInstance(Application.instance.getRealmConfig())
         setSupportActionBar(binding.toolbar)
+        binding.toolbar.setNavigationIcon(R.drawable.ic_white_menu)
+        binding.toolbar.setNavigationOnClickListener { toggleDrawer() }
         binding.navView.setNavigationItemSelectedListener { item ->
             binding.drawerLayout.closeDrawer(GravityCompat.START)
             val screen = drawerScreens[item.itemId] ?: return@setNavigationItemSelectedListener false
