@@ -1,6 +1,8 @@
 // Stand-in for Firebase Auth (com.google.firebase:firebase-auth), written for this project (called members only).
 package com.google.firebase.auth;
 
+import android.net.Uri;
+
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -34,6 +36,11 @@ public final class FirebaseUser {
 
     public String getDisplayName() {
         return displayName;
+    }
+
+    /** Users signed in here have no profile picture. */
+    public Uri getPhotoUrl() {
+        return null;
     }
 
     public boolean isEmailVerified() {

@@ -1,5 +1,6 @@
 package com.soltatec.freediveapneatimer
 
+import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.Menu
@@ -11,6 +12,10 @@ import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
 import app.base.NetworkAwareActivity
 import app.databinding.ActivityMainBinding
+import com.soltatec.freediveapneatimer.realm.TrainingTable
+import com.soltatec.freediveapneatimer.utils.FirebaseUserSync
+import com.soltatec.freediveapneatimer.utils.FirestoreUtils
+import com.soltatec.freediveapneatimer.utils.UIUtils
 import io.realm.Realm
 
 /** The app's single screen host: a drawer of screens around one fragment container. */
@@ -20,6 +25,8 @@ class MainActivity : NetworkAwareActivity() {
     lateinit var prefs: SharedPreferences
     var realm: Realm? = null
     val mainViewModel: MainActivityViewModel by viewModels()
+    val syncController = FirebaseUserSync()
+    private var authMenuItem: MenuItem? = null
 
     /** The drawer's items and the screens they open; null is the home screen. */
     private val drawerScreens: Map<Int, () -> Fragment?> = mapOf(
@@ -58,12 +65,68 @@ class MainActivity : NetworkAwareActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_main, menu)
+        authMenuItem = menu.findItem(R.id.menu_account)
+        updateAuthMenu()
         return true
+    }
+
+    /** The account item: sign in while nobody is signed in, else the user's picture and sign out. */
+    fun updateAuthMenu() {
+        val item = authMenuItem ?: return
+        val user = syncController.auth.currentUser
+        item.setTitle(if (user == null) R.string.menu_sign_in else R.string.menu_sign_out)
+        val photoUrl = user?.photoUrl
+        if (photoUrl != null) {
+            UIUtils.setMenuIconFromUri(photoUrl, item, binding.toolbar)
+        } else {
+            item.setIcon(R.drawable.ic_identity)
+        }
+    }
+
+    /** History sync needs premium and a signed-in user; the progress dialog stays up until it ends. */
+    private fun syncWithCloud() {
+        if (mainViewModel.premium.value == null) {
+            showMessageRes(R.string.need_premium_for_history_sync, false)
+            return
+        }
+        if (FirebaseUserSync.getCurrentUserId() == null) {
+            showMessageRes(R.string.login_for_saving_history_to_cloud, false)
+            return
+        }
+        showProgressDialog(true)
+        FirestoreUtils.syncHistoryFromCloud(realm, object : FirestoreUtils.TransactionCallback {
+            override fun onFinished() = hideProgressDialog()
+        })
+    }
+
+    /** After the stored tables change (restore, edit, delete): a current table that is gone falls back to the first one. */
+    fun reloadTableList() {
+        val realm = realm ?: return
+        val currentTableId = prefs.getInt("currentTableKey", 1)
+        if (realm.where(TrainingTable::class.java).equalTo("id", currentTableId).findFirst() == null) {
+            realm.where(TrainingTable::class.java).findFirst()?.let {
+                prefs.edit().putInt("currentTableKey", it.id).apply()
+            }
+        }
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        @Suppress("DEPRECATION") super.onActivityResult(requestCode, resultCode, data)
+        FirebaseUserSync.handleSignInResult(this, requestCode, resultCode, data)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
             toggleDrawer()
+            return true
+        }
+        if (item.itemId == R.id.menu_account) {
+            if (FirebaseUserSync.isUserLoggedIn()) FirebaseUserSync.signOut(this, true) else FirebaseUserSync.startSignIn(this)
+            return true
+        }
+        if (item.itemId == R.id.menu_sync) {
+            syncWithCloud()
             return true
         }
         return super.onOptionsItemSelected(item)

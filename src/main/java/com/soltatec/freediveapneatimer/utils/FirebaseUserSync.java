@@ -32,7 +32,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import qb.b_2;
+import com.firebase.ui.auth.AuthUI;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Static helpers that tie the signed-in Firebase user to the Firestore document "users/<uid>" and
@@ -40,6 +41,11 @@ import qb.b_2;
  * so callers must pass one.
  */
 public class FirebaseUserSync {
+
+    /** The sign-in state this sync follows. */
+    public FirebaseAuth getAuth() {
+        return FirebaseAuth.getInstance();
+    }
 
     public static FAUser buildUser(FirebaseUser user) {
         return buildUserWithTables(user, null);
@@ -59,7 +65,7 @@ public class FirebaseUserSync {
         List<TrainingTable> allTables = realm.copyFromRealm((tables == null) ? realm.where(TrainingTable.class).findAll() : tables);
         // The tables are read and converted while the realm is still open, so close() must stay
         // after this line.
-        faUser.trainingTables = new Gson().u(allTables);
+        faUser.trainingTables = new Gson().toJson(allTables);
 
         realm.close();
 
@@ -74,11 +80,11 @@ public class FirebaseUserSync {
     private static void fetchAndRestoreUser(final Activity activity, FirebaseUser user) {
         final FirebaseFirestore firestore = FirestoreUtils.getFirestore();
         ((MainActivity) activity).showProgressDialog(true);
-        firestore.b("users/" + user.getUid())
-                .h()
+        firestore.document("users/" + user.getUid())
+                .get()
                 .addOnSuccessListener(activity, aVoid -> syncUserData(activity, firestore, user, aVoid));
-        // History is synced only when getHistoryState().f() is non-null.
-        if (((MainActivity) activity).getMainViewModel().getHistoryState().f() != null) {
+        // History is synced only when getHistoryState().getValue() is non-null.
+        if (((MainActivity) activity).getMainViewModel().getHistoryState().getValue() != null) {
             FirestoreUtils.syncHistoryFromCloud(((MainActivity) activity).getRealm(), () -> logSyncHistoryCompleted());
         }
     }
@@ -87,7 +93,7 @@ public class FirebaseUserSync {
      * Returns null when no one is signed in.
      */
     public static String getCurrentUserId() {
-        FirebaseUser user = FirebaseAuth.getInstance().g();
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user != null) {
             return user.getUid();
         }
@@ -95,31 +101,31 @@ public class FirebaseUserSync {
     }
 
     public static boolean isUserLoggedIn() {
-        return FirebaseAuth.getInstance().g() != null;
+        return FirebaseAuth.getInstance().getCurrentUser() != null;
     }
 
     /**
      * True only for a non-null user that has a "password" provider (matched case-insensitively)
-     * and whose k0() is false. Users who signed in only through other providers never need
+     * and whose isEmailVerified() is false. Users who signed in only through other providers never need
      * verification.
      */
     public static boolean needsEmailVerification(FirebaseUser user) {
         if (user != null) {
             boolean hasPasswordProvider = false;
-            for (UserInfo provider : user.E0()) {
-                if ("password".equalsIgnoreCase(provider.s0())) {
+            for (UserInfo provider : user.getProviderData()) {
+                if ("password".equalsIgnoreCase(provider.getProviderId())) {
                     hasPasswordProvider = true;
                     break;
                 }
             }
-            return hasPasswordProvider && !user.k0();
+            return hasPasswordProvider && !user.isEmailVerified();
         }
         return false;
     }
 
     /**
      * On false the caller must not upload. A null user only logs. An unverified password user gets
-     * J0() called and a toast.
+     * reload() called and a toast.
      */
     public static boolean checkUserVerified(FirebaseUser user) {
         if (user == null) {
@@ -127,7 +133,7 @@ public class FirebaseUserSync {
             return false;
         }
         if (needsEmailVerification(user)) {
-            user.J0();
+            user.reload();
             Toast.makeText(Application.getInstance(), "Not saved. Please verify your email for saving data to server!", Toast.LENGTH_LONG).show();
             return false;
         }
@@ -135,18 +141,18 @@ public class FirebaseUserSync {
     }
 
     /**
-     * When b() is true, the document is read again and handed to RestoreUserCallback. Otherwise a
+     * When the document exists, it is read again and handed to RestoreUserCallback. Otherwise a
      * new document is written from local data and handed to CreateUserCallback.
      */
     private static void syncUserData(Activity activity, FirebaseFirestore firestore, FirebaseUser user, DocumentSnapshot aVoid) {
-        if (aVoid.b()) {
+        if (aVoid.exists()) {
             ((MainActivity) activity).showMessageRes(R.string.upload_user_data, false);
-            firestore.b("users/" + user.getUid())
-                    .h()
+            firestore.document("users/" + user.getUid())
+                    .get()
                     .addOnCompleteListener(activity, new RestoreUserCallback(activity));
         } else {
-            firestore.b("users/" + user.getUid())
-                    .q(buildUser(user))
+            firestore.document("users/" + user.getUid())
+                    .set(buildUser(user))
                     .addOnCompleteListener(activity, new CreateUserCallback(activity));
         }
     }
@@ -162,20 +168,20 @@ public class FirebaseUserSync {
         Activity act = activity;
         if (requestCode == 123) {
             if (resultCode == Activity.RESULT_OK) {
-                FirebaseUser user = FirebaseAuth.getInstance().g();
+                FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 
                 // A password user who still needs verification is signed out quietly after the
                 // verification dialog, so they never stay logged in. Every other user goes on to
                 // the fetch and restore step.
                 if (needsEmailVerification(user)) {
-                    user.K0().addOnSuccessListener(act, new OnSuccessListener<Void>() {
+                    user.sendEmailVerification().addOnSuccessListener(act, new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void avoid) {
-                            new b_2(act)
-                                    .L(R.string.email_verifying_title)
-                                    .f(act.getString(R.string.email_verifying_message, user.getEmail()))
+                            new MaterialAlertDialogBuilder(act)
+                                    .setTitle(R.string.email_verifying_title)
+                                    .setMessage(act.getString(R.string.email_verifying_message, user.getEmail()))
                                     .setPositiveButton(android.R.string.ok, null)
-                                    .q();
+                                    .show();
                             signOut(((FragmentActivity) act), false);
                         }
                     });
@@ -196,17 +202,17 @@ public class FirebaseUserSync {
     public static boolean uploadUserBestTime(Activity activity, final int bestTime) {
         Log.d("myTag", "sendUserBestTime");
 
-        FirebaseUser user = FirebaseAuth.getInstance().g();
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 
         if (!checkUserVerified(user)) return false;
 
-        FirebaseFirestore db = FirebaseFirestore.f();
+        FirebaseFirestore db = FirebaseFirestore.getInstance();
 
         Map<String, Object> data = new HashMap<>();
         data.put("userBestTime", bestTime);
 
-        db.b("users/" + user.getUid())
-                .u(data)
+        db.document("users/" + user.getUid())
+                .update(data)
                 .addOnCompleteListener(activity, new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
@@ -229,16 +235,16 @@ public class FirebaseUserSync {
     public static boolean uploadUserTables(Activity activity, final RealmResults<TrainingTable> tables) {
         Log.d("myTag", "sendUserTablesToServer");
 
-        FirebaseUser user = FirebaseAuth.getInstance().g();
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 
         if (!checkUserVerified(user)) return false;
 
-        FirebaseFirestore db = FirebaseFirestore.f();
+        FirebaseFirestore db = FirebaseFirestore.getInstance();
 
         FAUser faUser = buildUserWithTables(user, tables);
 
-        db.b("users/" + user.getUid())
-                .q(faUser)
+        db.document("users/" + user.getUid())
+                .set(faUser)
                 .addOnCompleteListener(activity, new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
@@ -255,18 +261,18 @@ public class FirebaseUserSync {
 
     public static void startSignIn(Activity activity) {
         // Choose authentication providers
-        List<u9.d_2.c_2> providers =
+        List<AuthUI.IdpConfig> providers =
                 Arrays.asList(
-                        new u9.d_2.c_2.c_3().b(),
-                        new u9.d_2.c_2.f_2().b(),
-                        new u9.d_2.c_2.d_3().b());
+                        new AuthUI.IdpConfig.EmailBuilder().build(),
+                        new AuthUI.IdpConfig.PhoneBuilder().build(),
+                        new AuthUI.IdpConfig.GoogleBuilder().build());
 
         // Request code 123 here must match the check in handleSignInResult.
         Intent signInIntent =
-                ((u9.d_2.d_3) ((u9.d_2.d_3) u9.d_2.k().d()
-                        .d(R.drawable.freedive_progress))
-                        .c(providers))
-                        .a();
+                AuthUI.getInstance().createSignInIntentBuilder()
+                        .setLogo(R.drawable.freedive_progress)
+                        .setAvailableProviders(providers)
+                        .build();
 
         activity.startActivityForResult(signInIntent, 123);
     }
@@ -277,8 +283,8 @@ public class FirebaseUserSync {
      */
     public static void signOut(FragmentActivity activity, boolean isShowLogoutMessage) {
         ((MainActivity) activity).showProgressDialog(true);
-        u9.d_2.k()
-                .r(activity)
+        AuthUI.getInstance()
+                .signOut(activity)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {

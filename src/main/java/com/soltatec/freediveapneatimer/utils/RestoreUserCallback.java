@@ -36,7 +36,7 @@ class RestoreUserCallback implements OnCompleteListener<DocumentSnapshot> {
             DocumentSnapshot document = task.getResult();
             // Server data wins: the server best time overwrites the local record even if the local
             // one is higher.
-            FAUser faUser = document.m(FAUser.class);
+            FAUser faUser = document.toObject(FAUser.class);
 
 
             //Update User param
@@ -47,10 +47,10 @@ class RestoreUserCallback implements OnCompleteListener<DocumentSnapshot> {
                     .apply();
 
             //Update tables
-            List<TrainingTable> updateTableList = UIUtils.instance.parseTrainingTables(faUser.trainingTables);
+            List<TrainingTable> updateTableList = UIUtils.INSTANCE.parse(faUser.trainingTables);
 
-            // The tables are written with I0 inside one transaction on this separately opened
-            // realm, followed by k() and close().
+            // The tables are written with insertOrUpdate inside one transaction on this separately
+            // opened realm, followed by commitTransaction() and close().
             Realm realm = Realm.getInstance(Application.getInstance().getRealmConfig());
             realm.beginTransaction();
             realm.insertOrUpdate(updateTableList);
