@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.widget.ImageViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.calendar.CalendarEvent
-import app.calendar.EventColors
+import app.calendar.getEventColor
 import app.databinding.CalendarEventLayoutBinding
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
@@ -59,7 +59,7 @@ class CalendarEventAdapter : RecyclerView.Adapter<CalendarEventAdapter.ViewHolde
         holder.binding.timeTitle.text = event.description
         // The title is hidden when the description is null, empty or whitespace only.
         holder.binding.timeTitle.visibility = if (event.description.isNullOrBlank()) View.GONE else View.VISIBLE
-        ImageViewCompat.setImageTintList(holder.binding.icon, ColorStateList.valueOf(EventColors.getEventColor(event.type)))
+        ImageViewCompat.setImageTintList(holder.binding.icon, ColorStateList.valueOf(getEventColor(event.type)))
     }
 
     @SuppressLint("NotifyDataSetChanged")

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.soltatec.freediveapneatimer.Application
 import com.soltatec.freediveapneatimer.R
 import com.soltatec.freediveapneatimer.fragments.ToolbarFragment
+import com.soltatec.freediveapneatimer.utils.dpToPx
 import com.soltatec.freediveapneatimer.utils.getThemeColor
 import com.soltatec.freediveapneatimer.utils.getWeekDaysOrdered
 import com.soltatec.freediveapneatimer.utils.hide
@@ -27,19 +28,17 @@ import com.soltatec.freediveapneatimer.utils.AppUtils.showTimePicker
 import com.soltatec.freediveapneatimer.utils.AppUtils.showToast
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import com.kizitonwose.calendarview.model.CalendarDay
-import com.kizitonwose.calendarview.model.DayOwner
-import com.kizitonwose.calendarview.ui.DayBinder
-import com.kizitonwose.calendarview.ui.ViewContainer
+import com.kizitonwose.calendar.core.CalendarDay
+import com.kizitonwose.calendar.core.DayPosition
+import com.kizitonwose.calendar.view.MonthDayBinder
+import com.kizitonwose.calendar.view.ViewContainer
 
 import app.calendar.CalendarEvent
-import app.calendar.EventColors
+import app.calendar.getEventColor
 import app.databinding.CalendarDayBinding
 import app.databinding.FragmentCalendarBinding
 
 import store.CalendarEventStore
-
-import helpers.ToastHelper
 
 import java.time.DayOfWeek
 import java.time.LocalDate
@@ -84,7 +83,7 @@ class CalendarFragment : ToolbarFragment() {
         val daysOfWeek = getWeekDaysOrdered()
         // The legend must not have more children than daysOfWeek has entries, since each child is
         // indexed into it.
-        requireBinding().includeLegend.legend.children
+        requireBinding().includeLegend.legendLayout.children
             .map { it as TextView }
             .forEachIndexed { index, textView ->
                 val dayName = daysOfWeek[index]
@@ -102,11 +101,11 @@ class CalendarFragment : ToolbarFragment() {
         // Europe.
         val firstDayOfWeek = WeekFields.of(Locale.getDefault()).firstDayOfWeek
         requireBinding().calendarView.setup(startMonth, endMonth, firstDayOfWeek)
-        requireBinding().calendarView.k(currentMonth)
+        requireBinding().calendarView.scrollToMonth(currentMonth)
     }
 
     private fun setupDayBinder() {
-        requireBinding().calendarView.dayBinder = object : DayBinder<DayViewHolder> {
+        requireBinding().calendarView.dayBinder = object : MonthDayBinder<DayViewHolder> {
             override fun create(view: View): DayViewHolder {
                 return DayViewHolder(view).apply {
                     onDateClick = { date ->
@@ -130,11 +129,11 @@ class CalendarFragment : ToolbarFragment() {
                     container.statusView.setPortionsCount(events.size)
                     container.statusView.show()
                     events.forEachIndexed { index, calendarEvent ->
-                        container.statusView.setPortionColor(index, EventColors.getEventColor(calendarEvent.type))
+                        container.statusView.setPortionColor(index, getEventColor(calendarEvent.type))
                     }
                 }
-                if (day.owner == DayOwner.THIS_MONTH) {
-                    container.binding.root.show()
+                if (day.position == DayPosition.MonthDate) {
+                    container.binding.rootView.show()
 
                     // Mark weekend dates as grayed.
                     if (day.date.dayOfWeek == DayOfWeek.SATURDAY ||
@@ -148,7 +147,7 @@ class CalendarFragment : ToolbarFragment() {
                     } else {
                         // Containers are reused for other days, so the text color is set on both
                         // branches and a stale accent color cannot remain.
-                        val textColor = getThemeColor(requireContext(), android.R.attr.textColorPrimary)
+                        val textColor = requireContext().getThemeColor(android.R.attr.textColorPrimary)
                         container.dateView.setTextColor(textColor)
                     }
 
@@ -162,7 +161,7 @@ class CalendarFragment : ToolbarFragment() {
                 } else {
                     // Days from adjacent months keep their grid slot but are not shown.
                     // onItemClick also ignores them.
-                    container.binding.root.invisible()
+                    container.binding.rootView.invisible()
                 }
             }
         }
@@ -186,10 +185,10 @@ class CalendarFragment : ToolbarFragment() {
 
         (requireBinding().rvNumbers.adapter as CalendarEventAdapter).clear()
 
-        selectedDate?.let { requireBinding().calendarView.h(it) }
+        selectedDate?.let { requireBinding().calendarView.notifyDateChanged(it) }
 
         selectedDate = date
-        requireBinding().calendarView.h(date)
+        requireBinding().calendarView.notifyDateChanged(date)
         // The non-null assertion holds because selectedDate was assigned just above.
         viewModel.getDayCalendarEvents(selectedDate!!)
 
@@ -209,13 +208,13 @@ class CalendarFragment : ToolbarFragment() {
         position: Int
     ) {
         MaterialAlertDialogBuilder(requireContext()).apply {
-            L(R.string.remove)
-            y(R.string.sure_to_delete)
+            setTitle(R.string.remove)
+            setMessage(R.string.sure_to_delete)
             // Deletion happens only on the positive button. Dismissing the dialog keeps the event.
             setPositiveButton(android.R.string.ok) { dialog, which ->
                 deleteEvent(calendarEvent, adapter, position)
             }
-        }.q()
+        }.show()
     }
 
     private fun deleteEvent(
@@ -229,13 +228,13 @@ class CalendarFragment : ToolbarFragment() {
         adapter.events.remove(calendarEvent)
         adapter.notifyItemRemoved(position)
         viewModel.deleteEvent(calendarEvent)
-        requireBinding().calendarView.j(YearMonth.of(calendarEvent.year, calendarEvent.month))
+        requireBinding().calendarView.notifyMonthChanged(YearMonth.of(calendarEvent.year, calendarEvent.month))
     }
 
     private fun addEvent() {
         showTimePicker(
 
-            onOk = { hour, minute ->
+            onOkClick = { hour, minute ->
                 val event = CalendarEvent(
                     id = Random.nextLong(),
                     year = selectedDate!!.year,
@@ -247,8 +246,8 @@ class CalendarFragment : ToolbarFragment() {
                 }
 
                 showEventInfoDialog(
-                    calendarEvent = event,
-                    onOk = {
+                    event = event,
+                    onConfirm = {
                         val cal = Calendar.getInstance()
                         cal.set(
                             selectedDate!!.year, selectedDate!!.monthValue - 1,
@@ -259,7 +258,7 @@ class CalendarFragment : ToolbarFragment() {
                         viewModel.insertNewCalendarEvent(event)
                         (requireBinding().rvNumbers.adapter as CalendarEventAdapter).events.add(event)
                         (requireBinding().rvNumbers.adapter as CalendarEventAdapter).notifyDataSetChanged()
-                        requireBinding().calendarView.j(YearMonth.of(event.year, event.month))
+                        requireBinding().calendarView.notifyMonthChanged(YearMonth.of(event.year, event.month))
                         CalendarEventStore.save(requireContext(), event)
                     }
                 )
@@ -308,7 +307,7 @@ class CalendarFragment : ToolbarFragment() {
             val paramCode = "MMM"
             val dateTitle = DateTimeFormatter.ofPattern(paramCode)
                 .format(month.yearMonth) + " " + month.yearMonth.year
-            setTitle2(dateTitle)
+            setScreenTitle(dateTitle)
 
             viewModel.getMonthCalendarEvents(month)
         }
@@ -321,14 +320,14 @@ class CalendarFragment : ToolbarFragment() {
 
         viewModel.monthEvents.observe(viewLifecycleOwner) { events ->
             if (events.isNotEmpty()) {
-                requireBinding().calendarView.f()
+                requireBinding().calendarView.notifyCalendarChanged()
             }
         }
 
         // The span count of 2 must match the spanCount passed to SpacingItemDecoration.
         requireBinding().rvNumbers.layoutManager = GridLayoutManager(requireContext(), 2)
         requireBinding().rvNumbers.addItemDecoration(
-            SpacingItemDecoration(2, ToastHelper.dpToPx(SPACING), true)
+            SpacingItemDecoration(2, SPACING.dpToPx, true)
         )
 
         val adapter = CalendarEventAdapter()
@@ -340,7 +339,7 @@ class CalendarFragment : ToolbarFragment() {
             showTimePicker(
                 hour = calendarEvent.hour,
                 minute = calendarEvent.minute,
-                onOk = { hour, minute ->
+                onOkClick = { hour, minute ->
 
                     calendarEvent.hour = hour
                     calendarEvent.minute = minute
@@ -363,8 +362,8 @@ class CalendarFragment : ToolbarFragment() {
 
     class DayViewHolder(view: View) : ViewContainer(view) {
         val binding = CalendarDayBinding.bind(view)
-        val dateView = binding.tvDayDate
-        val selectView = binding.vSelectDay
+        val dateView = binding.dayDateText
+        val selectView = binding.selectDayView
         lateinit var day: CalendarDay
         val statusView = binding.circularStatusView
         var onDateClick: ((LocalDate) -> Unit)? = null
@@ -377,7 +376,7 @@ class CalendarFragment : ToolbarFragment() {
 
         private fun onItemClick(view: View?) {
             // Only days of the displayed month report clicks.
-            if (day.owner == DayOwner.THIS_MONTH) {
+            if (day.position == DayPosition.MonthDate) {
                 onDateClick?.invoke(day.date)
             }
         }

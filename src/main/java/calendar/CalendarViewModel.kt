@@ -1,13 +1,13 @@
 package calendar
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.calendar.CalendarEvent
 import app.calendar.EventDao
-import app.livedata.AppLiveData
-import app.month.CalendarMonth
 import com.soltatec.freediveapneatimer.Application
 import com.soltatec.freediveapneatimer.billing.newbilling.localdb.calendar.CalendarDb
+import com.kizitonwose.calendar.core.CalendarMonth
 import java.time.LocalDate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -21,13 +21,13 @@ class CalendarViewModel: ViewModel() {
     private val calendarDao: EventDao = CalendarDb.getInstance(Application.instance).calendarDao
     private var monthJob: Job? = null
 
-    val dayEvents = AppLiveData<List<CalendarEvent>>()
-    val monthEvents = AppLiveData<MutableList<CalendarEvent>>()
+    val dayEvents = MutableLiveData<List<CalendarEvent>>()
+    val monthEvents = MutableLiveData<MutableList<CalendarEvent>>()
 
     fun getDayCalendarEvents(selectedDate: LocalDate) {
         viewModelScope.launch(Dispatchers.IO) {
-            dayEvents.value = calendarDao.getEventsByDay(
-                selectedDate.dayOfYear, selectedDate.year)
+            dayEvents.postValue(calendarDao.getEventsByDay(
+                selectedDate.dayOfYear, selectedDate.year))
         }
     }
 
@@ -36,7 +36,7 @@ class CalendarViewModel: ViewModel() {
         // overwriting monthEvents after a newer request.
         monthJob?.cancel()
         monthJob = viewModelScope.launch(Dispatchers.IO) {
-            monthEvents.value = calendarDao.getEventsByMonth(month.year, month.month)
+            monthEvents.postValue(calendarDao.getEventsByMonth(month.yearMonth.monthValue, month.yearMonth.year))
         }
     }
 

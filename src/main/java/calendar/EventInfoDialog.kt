@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import app.calendar.ApneaType
 import app.calendar.CalendarEvent
 import app.databinding.CalendarEventDialogBinding
-import app.dialog.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.soltatec.freediveapneatimer.R
 import com.soltatec.freediveapneatimer.utils.AppUtils
 import com.soltatec.freediveapneatimer.utils.CommonUtils
@@ -18,7 +18,7 @@ import com.soltatec.freediveapneatimer.utils.CommonUtils
  */
 fun Fragment.showEventInfoDialog(event: CalendarEvent, onConfirm: ((CalendarEvent) -> Unit)?) {
     val binding = CalendarEventDialogBinding.inflate(LayoutInflater.from(context))
-    val dialogBuilder = DialogBuilder(requireContext())
+    val dialogBuilder = MaterialAlertDialogBuilder(requireContext())
     // event.type indexes this list, so the order must follow the 0..3 numbering used by
     // getEventTypeTitle. A type outside 0..3 throws here.
     val ivTypesList = listOf(

@@ -15,7 +15,7 @@ import com.soltatec.freediveapneatimer.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.kizitonwose.calendarview.CalendarView;
+import com.kizitonwose.calendar.view.CalendarView;
 
 /**
  * Views of the calendar fragment, obtained through inflate or bind.

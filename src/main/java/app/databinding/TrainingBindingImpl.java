@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.soltatec.freediveapneatimer.R;
-import com.soltatec.freediveapneatimer.utils.UiHelpersKt;
+import com.soltatec.freediveapneatimer.utils.CalendarViewUtilsKt;
 
 /**
  * Concrete training binding. Its only work is to write the weekday names into the seven labels.
@@ -130,13 +130,13 @@ public class TrainingBindingImpl extends TrainingBinding {
         if ((dirtyFlags & 0x1L) != 0) {
             // Label one gets 2 and label seven gets 1. Reordering these calls changes which day
             // leads the row.
-            BindingAdapter.setText(this.tvLabelOne, UiHelpersKt.getWeekdayName(2));
-            BindingAdapter.setText(this.tvLabelTwo, UiHelpersKt.getWeekdayName(3));
-            BindingAdapter.setText(this.tvLabelThree, UiHelpersKt.getWeekdayName(4));
-            BindingAdapter.setText(this.tvLabelFour, UiHelpersKt.getWeekdayName(5));
-            BindingAdapter.setText(this.tvLabelFive, UiHelpersKt.getWeekdayName(6));
-            BindingAdapter.setText(this.tvLabelSix, UiHelpersKt.getWeekdayName(7));
-            BindingAdapter.setText(this.tvLabelSeven, UiHelpersKt.getWeekdayName(1));
+            TextViewBindingAdapter.setText(this.tvLabelOne, CalendarViewUtilsKt.getWeekdayName(2));
+            TextViewBindingAdapter.setText(this.tvLabelTwo, CalendarViewUtilsKt.getWeekdayName(3));
+            TextViewBindingAdapter.setText(this.tvLabelThree, CalendarViewUtilsKt.getWeekdayName(4));
+            TextViewBindingAdapter.setText(this.tvLabelFour, CalendarViewUtilsKt.getWeekdayName(5));
+            TextViewBindingAdapter.setText(this.tvLabelFive, CalendarViewUtilsKt.getWeekdayName(6));
+            TextViewBindingAdapter.setText(this.tvLabelSix, CalendarViewUtilsKt.getWeekdayName(7));
+            TextViewBindingAdapter.setText(this.tvLabelSeven, CalendarViewUtilsKt.getWeekdayName(1));
         }
     }
     // dirty flag

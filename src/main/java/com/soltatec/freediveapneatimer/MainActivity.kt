@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
 import app.base.NetworkAwareActivity
 import app.databinding.ActivityMainBinding
+import com.soltatec.freediveapneatimer.utils.ReturnToAppAlarm
+import com.soltatec.freediveapneatimer.utils.firebase.FirebaseUtils
 import io.realm.Realm
 
 /** The app's single screen host: a drawer of screens around one fragment container. */
@@ -44,6 +46,9 @@ class MainActivity : NetworkAwareActivity() {
         if (savedInstanceState == null) {
             navigateTo(null, false)
         }
+        FirebaseUtils.fetchRemoteConfig(this)
+        // Each start moves the "come back" reminder to the remote-config number of days from now.
+        ReturnToAppAlarm.scheduleReturnToAppAlarm()
     }
 
     override fun onDestroy() {

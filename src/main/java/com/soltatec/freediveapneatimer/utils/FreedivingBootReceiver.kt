@@ -19,7 +19,7 @@ class FreedivingBootReceiver : BroadcastReceiver() {
             if (intent.action == "android.intent.action.BOOT_COMPLETED") {
                 val serviceIntent = Intent()
                 serviceIntent.putExtra("type", 2)
-                NotifyService.start(context, serviceIntent)
+                NotifyService.enqueueWork(context, serviceIntent)
             }
         }catch (e: Exception){
             e.message?.let { logText(it) }

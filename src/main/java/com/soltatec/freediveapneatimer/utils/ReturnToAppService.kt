@@ -40,15 +40,15 @@ class ReturnToAppService: JobIntentService() {
         val message = texts[Random.nextInt(0, 2)]
         // This channel id must match the one created above.
         val builder = NotificationCompat.Builder(this, "com.devstudio.freediveapneatimer.ReturnToApp")
-                .l(message)
-                .y(R.drawable.ic_best_time)
-                .f(true)
-                .h("com.devstudio.freediveapneatimer.ReturnToApp")
-                .g(2)
-                .j(true)
+                .setContentText(message)
+                .setSmallIcon(R.drawable.ic_best_time)
+                .setAutoCancel(true)
+                .setChannelId("com.devstudio.freediveapneatimer.ReturnToApp")
+                .setPriority(2)
+                .setOnlyAlertOnce(true)
                 .setLargeIcon(BitmapFactory.decodeResource(resources, R.drawable.ic_logo))
-                .z(null)
-                .i(ContextCompat.getColor(this, R.color.colorPrimaryDark))
+                .setSound(null)
+                .setColor(ContextCompat.getColor(this, R.color.colorPrimaryDark))
                 .setStyle(NotificationCompat.BigTextStyle().bigText(message))
         val resultIntent = Intent(this, MainActivity::class.java)
 
@@ -57,10 +57,10 @@ class ReturnToAppService: JobIntentService() {
         // FLAG_IMMUTABLE is required for PendingIntents on Android 12 and later. The parent stack
         // makes Back from MainActivity follow its declared parents.
         val resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
-        builder.k(resultPendingIntent)
+        builder.setContentIntent(resultPendingIntent)
         // A fixed id means each new reminder replaces the previous one.
         val mNotificationId = 124
-        notificationManager.notify( mNotificationId, builder.c())
+        notificationManager.notify( mNotificationId, builder.build())
     }
 
     companion object{

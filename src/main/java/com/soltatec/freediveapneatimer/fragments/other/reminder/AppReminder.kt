@@ -168,7 +168,7 @@ class AppReminder : AppCompatActivity() {
             }
 
             // The trigger is a wall-clock time of type RTC_WAKEUP, taken from the calendar above.
-            AlarmManagerCompat.b(
+            AlarmManagerCompat.setAndAllowWhileIdle(
                 alarmManager!!,
                 AlarmManager.RTC_WAKEUP, calendar.timeInMillis, pendingIntent!!
             )

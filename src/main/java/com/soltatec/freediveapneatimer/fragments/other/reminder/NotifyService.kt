@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 
 import com.soltatec.freediveapneatimer.MainActivity
 import com.soltatec.freediveapneatimer.R
-import com.soltatec.freediveapneatimer.utils.DebugLog
+import com.soltatec.freediveapneatimer.utils.logText
 
 import java.util.Calendar
 import java.util.Locale
@@ -40,16 +40,16 @@ class NotifyService : JobIntentService() {
                 mNM.createNotificationChannel(mChannel)
             }
             val builder = NotificationCompat.Builder(this, "com.example.freediveapneatimer.Reminder")
-                .m(resources.getString(R.string.app_name))
-                .l(resources.getString(R.string.write_something_about_training))
-                .y(R.drawable.ic_best_time)
-                .f(true)
-                .h("com.example.freediveapneatimer.Reminder")
-                .g(Notification.PRIORITY_MAX)
-                .j(true)
+                .setContentTitle(resources.getString(R.string.app_name))
+                .setContentText(resources.getString(R.string.write_something_about_training))
+                .setSmallIcon(R.drawable.ic_best_time)
+                .setAutoCancel(true)
+                .setChannelId("com.example.freediveapneatimer.Reminder")
+                .setPriority(Notification.PRIORITY_MAX)
+                .setOnlyAlertOnce(true)
                 .setLargeIcon(BitmapFactory.decodeResource(resources, R.drawable.ic_logo))
-                .z(null)
-                .i(ContextCompat.getColor(this, R.color.colorPrimaryDark))
+                .setSound(null)
+                .setColor(ContextCompat.getColor(this, R.color.colorPrimaryDark))
 
             val resultIntent = Intent(this, MainActivity::class.java)
             val stackBuilder = TaskStackBuilder.create(this)
@@ -58,8 +58,8 @@ class NotifyService : JobIntentService() {
             // extras of an existing PendingIntent with request code 0.
             val flag = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             val resultPendingIntent = stackBuilder.getPendingIntent(0, flag)
-            builder.k(resultPendingIntent)
-            mNM.notify(124, builder.c())
+            builder.setContentIntent(resultPendingIntent)
+            mNM.notify(124, builder.build())
         }
 
         private fun showWeeklySummaryNotification() {
@@ -75,28 +75,28 @@ class NotifyService : JobIntentService() {
                 mNM.createNotificationChannel(mChannel)
             }
             val builder = NotificationCompat.Builder(this, "com.example.freediveapneatimer.week.Report")
-                .m(resources.getString(R.string.app_name))
-                .l(resources.getString(R.string.write_something_about_training))
-                .y(R.drawable.ic_best_time)
-                .f(true)
-                .h("com.example.freediveapneatimer.week.Report")
+                .setContentTitle(resources.getString(R.string.app_name))
+                .setContentText(resources.getString(R.string.weekly_report_notification))
+                .setSmallIcon(R.drawable.ic_best_time)
+                .setAutoCancel(true)
+                .setChannelId("com.example.freediveapneatimer.week.Report")
 
             val resultIntent = Intent(this, MainActivity::class.java)
             val stackBuilder = TaskStackBuilder.create(this)
             stackBuilder.addNextIntentWithParentStack(resultIntent)
             val flag = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             val resultPendingIntent = stackBuilder.getPendingIntent(0, flag)
-            builder.k(resultPendingIntent)
+            builder.setContentIntent(resultPendingIntent)
 
-            // This uses the same id as the reminder. On a Sunday when both fire, the weekly
-            // summary replaces the reminder in the shade.
-            mNM.notify(124, builder.c())
+            // Its own id, so on a Sunday when both fire the reminder and the summary both stay in
+            // the shade.
+            mNM.notify(125, builder.build())
         }
 
-    override fun onHandleIntent(intent: Intent) {
+    override fun onHandleWork(intent: Intent) {
 
-        // A missing "type" extra counts as 1: post today's notifications. Any other value only
-        // re-arms the daily alarm.
+        // A missing "type" extra counts as 1: post today's notifications. Any other value skips
+        // them; both re-arm the daily alarm below.
         val type = intent.getIntExtra("type", 1)
         val calendar = Calendar.getInstance(Locale.getDefault())
 
@@ -116,8 +116,7 @@ class NotifyService : JobIntentService() {
         val bWeek = prefs.getBoolean("bWeek", false)
         val bIsAlarmOn = prefs.getBoolean("isAlarmOn", false)
 
-        // With "isAlarmOn" false, neither branch does anything. No notification is posted and no
-        // alarm is set.
+        // With "isAlarmOn" false, nothing is done. No notification is posted and no alarm is set.
         when (type){
             1 -> {
                 if (bIsAlarmOn){
@@ -137,7 +136,9 @@ class NotifyService : JobIntentService() {
                     }
                 }
             }
-            else -> {
+        }
+        // Every run arms the next alarm: after a firing (type 1) as after a boot (type 2), since
+        // each alarm fires once.
                 if (bIsAlarmOn){
 
                     // If no time has been saved, the alarm defaults to 10:00.
@@ -154,7 +155,7 @@ class NotifyService : JobIntentService() {
                     try {
                         alarmManager.cancel(pendingIntent)
                     }catch (e: Exception){
-                        DebugLog.logText(e.localizedMessage ?: "alarmManager.cancel ERROR")
+                        logText(e.localizedMessage ?: "alarmManager.cancel ERROR")
                     }
 
                     val calendar = Calendar.getInstance()
@@ -165,16 +166,14 @@ class NotifyService : JobIntentService() {
                     // If today's time has already passed, schedule for tomorrow
                     val now = Calendar.getInstance()
                     // Example: alarm 10:00, now 10:05, so it fires tomorrow at 10:00. At now 09:50
-                    // it fires today. A time that is not before now is kept for today.
-                    if (calendar.before(now)) {
+                    // it fires today. A time equal to now also moves to tomorrow, so an alarm that
+                    // is firing never arms itself again for the same moment.
+                    if (!calendar.after(now)) {
                         calendar.add(Calendar.DATE, 1)
                     }
 
-                    AlarmManagerCompat.b(alarmManager, AlarmManager.RTC_WAKEUP, calendar.timeInMillis, pendingIntent)
+                    AlarmManagerCompat.setAndAllowWhileIdle(alarmManager, AlarmManager.RTC_WAKEUP, calendar.timeInMillis, pendingIntent)
                 }
-
-            }
-        }
     }
 
     companion object {

@@ -1,11 +1,17 @@
 package com.soltatec.freediveapneatimer.billing.newbilling.localdb.calendar
 
 import android.content.Context
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
+import app.calendar.CalendarEvent
 import app.calendar.EventDao
-import w3.v_2
-import w3.w_2
+import com.soltatec.freediveapneatimer.billing.newbilling.localdb.map.CalendarConverter
 
-abstract class CalendarDb : w_2() {
+@Database(entities = [CalendarEvent::class], version = 1)
+@TypeConverters(CalendarConverter::class)
+abstract class CalendarDb : RoomDatabase() {
     abstract val calendarDao: EventDao
 
     companion object {
@@ -14,11 +20,11 @@ abstract class CalendarDb : w_2() {
         private var instance: CalendarDb? = null
 
         private fun buildDatabase(appContext: Context): CalendarDb {
-            return v_2.a(
+            return Room.databaseBuilder(
                 appContext, CalendarDb::class.java,
                 "calendar_db"
             )
-                .e().d()
+                .fallbackToDestructiveMigration().build()
         }
 
         fun getInstance(context: Context): CalendarDb {

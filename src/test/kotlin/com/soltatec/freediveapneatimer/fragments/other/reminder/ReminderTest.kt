@@ -1,0 +1,141 @@
+package com.soltatec.freediveapneatimer.fragments.other.reminder
+
+import android.app.AlarmManager
+import android.app.NotificationManager
+import android.app.job.JobScheduler
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import androidx.core.app.JobIntentService
+import com.soltatec.freediveapneatimer.MainActivity
+import com.soltatec.freediveapneatimer.R
+import com.soltatec.freediveapneatimer.utils.ReturnToAppService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
+
+@RunWith(RobolectricTestRunner::class)
+class ReminderTest {
+
+    private val app: Context = RuntimeEnvironment.getApplication()
+    private val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+    private val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+    private val jobs = app.getSystemService(JobScheduler::class.java)!!
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    /** What the system does with an enqueued JobIntentService work: runs it on the service. */
+    private fun runWork(service: Class<out JobIntentService>, work: Intent) {
+        val instance = Robolectric.buildService(service).create().get()
+        JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java)
+            .apply { isAccessible = true }.invoke(instance, work)
+    }
+
+    /** The reminder as AppReminder stores it: a time and the switched-on days. */
+    private fun setReminder(hour: Int, minute: Int, vararg dayKeys: String) {
+        val prefs = app.getSharedPreferences(AppReminder.REMINDER_PREFS_NAME, 0).edit()
+            .putInt("monH", hour).putInt("monMin", minute).putBoolean("isAlarmOn", true)
+        dayKeys.forEach { prefs.putBoolean(it, true) }
+        prefs.apply()
+    }
+
+    private val dayKeys = mapOf(
+        Calendar.SUNDAY to "bSun", Calendar.MONDAY to "bMon", Calendar.TUESDAY to "bTue",
+        Calendar.WEDNESDAY to "bWen", Calendar.THURSDAY to "bThu", Calendar.FRIDAY to "bFri",
+        Calendar.SATURDAY to "bSat"
+    )
+
+    /** The epoch minute of tomorrow at this time of day. */
+    private fun tomorrowAt(hour: Int, minute: Int) = Calendar.getInstance().apply {
+        add(Calendar.DATE, 1)
+        set(Calendar.HOUR_OF_DAY, hour)
+        set(Calendar.MINUTE, minute)
+    }.timeInMillis / 60_000
+
+    @Test
+    fun reminderOnTwoWeekdaysIsArmedAfterBootFiresAndArmsTheNextOne() {
+        val now = Calendar.getInstance()
+        val hour = now[Calendar.HOUR_OF_DAY]
+        val minute = now[Calendar.MINUTE]
+        // today and the day after tomorrow, at this minute (already begun, so the next is tomorrow)
+        setReminder(hour, minute, dayKeys.getValue(now[Calendar.DAY_OF_WEEK]), dayKeys.getValue((now[Calendar.DAY_OF_WEEK] + 1) % 7 + 1))
+
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.packageName))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(jobs.getPendingJob(1000))
+        runWork(NotifyService::class.java, Intent().putExtra("type", 2))
+
+        val alarm = alarms.scheduledAlarms.single()
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.type)
+        assertEquals(tomorrowAt(hour, minute), alarm.triggerAtTime / 60_000)
+        assertEquals(0, notifications.size())
+
+        // the alarm goes off on a chosen day
+        jobs.cancelAll()
+        alarms.fireAlarm(alarm)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(jobs.getPendingJob(1000))
+        runWork(NotifyService::class.java, Intent().putExtra("type", 1))
+
+        assertEquals(app.getString(R.string.write_something_about_training),
+            shadowOf(notifications.getNotification(124)).contentText)
+        assertEquals(tomorrowAt(hour, minute), alarms.scheduledAlarms.single().triggerAtTime / 60_000)
+    }
+
+    @Test
+    fun onADayNotChosenTheAlarmPostsNothingButArmsTheNextOne() {
+        val now = Calendar.getInstance()
+        setReminder(now[Calendar.HOUR_OF_DAY], now[Calendar.MINUTE], dayKeys.getValue(now[Calendar.DAY_OF_WEEK] % 7 + 1))
+
+        runWork(NotifyService::class.java, Intent().putExtra("type", 1))
+
+        assertEquals(0, notifications.size())
+        assertEquals(tomorrowAt(now[Calendar.HOUR_OF_DAY], now[Calendar.MINUTE]),
+            alarms.scheduledAlarms.single().triggerAtTime / 60_000)
+    }
+
+    @Test
+    fun aReminderSwitchedOffNeitherPostsNorArms() {
+        val now = Calendar.getInstance()
+        setReminder(now[Calendar.HOUR_OF_DAY], now[Calendar.MINUTE], dayKeys.getValue(now[Calendar.DAY_OF_WEEK]))
+        app.getSharedPreferences(AppReminder.REMINDER_PREFS_NAME, 0).edit().putBoolean("isAlarmOn", false).apply()
+
+        runWork(NotifyService::class.java, Intent().putExtra("type", 1))
+
+        assertEquals(0, notifications.size())
+        assertTrue(alarms.scheduledAlarms.isEmpty())
+    }
+
+    @Test
+    fun theAppStartArmsTheReturnToAppReminderWhichPosts() {
+        val before = System.currentTimeMillis()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // the remote-config default: 3 days
+        val alarm = alarms.scheduledAlarms.single { shadowOf(it.operation).savedIntent.action == "returnToApp" }
+        assertTrue(alarm.triggerAtTime - before in 3 * 86_400_000L..3 * 86_400_000L + 60_000)
+        assertNull(notifications.getNotification(124))
+
+        alarms.fireAlarm(alarm)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(jobs.getPendingJob(1002))
+        runWork(ReturnToAppService::class.java, shadowOf(alarm.operation).savedIntent)
+
+        val text = shadowOf(notifications.getNotification(124)).bigText.toString()
+        assertTrue(text, text in app.resources.getStringArray(R.array.returnToAppReminders))
+    }
+}
