@@ -16,6 +16,8 @@ import com.soltatec.freediveapneatimer.realm.TrainingTable
 import com.soltatec.freediveapneatimer.utils.FirebaseUserSync
 import com.soltatec.freediveapneatimer.utils.FirestoreUtils
 import com.soltatec.freediveapneatimer.utils.UIUtils
+import com.soltatec.freediveapneatimer.utils.ReturnToAppAlarm
+import com.soltatec.freediveapneatimer.utils.firebase.FirebaseUtils
 import io.realm.Realm
 
 /** The app's single screen host: a drawer of screens around one fragment container. */
@@ -51,6 +53,9 @@ class MainActivity : NetworkAwareActivity() {
         if (savedInstanceState == null) {
             navigateTo(null, false)
         }
+        FirebaseUtils.fetchRemoteConfig(this)
+        // Each start moves the "come back" reminder to the remote-config number of days from now.
+        ReturnToAppAlarm.scheduleReturnToAppAlarm()
     }
 
     override fun onDestroy() {
