@@ -20,7 +20,7 @@ import app.databinding.FragmentNavigationBinding;
 // waits on [Map]: import app.databinding.MapFragmentBinding;
 import app.databinding.PulseDataBindingImpl;
 // waits on [Square]: import app.databinding.TimerFragmentBinding;
-// waits on [Reminders]: import app.databinding.TrainingBindingImpl;
+import app.databinding.TrainingBindingImpl;
 import app.databinding.TrainingDetailsBinding;
 
 /**
@@ -73,14 +73,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
-        /* waits on [Reminders]
         case  1: {
           if ("layout/activity_app_reminder_0".equals(tag)) {
             return new TrainingBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_app_reminder is invalid. Received: " + tag);
         }
-        */
         /* waits on [Map]
         case  2: {
           if ("layout/bottom_sheet_content_0".equals(tag)) {

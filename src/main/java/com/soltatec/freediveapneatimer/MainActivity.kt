@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
 import app.base.NetworkAwareActivity
 import app.databinding.ActivityMainBinding
+import com.soltatec.freediveapneatimer.fragments.HistoryFragment
+import com.soltatec.freediveapneatimer.fragments.StatisticsFragment
 import com.soltatec.freediveapneatimer.realm.TrainingTable
 import com.soltatec.freediveapneatimer.utils.FirebaseUserSync
 import com.soltatec.freediveapneatimer.utils.FirestoreUtils
@@ -33,6 +35,7 @@ class MainActivity : NetworkAwareActivity() {
     /** The drawer's items and the screens they open; null is the home screen. */
     private val drawerScreens: Map<Int, () -> Fragment?> = mapOf(
         R.id.nav_main to { null },
+        R.id.nav_history to { HistoryFragment.create() },
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -130,7 +133,12 @@ class MainActivity : NetworkAwareActivity() {
             if (FirebaseUserSync.isUserLoggedIn()) FirebaseUserSync.signOut(this, true) else FirebaseUserSync.startSignIn(this)
             return true
         }
-        if (item.itemId == R.id.menu_sync) {
+        if (item.itemId == R.id.menu_statistic) {
+            navigateTo(StatisticsFragment.newInstance(), false)
+            return true
+        }
+        // The history list syncs through its own item, which refreshes the list when done.
+        if (item.itemId == R.id.menu_sync && supportFragmentManager.findFragmentById(R.id.fragment_content) !is HistoryFragment) {
             syncWithCloud()
             return true
         }

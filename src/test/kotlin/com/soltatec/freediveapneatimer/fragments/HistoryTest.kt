@@ -16,6 +16,7 @@ import app.data.TrainingHistory
 import com.soltatec.freediveapneatimer.Application
 import com.soltatec.freediveapneatimer.MainActivity
 import com.soltatec.freediveapneatimer.R
+import com.soltatec.freediveapneatimer.fragments.purchase.PurchaseActivity
 import com.soltatec.freediveapneatimer.realm.Round
 import io.realm.Realm
 import org.apache.poi.hssf.usermodel.HSSFWorkbook
@@ -140,6 +141,9 @@ class HistoryTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(activity.getString(R.string.need_premium_for_history_sync),
                 dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(PurchaseActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     private fun openDetailsOfFirstRow() {
