@@ -285,7 +285,7 @@ class HistoryDetailsFragment : ToolbarFragment()
                 contractionsTime.visibility = View.VISIBLE
                 contractionsTime.text = CommonUtils.formatMinutesAndSeconds(round.contractionTime)
                 val contractionSeconds = round.contractionTime.toFloat()
-                // c is raised to the largest contraction time plus 30, so the highest point stays
+                // top is raised to the largest contraction time plus 30, so the highest point stays
                 // inside the viewport. A 95-second contraction gives 125.
                 if (contractionSeconds > viewport.top) {
                     viewport.top = contractionSeconds + 30
@@ -321,7 +321,7 @@ class HistoryDetailsFragment : ToolbarFragment()
         binding.contractionsChart.setLineChartData(data)
 
         viewport.bottom = 0.0f
-        // With 8 rounds, d is 8.5 and b is 0.5, which keeps round 1 and round 8 away from the
+        // With 8 rounds, right is 8.5 and left is 0.5, which keeps round 1 and round 8 away from the
         // viewport edges.
         viewport.right = historyTable!!.rounds.size + 0.5f
         viewport.left = 0.5f

@@ -123,6 +123,17 @@ class HistoryTest {
     }
 
     @Test
+    fun shareSendsAScreenshotThroughTheFileProvider() {
+        openDetailsOfFirstRow()
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, RoboMenuItem(R.id.menu_share))
+
+        val send = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val screenshot = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("com.soltatec.freediveapneatimer.provider", screenshot.authority)
+        assertEquals("image/*", send.type)
+    }
+
+    @Test
     fun longPressAndConfirmDeletesTheTraining() {
         val list = activity.findViewById<RecyclerView>(R.id.rvTrainings)
         list.getChildAt(3).performLongClick()
