@@ -69,7 +69,7 @@ interface ComposableRoute<T : NavigationViewModel> {
     ) {
       val vm: T = createViewModel()
 
-      val currentState by vm.state.collectAsState()
+      val currentState by vm.states().collectAsState()
       // Keyed on the state, so each new state value restarts the effect and triggers one navigate
       // call.
       LaunchedEffect(currentState) {

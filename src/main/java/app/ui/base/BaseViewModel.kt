@@ -1,16 +1,16 @@
 package app.ui.base
 
 import androidx.lifecycle.ViewModel
-import dh.Navigator
-import dh.NavigatorImpl
-import dh.NavigatorState
+import app.navigation.NavigationState
+import app.navigation.NavigationViewModel
+import app.navigation.NavigatorImpl
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 
-abstract class BaseViewModel : ViewModel(), Navigator {
+abstract class BaseViewModel : ViewModel(), NavigationViewModel {
 
     private val navigator = NavigatorImpl()
 
@@ -29,16 +29,20 @@ abstract class BaseViewModel : ViewModel(), Navigator {
     val events: SharedFlow<ConfigEvent>
         get() = eventFlow
 
-    override fun states(): StateFlow<NavigatorState> {
+    override fun states(): StateFlow<NavigationState> {
         return navigator.states()
     }
 
-    override fun setState(state: NavigatorState) {
+    override fun setState(state: NavigationState) {
         navigator.setState(state)
     }
 
     override fun navigate(route: String, returnRoute: String?, inclusive: Boolean) {
         navigator.navigate(route, returnRoute, inclusive)
+    }
+
+    override fun onNavigated(state: NavigationState) {
+        navigator.onNavigated(state)
     }
 
     /**

@@ -12,5 +12,7 @@ data class Spacing(
     val small: Dp = 8.dp,
     val medium: Dp = 16.dp,
     val large: Dp = 32.dp,
-    val extraLarge: Dp = 64.dp
+    val extraLarge: Dp = 64.dp,
+    val topPadding: Dp = 8.dp,
+    val bottomPadding: Dp = 16.dp
 )

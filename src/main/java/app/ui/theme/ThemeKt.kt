@@ -11,7 +11,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.platform.o1_2
+import androidx.compose.ui.platform.LocalConfiguration
 
 import themeconfig.getColorSchemeByTheme
 
@@ -28,7 +28,7 @@ fun F3Theme(
     navBarTransparent: Boolean = false,
     content: @Composable () -> Unit
 ) {
-    val unitSetting = o1_2.f().current
+    val unitSetting = LocalConfiguration.current
 
     // Computed once and kept across recompositions; missing parts fall back to the current MaterialTheme values
     val themeConfig = remember {
@@ -53,7 +53,7 @@ fun F3Theme(
             // Set inside MaterialTheme so that colorScheme reads the scheme just applied, not the
             // outer one.
             CompositionLocalProvider(
-                LocalContentColor provides MaterialTheme.colorScheme.i(),
+                LocalContentColor provides MaterialTheme.colorScheme.onSurface,
                 content = content
             )
         }
@@ -66,9 +66,9 @@ fun F3Theme(
 val ColorScheme.toolbarColor: Color
     @Composable
     get() = if (isSystemInDarkTheme()) {
-        MaterialTheme.colorScheme.g()
+        MaterialTheme.colorScheme.primaryContainer
     } else {
-        MaterialTheme.colorScheme.v()
+        MaterialTheme.colorScheme.primary
     }
 
 /**
@@ -76,4 +76,4 @@ val ColorScheme.toolbarColor: Color
  */
 val ColorScheme.onToolbarColor: Color
     @Composable
-    get() = Color.f().copy(alpha = 0.92f)
+    get() = Color.White.copy(alpha = 0.92f)
