@@ -5,34 +5,33 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.ui.base.BaseConfigurator
 import app.navigation.compose.ComposableRoute
-import v3.d_2
-import v3.s_2
-import v3.u_2
+import androidx.navigation.NamedNavArgument
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
 
-object DeviceDetailsRoute : ComposableRoute<CalendarViewModel> {
+object DeviceDetailsRoute : ComposableRoute<DeviceDetailsViewModel> {
     private const val routePattern = "DEVICE_DETAILS?deviceId={dev_id}"
     override val route: String
         get() = routePattern
-    override val arguments: List<d_2>
+    override val arguments: List<NamedNavArgument>
         get() = super.arguments
 
     @Composable
-    override fun createViewModel(): CalendarViewModel {
+    override fun createViewModel(): DeviceDetailsViewModel {
         return viewModel()
     }
     @Composable
-    override fun Content(viewModel: CalendarViewModel) {
-        // This screen asks for the bottom bar to be shown.
-        BaseConfigurator.configure(viewModel = viewModel, showBottomBar = true) {
+    override fun Content(viewModel: DeviceDetailsViewModel) {
+        BaseConfigurator.Configure(viewModel = viewModel) {
             DeviceDetailsScreen(viewModel)
         }
     }
-    override fun registerRoute(builder: s_2, navController: u_2) =
+    override fun registerRoute(builder: NavGraphBuilder, navController: NavHostController) =
         super.registerRoute(builder, navController)
 
     override fun restoreState(
         savedStateHandle: SavedStateHandle,
-        viewModel: CalendarViewModel
+        viewModel: DeviceDetailsViewModel
     ) = super.restoreState(savedStateHandle, viewModel)
 
     /**

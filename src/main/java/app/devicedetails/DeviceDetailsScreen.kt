@@ -42,17 +42,18 @@ import com.soltatec.freediveapneatimer.utils.IntentHelper
 
 import app.ui.devices.DeviceImage
 import app.ui.devices.StoreLinksDialog
-import model.Device
-import theme.getOnToolbarColor
-import theme.getSpacing
-import theme.getToolbarColor
-import views.EmptyStateView
+import app.navigation.NavigationState
+import app.ui.model.UiDevice
+import app.ui.theme.onToolbarColor
+import app.ui.theme.spacing
+import app.ui.theme.toolbarColor
+import app.compose.autosize.EmptyStateView
 
 @Composable
 fun DeviceDetails(
     viewState: DeviceDetailsViewState,
     onBackClick: () -> Unit,
-    obtainEvent: (DeviceDetailsEvent) -> Unit
+    obtainEvent: (DeviceDetailsUtils) -> Unit
 ) {
     val device = viewState.device
     // Without a device only the empty state is drawn, and the dialog state below is never created.
@@ -62,11 +63,11 @@ fun DeviceDetails(
     }
     // Holds the device whose store links dialog is open; null means the dialog is closed. It
     // survives recomposition.
-    val selectedDevice = remember { mutableStateOf<Device?>(null) }
+    val selectedDevice = remember { mutableStateOf<UiDevice?>(null) }
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(MaterialTheme.colorScheme.getToolbarColor())
+            .background(MaterialTheme.colorScheme.toolbarColor)
     ) {
         // Header height is half its width, e.g. 360dp wide gives 180dp tall.
         Box(
@@ -76,7 +77,7 @@ fun DeviceDetails(
         ) {
             Box(
                 modifier = Modifier
-                    .padding(MaterialTheme.getSpacing().large)
+                    .padding(MaterialTheme.spacing.large)
                     .align(Alignment.TopEnd)
             ) {
                 // Width is 30% of the available width and height matches it, so the circle clip
@@ -88,7 +89,7 @@ fun DeviceDetails(
                         .background(Color.White.copy(alpha = 0.8f))
                         .fillMaxWidth(0.3f)
                         .aspectRatio(1f)
-                        .padding(MaterialTheme.getSpacing().small)
+                        .padding(MaterialTheme.spacing.small)
                 )
             }
             IconButton(
@@ -101,8 +102,8 @@ fun DeviceDetails(
                 text = device.title ?: "N/A",
                 modifier = Modifier
                     .align(Alignment.BottomStart)
-                    .padding(MaterialTheme.getSpacing().large),
-                color = MaterialTheme.colorScheme.getOnToolbarColor(),
+                    .padding(MaterialTheme.spacing.large),
+                color = MaterialTheme.colorScheme.onToolbarColor,
                 fontWeight = FontWeight.Bold,
                 style = MaterialTheme.typography.headlineLarge
             )
@@ -116,8 +117,8 @@ fun DeviceDetails(
                 .background(MaterialTheme.colorScheme.background)
                 .verticalScroll(rememberScrollState())
                 .padding(
-                    vertical = MaterialTheme.getSpacing().medium,
-                    horizontal = MaterialTheme.getSpacing().medium
+                    vertical = MaterialTheme.spacing.medium,
+                    horizontal = MaterialTheme.spacing.medium
                 )
         ) {
             Row(
@@ -126,8 +127,8 @@ fun DeviceDetails(
             ) {
                 val context = LocalContext.current
                 // The info button appears only with a non-blank url, which its click relies on.
-                if (!device.url.isNullOrBlank()) {
-                    FilledIconButton(onClick = { IntentHelper.openUrl(device.url!!, context) }) {
+                if (!device.videoUrl.isNullOrBlank()) {
+                    FilledIconButton(onClick = { IntentHelper.openUrl(device.videoUrl!!, context) }) {
                         Icon(Icons.Filled.Info, contentDescription = null)
                     }
                 }
@@ -137,7 +138,7 @@ fun DeviceDetails(
                     FilledIconButton(onClick = {
                         // A single link opens directly, several links open the dialog
                         if (device.links?.size!! == 1) {
-                            IntentHelper.openLink(device.links?.firstOrNull()?.url!!, context)
+                            IntentHelper.openUrl(device.links?.firstOrNull()?.url!!, context)
                         } else {
                             selectedDevice.value = device
                         }
@@ -146,7 +147,7 @@ fun DeviceDetails(
                     }
                 }
             }
-            Spacer(modifier = Modifier.height(MaterialTheme.getSpacing().large))
+            Spacer(modifier = Modifier.height(MaterialTheme.spacing.large))
             Text(device.description.asString())
         }
     }
@@ -160,14 +161,14 @@ fun DeviceDetails(
 @Composable
 fun DeviceDetailsScreen(viewModel: DeviceDetailsViewModel) {
     // Each new state from the view model recomposes the screen.
-    val viewState by viewModel.viewStates.collectAsState()
+    val viewState by viewModel.uiState.collectAsState()
     viewState.device
     Scaffold { paddingValues ->
         Box(modifier = Modifier.padding(paddingValues)) {
             DeviceDetails(
                 viewState = viewState,
-                obtainEvent = viewModel::obtainEvent,
-                onBackClick = { viewModel.navigateBack() }
+                obtainEvent = viewModel::onEvent,
+                onBackClick = { viewModel.setState(NavigationState.PopBackStack) }
             )
         }
     }

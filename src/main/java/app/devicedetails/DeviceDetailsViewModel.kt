@@ -38,7 +38,7 @@ class DeviceDetailsViewModel(
         viewModelScope.launch {
             // If no key matches, including when deviceId is null and no key is null, device is set
             // to null.
-            val item = FirebaseUtils.getRemoteDevices().firstOrNull {
+            val item = FirebaseUtils.remoteDevices.firstOrNull {
                 it.key == deviceId
             }?.toUiDevice()
             mutableState.update {

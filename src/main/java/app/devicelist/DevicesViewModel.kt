@@ -3,7 +3,7 @@ package app.devicelist
 import androidx.lifecycle.viewModelScope
 import app.ui.base.BaseViewModel
 import app.ui.model.DeviceListEvent
-import app.ui.model.toDeviceListItem
+import app.ui.model.toUiDevice
 import com.soltatec.freediveapneatimer.utils.firebase.FirebaseUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -18,9 +18,9 @@ class DevicesViewModel : BaseViewModel() {
     /**
      * This only seeds _state. Later changes go through _state.
      */
-    private var viewState = DeviceListViewState()
+    private var viewState = ViewState()
     private val _state = MutableStateFlow(viewState)
-    val state: StateFlow<DeviceListViewState> = _state.asStateFlow()
+    val uiState: StateFlow<ViewState> = _state.asStateFlow()
 
     // 선택된 기기의 ID 목록 (초기값은 비어 있음)
     val selectedDevices = MutableStateFlow<List<String>>(emptyList())
@@ -28,20 +28,20 @@ class DevicesViewModel : BaseViewModel() {
     /**
      * With no replay, an event emitted while nothing collects it is dropped.
      */
-    private val events = MutableSharedFlow<DeviceListEvent>()
+    private val events2 = MutableSharedFlow<DeviceListEvent>()
 
     init {
         // Mapping runs on the IO dispatcher, and update applies the copy atomically, so concurrent
         // state changes are not overwritten.
         viewModelScope.launch(Dispatchers.IO) {
-            val devicesItems = FirebaseUtils.instance.remoteDevices.map {
-                it.toDeviceListItem()
+            val devicesItems = FirebaseUtils.remoteDevices.map {
+                it.toUiDevice()
             }
             _state.update { it.copy(devices = devicesItems) }
         }
 
         viewModelScope.launch {
-            events.collect { event ->
+            events2.collect { event ->
                 when (event) {
                     is DeviceListEvent.ToggleDevice -> {
                         toggleSelection(event.deviceId)
@@ -68,6 +68,6 @@ class DevicesViewModel : BaseViewModel() {
     }
 
     fun obtainEvent(event: DeviceListEvent) = viewModelScope.launch {
-        events.emit(event)
+        events2.emit(event)
     }
 }

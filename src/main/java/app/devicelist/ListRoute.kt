@@ -12,16 +12,15 @@ object ListRoute : ComposableRoute<DevicesViewModel> {
     override val route = "DEVICE_LIST"
 
     @Composable
-    override fun provideViewModel(): DevicesViewModel = viewModel()
+    override fun createViewModel(): DevicesViewModel = viewModel()
 
     @Composable
     override fun Content(viewModel: DevicesViewModel) {
         val context = LocalContext.current
         // The cast throws ClassCastException unless MainActivity hosts this screen.
         val activity = context.findActivity() as MainActivity
-        BaseConfigurator.configure(
+        BaseConfigurator.Configure(
             viewModel,
-            addVerticalPadding = true,
             content = {
                 SupportedDevices(viewModel) {
                     activity.onBackPressed()

@@ -1,6 +1,5 @@
 package app.devicelist
 
-import a0.i_2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -10,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Link
 import androidx.compose.material.icons.filled.PlayArrow
@@ -26,9 +26,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import com.soltatec.freediveapneatimer.utils.IntentHelper
-import deviceimage.deviceImage
+import app.ui.devices.DeviceImage
 import app.ui.model.UiDevice
-import theme.spacing
+import app.ui.theme.spacing
 
 /**
  * Single row item for Support list.
@@ -44,7 +44,7 @@ fun SupportDeviceItem(
     ListItem(
             modifier =
                     Modifier.clickable { onItemClick(device) },
-            trailingContent = SupportDeviceItemSingletons.getSupportDeviceIcon(),
+            trailingContent = SupportDeviceItemSingletons.supportDeviceIcon,
             headlineContent = {
                 Text(text = device.title ?: "n/a")
             },
@@ -101,12 +101,12 @@ fun SupportDeviceItem(
                 }
             },
             leadingContent = {
-                deviceImage(
+                DeviceImage(
                         device = device,
                         modifier =
                                 Modifier.fillMaxHeight(fraction = 0.17f)
                                         .aspectRatio(1f)
-                                        .clip(i_2.g())
+                                        .clip(CircleShape)
                                         .background(
                                                 MaterialTheme.colorScheme.inverseOnSurface.copy(alpha = 0.2f)
                                         )

@@ -20,24 +20,24 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import com.soltatec.freediveapneatimer.utils.IntentHelper
-import devices.DevicesScreenEvent
+import app.ui.model.DeviceListEvent
 import app.ui.model.UiDevice
-import emptystate.emptyStateView
-import navigation.DeviceRoutes
+import app.compose.autosize.EmptyStateView
+import app.devicedetails.DeviceDetailsRoute
 import app.ui.devices.StoreLinksDialog
-import theme.getSpacing
-import theme.getToolbarColor
+import app.ui.theme.spacing
+import app.ui.theme.toolbarColor
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SupportedDevices(viewModel: DevicesViewModel, onBackClick: () -> Unit) {
-    val viewState by viewModel.state2.collectAsState()
+    val viewState by viewModel.uiState.collectAsState()
     val expandedIds by viewModel.selectedDevices.collectAsState()
     val context = LocalContext.current
 
     Scaffold(
         topBar = {
-            val toolbarColor = MaterialTheme.colorScheme.getToolbarColor()
+            val toolbarColor = MaterialTheme.colorScheme.toolbarColor
             TopAppBar(
                 title = { DevicesScreenSingletons.supportedDevicesTitle() },
                 navigationIcon = {
@@ -46,7 +46,7 @@ fun SupportedDevices(viewModel: DevicesViewModel, onBackClick: () -> Unit) {
                     }
                 },
                 actions = {
-                    DevicesScreenSingletons.topAppBarContent()
+                    DevicesScreenSingletons.topAppBarContent(this)
                 },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = toolbarColor),
                 scrollBehavior = null,
@@ -64,12 +64,12 @@ fun SupportedDevices(viewModel: DevicesViewModel, onBackClick: () -> Unit) {
             DeviceList(
                 viewState = viewState,
                 onItemClick = { device ->
-                    viewModel.navigateTo(DeviceRoutes.deviceDetails(device.key))
+                    viewModel.navigate(DeviceDetailsRoute.buildRoute(device.key))
                 },
                 onOpenStoreClick = { device ->
-                    if (device.support?.size!! == 1) {
+                    if (device.links?.size == 1) {
                         // Exactly one store link opens its URL directly, with no chooser.
-                        IntentHelper.openUrl(device.support?.firstOrNull()?.url!!, context)
+                        IntentHelper.openUrl(device.links?.firstOrNull()?.url!!, context)
                     } else {
                         // Any other link count shows the dialog so the user can pick a store.
                         dialogDevice.value = device
@@ -81,14 +81,14 @@ fun SupportedDevices(viewModel: DevicesViewModel, onBackClick: () -> Unit) {
             // Drawn after the list in the same Box, so the empty state sits on top of the empty
             // list.
             if (viewState.devices.isEmpty()) {
-                emptyStateView(modifier = Modifier.fillMaxSize())
+                EmptyStateView(modifier = Modifier.fillMaxSize())
             }
             // The dialog stays up while a device is set; dismissing clears it and removes the
             // dialog on the next recomposition.
             dialogDevice.value?.let { device ->
                 StoreLinksDialog(
-                    uiDevice = device,
-                    onDismiss = { dialogDevice.value = null },
+                    device = device,
+                    onDismissed = { dialogDevice.value = null },
                 )
             }
         }
@@ -97,17 +97,17 @@ fun SupportedDevices(viewModel: DevicesViewModel, onBackClick: () -> Unit) {
 
 @Composable
 fun DeviceList(
-    viewState: DeviceListViewState,
+    viewState: ViewState,
     onItemClick: (UiDevice) -> Unit,
     onOpenStoreClick: (UiDevice) -> Unit,
-    obtainEvent: (event: DevicesScreenEvent) -> Unit,
+    obtainEvent: (event: DeviceListEvent) -> Unit,
     expandedCardIds: List<String>,
 ) {
     val items = viewState.devices
-    val bottomSpacing = MaterialTheme.getSpacing().bottomPadding
+    val bottomSpacing = MaterialTheme.spacing.bottomPadding
     LazyColumn(
         contentPadding = PaddingValues(
-            top = MaterialTheme.getSpacing().topPadding,
+            top = MaterialTheme.spacing.topPadding,
             bottom = bottomSpacing
         ),
     ) {

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
 import app.base.NetworkAwareActivity
 import app.databinding.ActivityMainBinding
+import com.soltatec.freediveapneatimer.utils.firebase.FirebaseUtils
 import io.realm.Realm
 
 /** The app's single screen host: a drawer of screens around one fragment container. */
@@ -32,6 +33,7 @@ class MainActivity : NetworkAwareActivity() {
         setContentView(binding.root)
         prefs = PreferenceManager.getDefaultSharedPreferences(this)
         realm = Realm.getInstance(Application.instance.getRealmConfig())
+        FirebaseUtils.fetchRemoteConfig(this)
         setSupportActionBar(binding.toolbar)
         binding.navView.setNavigationItemSelectedListener { item ->
             binding.drawerLayout.closeDrawer(GravityCompat.START)
