@@ -35,6 +35,8 @@ class MainActivity : NetworkAwareActivity() {
         realm = Realm.getInstance(Application.instance.getRealmConfig())
         FirebaseUtils.fetchRemoteConfig(this)
         setSupportActionBar(binding.toolbar)
+        binding.toolbar.setNavigationIcon(R.drawable.ic_white_menu)
+        binding.toolbar.setNavigationOnClickListener { toggleDrawer() }
         binding.navView.setNavigationItemSelectedListener { item ->
             binding.drawerLayout.closeDrawer(GravityCompat.START)
             val screen = drawerScreens[item.itemId] ?: return@setNavigationItemSelectedListener false
