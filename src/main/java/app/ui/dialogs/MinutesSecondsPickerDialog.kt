@@ -61,7 +61,7 @@ class MinutesSecondsPickerDialog : DialogFragment() {
             currentTime = initValue
         }
 
-        view.findViewById<TextView>(R.id.tvTitle).text = title
+        view.findViewById<TextView>(R.id.tvTitle)!!.text = title
 
         minutesWheel = view.findViewById<WheelView>(R.id.wvMin)
         // Minutes run 0..99, so the largest time is 99:59, i.e. 5999 seconds.
@@ -78,7 +78,7 @@ class MinutesSecondsPickerDialog : DialogFragment() {
         minutesWheel?.setCurrentItem(t[0].toInt())
         secondsWheel?.setCurrentItem(t[1].toInt())
 
-        view.findViewById<View>(R.id.bOk).setOnClickListener { onOkClick(this@MinutesSecondsPickerDialog, it) }
+        view.findViewById<View>(R.id.bOk)!!.setOnClickListener { onOkClick(this@MinutesSecondsPickerDialog, it) }
 
         return view
     }

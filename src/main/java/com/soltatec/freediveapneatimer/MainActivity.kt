@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
 import app.base.NetworkAwareActivity
 import app.databinding.ActivityMainBinding
+import com.soltatec.freediveapneatimer.fragments.SettingsFragment
+import com.soltatec.freediveapneatimer.utils.firebase.FirebaseUtils
 import io.realm.Realm
 
 /** The app's single screen host: a drawer of screens around one fragment container. */
@@ -24,6 +26,7 @@ class MainActivity : NetworkAwareActivity() {
     /** The drawer's items and the screens they open; null is the home screen. */
     private val drawerScreens: Map<Int, () -> Fragment?> = mapOf(
         R.id.nav_main to { null },
+        R.id.nav_settings to { SettingsFragment.newInstance() },
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -31,6 +34,7 @@ class MainActivity : NetworkAwareActivity() {
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
         prefs = PreferenceManager.getDefaultSharedPreferences(this)
+        FirebaseUtils.fetchRemoteConfig(this)
         realm = Realm.getInstance(Application.instance.getRealmConfig())
         setSupportActionBar(binding.toolbar)
         binding.toolbar.setNavigationIcon(R.drawable.ic_white_menu)

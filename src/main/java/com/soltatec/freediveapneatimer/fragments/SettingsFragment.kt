@@ -44,7 +44,7 @@ import com.squareup.picasso.Target
 import app.ui.dialogs.MinutesSecondsPickerDialog
 import email.EmailComposer
 import app.prefs.fromPrefs
-import feedback.HapticFeedback
+import app.feedback.HapticFeedback
 import org.koin.android.ext.android.inject
 import app.attributes.Speaker
 
@@ -63,7 +63,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         get() = activity as MainActivity?
 
     private fun setupNavigationIcon() {
-        mainActivity!!.supportActionBar!!.u(R.drawable.ic_white_menu)
+        mainActivity!!.supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_white_menu)
     }
 
     @Keep
@@ -113,7 +113,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         // The stored value is still read even though the preference itself is removed from the
         // category below.
         val isFollowSystemNightMode = sharedPreference.getBoolean("nightFollowSystem", false)
-        switchPreferenceButton!!.n0(!isFollowSystemNightMode)
+        switchPreferenceButton!!.setEnabled(!isFollowSystemNightMode)
 
         val nightModeCategory = findPreference<Preference>("nightModeCategoryKey") as PreferenceCategory?
         if (findPreference<Preference>("nightFollowSystem") != null) {
@@ -121,7 +121,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
             nightModeCategory!!.removePreference(nightFollowSystemPref!!)
         }
 
-        switchPreferenceButton.n0(true)
+        switchPreferenceButton.setEnabled(true)
         switchPreferenceButton.setOnPreferenceChangeListener { pref, value -> onNightModeChanged(pref, value) }
 
         // This replaces the white background set above; the later colour is what shows.
@@ -144,8 +144,8 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
 
             for (product in promo.products!!) {
                 val preference = Preference(requireContext())
-                preference.B0(product.title)
-                preference.y0(product.description)
+                preference.setTitle(product.title)
+                preference.setSummary(product.description)
 
                 val target = object : Target {
                     override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
@@ -178,7 +178,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
 
         // app version
         val appVersion = String.format("%1s (%2s)", "2.1.2", 284)
-        findPreference<Preference>("app_version_key")!!.y0(appVersion)
+        findPreference<Preference>("app_version_key")!!.setSummary(appVersion)
 
         //translations
         findPreference<Preference>("prefTranslateHelp")?.setOnPreferenceClickListener { onTranslateHelpClick(v, it) }
@@ -217,7 +217,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         // This assumes the hosting MainActivity is a NetworkAwareActivity.
         val activity = mainActivity as NetworkAwareActivity?
 
-        activity!!.firebaseAnalytics.logEvent("custom_product_click", bundle)
+        activity!!.mFirebaseAnalytics.logEvent("custom_product_click", bundle)
 
         // With a null or empty link only the analytics event is logged and nothing opens.
         if (!TextUtils.isEmpty(product.openLink)) {
@@ -241,7 +241,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
                             .withBody(
                                     String.format(
                                             "<p>Hey,</p><p>I would like to help you translate this app to <b>%s</b></p>",
-                                            LocaleHelper.systemLocale.displayLanguage))
+                                            LocaleHelper.getSystemLocale().displayLanguage))
                             .send()
                 }
                 .setNegativeButton(android.R.string.cancel) { d, i -> d.dismiss() }
@@ -301,9 +301,9 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
      */
     override fun onDisplayPreferenceDialog(preference: Preference) {
         if (preference is TimePickerDialogPreference) {
-            timePickerDialog = MinutesSecondsPickerDialog.newInstance(preference.C().toString(), preference.time) { value: Int, oldValue: Int ->
+            timePickerDialog = MinutesSecondsPickerDialog.newInstance(preference.getTitle().toString(), preference.savedTime) { value: Int, oldValue: Int ->
                 if (oldValue != value) {
-                    preference.time = value
+                    preference.saveTime(value)
                 }
             }
 
@@ -319,8 +319,8 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         // Runs after onCreateView, so the toolbar inflated there is already set and becomes the
         // action bar.
         mainActivity!!.setSupportActionBar(toolbar)
-        mainActivity!!.supportActionBar!!.r(true)
-        mainActivity!!.supportActionBar!!.s(true)
+        mainActivity!!.supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        mainActivity!!.supportActionBar!!.setDisplayShowHomeEnabled(true)
         setupNavigationIcon()
 
         requireActivity().setTitle(getString(R.string.nav_title_settings))

@@ -22,21 +22,21 @@ public class TimePickerDialogPreference extends DialogPreference {
     public TimePickerDialogPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        x0(false);
-        N0(R.layout.time_picker_dialog_pref);
+        setPersistent(false);
+        setDialogLayoutResource(R.layout.time_picker_dialog_pref);
 
     }
 
     public int getSavedTime() {
         // Returns 10 when nothing has been saved yet.
-        return z().getInt(p(), 10);
+        return getSharedPreferences().getInt(getKey(), 10);
     }
 
     @Override
-    protected void P(PreferenceManager v) {
-        super.P(v);
+    protected void onAttachedToHierarchy(PreferenceManager v) {
+        super.onAttachedToHierarchy(v);
         // Runs after the super call so the summary shows the stored time, or 10 by default.
-        y0(CommonUtils.formatTimeZeroPadded(getSavedTime()));
+        setSummary(CommonUtils.formatTimeZeroPadded(getSavedTime()));
     }
 
     /**
@@ -44,11 +44,11 @@ public class TimePickerDialogPreference extends DialogPreference {
      * the summary never waits on a re-read.
      */
     public void saveTime(int seconds) {
-        z().edit()
-                .putInt(p(), seconds)
+        getSharedPreferences().edit()
+                .putInt(getKey(), seconds)
                 .apply();
 
-        y0(CommonUtils.formatTimeZeroPadded(seconds));
+        setSummary(CommonUtils.formatTimeZeroPadded(seconds));
     }
 
     /**
@@ -99,20 +99,20 @@ public class TimePickerDialogPreference extends DialogPreference {
     }
 
     @Override
-    protected void Z(Parcelable parcelable) {
+    protected void onRestoreInstanceState(Parcelable parcelable) {
 
         // Only an exact SavedState class match is unwrapped; any other state goes straight to
         // super.
         if (parcelable == null || !parcelable.getClass().equals(TimePickerDialogPreference.SavedState.class)) {
             // Didn't save state for us in onSaveInstanceState.
-            super.Z(parcelable);
+            super.onRestoreInstanceState(parcelable);
             return;
         }
 
         // Restore the instance state
         TimePickerDialogPreference.SavedState s = (TimePickerDialogPreference.SavedState) parcelable;
         // Only the super state is restored; isSet and bundle are not applied.
-        super.Z(s.getSuperState());
+        super.onRestoreInstanceState(s.getSuperState());
     }
 
     /**
@@ -120,9 +120,9 @@ public class TimePickerDialogPreference extends DialogPreference {
      * bundle entry.
      */
     @Override
-    protected Parcelable a0() {
+    protected Parcelable onSaveInstanceState() {
         // Obtain the superclass's saved instance state.
-        Parcelable superState = super.a0();
+        Parcelable superState = super.onSaveInstanceState();
         // Create an instance of SavedState, using the superclass's saved instance state.
         TimePickerDialogPreference.SavedState savedState = new TimePickerDialogPreference.SavedState(superState);
         // Save our state's isSet field value in the SavedState object.
