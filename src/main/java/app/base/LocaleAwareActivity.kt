@@ -23,9 +23,9 @@ abstract class LocaleAwareActivity : AppCompatActivity() {
     }
 
     /**
-     * Applies the stored locale before the base context is attached. Above N the configuration is
-     * kept for applyOverrideConfiguration; at N and below a configuration context is attached
-     * instead.
+     * Applies the stored locale before the base context is attached: a configuration context in
+     * that locale becomes the base. Above N the configuration is also kept for
+     * applyOverrideConfiguration.
      */
     override fun attachBaseContext(base: Context) {
         val config = base.resources.configuration //Get the context configuration
@@ -36,7 +36,7 @@ abstract class LocaleAwareActivity : AppCompatActivity() {
         config.setLocale(locale)
         if (sdkInt > Build.VERSION_CODES.N) {
             appliedConfiguration = config
-            super.attachBaseContext(base)
+            super.attachBaseContext(base.createConfigurationContext(config))
         } else {
             super.attachBaseContext(
                 base.createConfigurationContext(
