@@ -9,8 +9,8 @@ import ng.a_2
 import org.json.JSONException
 import org.json.JSONObject
 import pg.b_2
-import s6.DataHub
-import s6.OximeterReading
+import oximeter.DataHub
+import oximeter.OximeterReading
 
 object HuaweiHeartRateMonitor {
     private fun notifyCallback(callback: ((Int, String) -> Unit)?, code: Int, any: Any?) {
@@ -57,7 +57,7 @@ object HuaweiHeartRateMonitor {
                     intent.putExtra("pulse_provider", "huawei")
                     t3.a_2.b(Application.getAppContext()).d(intent)
 
-                    DataHub.getOximeterEvents().publish(OximeterReading(hr))
+                    DataHub.readings.tryEmit(OximeterReading(hr))
                 }
             } catch (e: JSONException) {
                 logText(e.localizedMessage)

@@ -5,9 +5,9 @@ import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.content.Intent
 import app.broadcast.LocalBroadcaster
-import app.oximeter.ChartData
-import app.oximeter.DataHub
-import app.oximeter.OximeterReading
+import oximeter.ChartData
+import oximeter.DataHub
+import oximeter.OximeterReading
 import com.soltatec.freediveapneatimer.utils.logText
 import java.util.UUID
 
@@ -75,7 +75,7 @@ object ArystoneGattProfile: GattProfile(
                 localBroadcastManager.sendBroadcast(intent)
                 // Bytes are signed, so chart values above 127 turn negative, e.g. 0xC8 becomes
                 // -56.
-                DataHub.chartData().value = ChartData(data.map { it.toInt() })
+                DataHub.chartData.value = ChartData(data.map { it.toInt() })
             } else {
                 valueReceieved = false
             }
@@ -93,12 +93,12 @@ object ArystoneGattProfile: GattProfile(
                 intent.putExtra("oximeter_pulse_val", pulsevalue.toByte())
                 intent.putExtra("oximeter_spo_val", oxyvalue.toByte())
                 localBroadcastManager.sendBroadcast(intent)
-                DataHub.oximeterReadings().postValue(OximeterReading(pulsevalue, oxyvalue))
+                DataHub.readings.tryEmit(OximeterReading(pulsevalue, oxyvalue))
             } else {
                 // 127 for both values means no signal
                 localBroadcastManager.sendBroadcast(intent)
                 // Sent without pulse or SpO2 extras, and the posted reading has both values null.
-                DataHub.oximeterReadings().postValue(OximeterReading(null, null))
+                DataHub.readings.tryEmit(OximeterReading(null, null))
             }
         } else if (packagetype != null && packagetype == 0xF2) {
             // recognised packet type with nothing to broadcast

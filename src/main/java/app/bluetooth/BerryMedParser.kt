@@ -8,8 +8,8 @@ import android.os.Build
 import androidx.annotation.RequiresApi
 import com.soltatec.freediveapneatimer.utils.logText
 import java.util.UUID
-import s6.DataHub
-import s6.OximeterReading
+import oximeter.DataHub
+import oximeter.OximeterReading
 import t3.LocalBroadcaster
 
 /**
@@ -98,7 +98,7 @@ class BerryMedParser {
                     putExtra("oximeter_spo_val", spo)
                 }
                 localBroadcastManager.sendBroadcast(bpmIntent)
-                DataHub.oximeter.emit(OximeterReading(pulse.toInt(), spo.toInt()))
+                DataHub.readings.tryEmit(OximeterReading(pulse.toInt(), spo.toInt()))
                 return true
             }
             return false

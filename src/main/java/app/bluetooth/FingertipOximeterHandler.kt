@@ -2,8 +2,8 @@ package app.bluetooth
 
 import android.bluetooth.BluetoothGattCharacteristic
 import android.content.Intent
-import s6.DataHub
-import s6.OximeterReading
+import oximeter.DataHub
+import oximeter.OximeterReading
 import t3.LocalBroadcaster
 
 object FingertipOximeterHandler : GattProfile(
@@ -31,7 +31,7 @@ object FingertipOximeterHandler : GattProfile(
             }
         }
         localBroadcastManager.sendBroadcast(intent)
-        DataHub.oximeter.emit(OximeterReading(data[5].toInt(), data[4].toInt()))
+        DataHub.readings.tryEmit(OximeterReading(data[5].toInt(), data[4].toInt()))
         return true
     }
 }

@@ -8,9 +8,9 @@ import android.os.SystemClock
 import com.soltatec.freediveapneatimer.utils.logText
 import java.util.UUID
 import s6.BleCommands
-import s6.ChartData
-import s6.DataHub
-import s6.OximeterReading
+import oximeter.ChartData
+import oximeter.DataHub
+import oximeter.OximeterReading
 import t3.LocalBroadcaster
 
 object HealForceHandler : BleProfile {
@@ -142,7 +142,7 @@ object HealForceHandler : BleProfile {
                     // instead of a point.
                     val piPercent = String.format("%.1f", pi * 0.1f)
                     logText(" spo:$oxygen hr:$pulse PI%:$piPercent")
-                    DataHub.oximeter.emit(OximeterReading(pulse, oxygen, pi))
+                    DataHub.readings.tryEmit(OximeterReading(pulse, oxygen, pi))
                 }
                 return true
             }

@@ -5,8 +5,8 @@ import android.content.Intent
 import com.movisens.smartgattlib.Characteristics
 import com.movisens.smartgattlib.Services
 import com.movisens.smartgattlib.attributes.HeartRateMeasurement
-import s6.DataHub
-import s6.OximeterReading
+import oximeter.DataHub
+import oximeter.OximeterReading
 import t3.LocalBroadcaster
 
 object HeartRateHandler : GattProfile(
@@ -35,7 +35,7 @@ object HeartRateHandler : GattProfile(
             }
             localBroadcastManager.sendBroadcast(intent)
             // The reading carries no SpO2 value.
-            DataHub.oximeter.emit(OximeterReading(hr))
+            DataHub.readings.tryEmit(OximeterReading(hr))
             return true
         }
         return false

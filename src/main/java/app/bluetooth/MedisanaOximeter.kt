@@ -3,8 +3,8 @@ package app.bluetooth
 import android.bluetooth.BluetoothGattCharacteristic
 import android.content.Intent
 import com.soltatec.freediveapneatimer.utils.logText
-import app.oximeter.DataHub
-import app.oximeter.OximeterReading
+import oximeter.DataHub
+import oximeter.OximeterReading
 import app.broadcast.LocalBroadcaster
 import java.util.UUID
 
@@ -44,11 +44,11 @@ object MedisanaOximeter : GattProfile(
 
         // Bytes are signed, so values above 127 reach the reading as negatives. For example, 0xC8
         // becomes -56.
-        DataHub.readings().post(
+        DataHub.readings.tryEmit(
             OximeterReading(
-                pulseRate = pulse.toInt(),
-                spo2 = spo2.toInt(),
-                piPercent = piByte?.toInt()
+                pulse = pulse.toInt(),
+                spo = spo2.toInt(),
+                pi = piByte?.toInt()
             )
         )
 

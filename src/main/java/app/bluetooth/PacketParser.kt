@@ -3,9 +3,9 @@ package app.bluetooth
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import android.content.Intent
-import app.oximeter.ChartData
-import app.oximeter.DataHub
-import app.oximeter.OximeterReading
+import oximeter.ChartData
+import oximeter.DataHub
+import oximeter.OximeterReading
 import app.broadcast.LocalBroadcaster
 
 /**
@@ -33,10 +33,10 @@ object PacketParser {
             // A pulse byte of zero or 0x80 and above is still broadcast, but it is not posted as a
             // reading.
             if (data[1] > 0) {
-                DataHub.readings().post(
+                DataHub.readings.tryEmit(
                     OximeterReading(
-                        pulseRate = data[1].toInt(),
-                        spo2 = data[2].toInt()
+                        pulse = data[1].toInt(),
+                        spo = data[2].toInt()
                     )
                 )
             }
@@ -53,10 +53,8 @@ object PacketParser {
             localBroadcastManager.sendBroadcast(i2)
 
             // Chart values keep their signed byte values, so 0xFF arrives as -1.
-            DataHub.chartData().setValue(
-                ChartData(
-                    values.map { it.toInt() }
-                )
+            DataHub.chartData.value = ChartData(
+                values.map { it.toInt() }
             )
             return true
         }

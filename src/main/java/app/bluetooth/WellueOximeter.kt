@@ -7,8 +7,8 @@ import android.content.Intent
 import android.os.Build
 import androidx.annotation.RequiresApi
 import com.soltatec.freediveapneatimer.utils.logText
-import app.oximeter.DataHub
-import app.oximeter.OximeterReading
+import oximeter.DataHub
+import oximeter.OximeterReading
 import app.broadcast.LocalBroadcaster
 import java.util.UUID
 
@@ -82,10 +82,10 @@ class WellueOximeter {
                 localBroadcastManager.sendBroadcast(i)
 
                 // The reading carries signed ints, while the broadcast extras stay Byte.
-                DataHub.readings().post(
+                DataHub.readings.tryEmit(
                     OximeterReading(
-                        pulseRate = data[4].toInt(),
-                        spo2 = data[5].toInt()
+                        pulse = data[4].toInt(),
+                        spo = data[5].toInt()
                     )
                 )
 

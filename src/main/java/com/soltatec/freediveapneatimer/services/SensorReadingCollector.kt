@@ -1,6 +1,6 @@
 package com.soltatec.freediveapneatimer.services
 
-import sensor.OximeterReading
+import oximeter.OximeterReading
 
 class SensorReadingCollector(
     val service: TimerService

@@ -55,7 +55,7 @@ import mainscreen.InitLaunchEffects
 import app.mainscreen.MainState
 import app.mainscreen.TimeState
 import oximeter.OximeterReading
-import phase.PhaseUiState
+import timer.PhaseUiState
 import prefs.getAppPreferences
 import theme.spacing
 import app.training.prefs.Phase
@@ -157,7 +157,7 @@ fun MainScreenContent(
                     // When there is no SpO2 reading yet, a dash placeholder shows instead of a
                     // number.
                     Text(
-                        text = (sensorsState.value.spo2?.toString() ?: " --"),
+                        text = (sensorsState.value.spo?.toString() ?: " --"),
                         style = MaterialTheme.typography.headlineSmall
                     )
                 }
@@ -181,7 +181,7 @@ fun MainScreenContent(
                     )
                     // When there is no heart rate reading, this shows "--".
                     Text(
-                        text = sensorsState.value.hr?.toString() ?: "--",
+                        text = sensorsState.value.pulse?.toString() ?: "--",
                         style = MaterialTheme.typography.headlineSmall
                     )
                 }
