@@ -5,9 +5,9 @@ import android.content.SharedPreferences
 import kotlinx.coroutines.flow.MutableStateFlow
 
 // Pushes the stored value into the flow whenever the watched key changes.
-class PrefListener(
+class PrefListener<T>(
     private val key: String,
-    private val liveData: MutableStateFlow<Boolean>,
+    private val liveData: MutableStateFlow<T>,
     private val preferences: SharedPreferences,
     private val defaultValue: Any
 ) : SharedPreferences.OnSharedPreferenceChangeListener {
@@ -28,7 +28,7 @@ class PrefListener(
                 is Set<*> -> preferences.getStringSet(key, defaultValue as Set<String>)
                 is MutableSet<*> -> preferences.getStringSet(key, defaultValue as MutableSet<String>)
                 else -> throw IllegalArgumentException("generic type not handle ${Boolean::class.javaObjectType.name}")
-            } as Boolean
+            } as T
         }
     }
 }
