@@ -21,7 +21,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import app.databinding.TableEditorBinding
 import app.training.table.TableAdapter
 import app.training.prefs.Phase
-import timer.TimerManager
+import timer.TimerState
 import io.realm.Realm
 import kotlin.random.Random
 
@@ -119,7 +119,7 @@ class TableEditorFragment : ToolbarFragment() {
         inflater.inflate(R.menu.menu_table_editor, menu)
 
         // Hide the first menu item unless the timer is stopped
-        TimerManager.timerState.value.let {
+        TimerState.phase.value.let {
             if (it != Phase.STOP) {
                 // This depends on the order of items in the menu resource.
                 menu.getItem(0).isVisible = false

@@ -62,7 +62,7 @@ class TrainingTablesFragment : ListFragment(), AdapterView.OnItemClickListener {
             return
         }
         val table = parent.getItemAtPosition(position) as TrainingTable
-        val currentTable = viewModel.currentTable.value
+        val currentTable = viewModel.trainingTable.value
         // Editing is refused only when the timer is not stopped and the tapped table has the same
         // id as the current table. Any other table, or any table while stopped, opens in the
         // editor.

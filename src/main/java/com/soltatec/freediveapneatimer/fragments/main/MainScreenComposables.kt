@@ -22,7 +22,7 @@ import com.soltatec.freediveapneatimer.fragments.StatisticsFragment
 import g0.e_2
 import oximeter.OximeterReading
 import app.training.prefs.Phase
-import phaseui.PhaseUiState
+import timer.PhaseUiState
 import tables.defaultTables
 import theme.getOnToolbarColor
 import theme.getToolbarColor

@@ -11,13 +11,13 @@ import com.soltatec.freediveapneatimer.R
 import com.soltatec.freediveapneatimer.realm.TrainingTable
 import com.soltatec.freediveapneatimer.utils.AppUtils
 import com.soltatec.freediveapneatimer.utils.logText
-import com.soltatec.freediveapneatimer.utils.prefs.observeKey
+import app.prefs.observeKey
 import io.realm.Realm
 import app.mainscreen.MainState
 import app.mainscreen.TimeState
 import org.koin.java.KoinJavaComponent.inject
-import oximeter.ChartData
 import oximeter.DataHub
+import oximeter.OximeterReading
 import repository.TrainingRepository
 import timer.PhaseUiState
 import timer.TimerController
@@ -79,14 +79,14 @@ class MainViewModel : BaseViewModel(), DefaultLifecycleObserver {
      * The 5000 ms timeout keeps the upstream alive across short gaps in collection, such as a
      * configuration change.
      */
-    val timeState: StateFlow<TimeState> = sensorSource.state
+    val timeState: StateFlow<TimeState> = sensorSource.remainingTime
         .map { TimeState(AppUtils.getStringRes(it)) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), TimeState())
     val mainState: StateFlow<MainState> = combine(
-        sensorSource.isStarted,
+        sensorSource.isContractionsStarted,
         sensorSource.phase,
         sensorSource.isPaused,
-        sensorSource.time
+        sensorSource.contractionTime
     ) { isStarted, phase, isPaused, time ->
         MainState(
             phase,
@@ -100,7 +100,7 @@ class MainViewModel : BaseViewModel(), DefaultLifecycleObserver {
     // HR/SpO2 chart data
     val hrSamples = MutableStateFlow<List<Int>>(emptyList())
     val accumulatedHrSpo = MutableStateFlow(AccumulatedHrSpoData())
-    val latestSample = MutableStateFlow(ChartData())
+    val latestSample = MutableStateFlow(OximeterReading())
     val sessionStats = sensorSource.phaseState.stateIn(
         viewModelScope,
         SharingStarted.WhileSubscribed(5000L),
@@ -134,8 +134,8 @@ class MainViewModel : BaseViewModel(), DefaultLifecycleObserver {
     init {
         // While a session is active the selected table follows the timer
         viewModelScope.launch {
-            sensorSource.currentTable.collectLatest { table ->
-                if (sensorSource.isActive.value) selectedTable.value = table
+            sensorSource.trainingTable.collectLatest { table ->
+                if (sensorSource.isServiceRunning.value) selectedTable.value = table
             }
         }
 
@@ -144,7 +144,7 @@ class MainViewModel : BaseViewModel(), DefaultLifecycleObserver {
             // collectLatest cancels a pending lookup when a newer id arrives. The id defaults to 1
             // when the key is unset.
             currentTableId.collectLatest { tableId ->
-                if (sensorSource.isActive.value) return@collectLatest
+                if (sensorSource.isServiceRunning.value) return@collectLatest
                 selectedTable.value = TrainingRepository(realm).getTable(tableId)
             }
         }
@@ -187,7 +187,7 @@ class MainViewModel : BaseViewModel(), DefaultLifecycleObserver {
 
         // Chart buffers keep the latest 310 samples
         viewModelScope.launch {
-            DataHub.hrFlow.collectLatest { reading ->
+            DataHub.chartData.collectLatest { reading ->
                 val hr = reading.samples
                 // Copies the current list before appending, so the list already held by hrSamples
                 // is never mutated. For example, 300 stored plus 20 new samples gives 320, and the
@@ -204,14 +204,14 @@ class MainViewModel : BaseViewModel(), DefaultLifecycleObserver {
         }
 
         viewModelScope.launch {
-            DataHub.oximeterSample.collectLatest { sample ->
+            DataHub.readings.collectLatest { sample ->
                 latestSample.value = sample
                 // The hr and spo lists of the current value are appended to in place, then copied
                 // into a fresh instance so the flow holds lists separate from the ones just
                 // mutated. A null hr or spo in a sample adds nothing to that list.
                 val current = accumulatedHrSpo.value
                 val hrList = current.hr
-                sample.hr?.let { hrList.add(it) }
+                sample.pulse?.let { hrList.add(it) }
                 val spoList = current.spo
                 sample.spo?.let { spoList.add(it) }
                 
