@@ -22,8 +22,8 @@ import com.soltatec.freediveapneatimer.VibrationHelper
 import com.soltatec.freediveapneatimer.utils.AppUtils
 import com.soltatec.freediveapneatimer.utils.CommonUtils
 import com.soltatec.freediveapneatimer.utils.FirestoreUtils
-import com.soltatec.freediveapneatimer.utils.SpeechPhrases
-import com.soltatec.freediveapneatimer.utils.SpeechPhrases.Phrase
+import com.soltatec.freediveapneatimer.utils.SpeechSetup
+import com.soltatec.freediveapneatimer.utils.SpeechSetup.Phrase
 import io.realm.Realm
 import io.realm.RealmList
 import java.util.Date
@@ -176,7 +176,7 @@ class BestTimeService : Service() {
                 // The preference is read on every tick, so a change applies mid-hold.
                 if (preferenceReader != 0 && currentHoldTime % preferenceReader == 0) {
                     notifier.speak(
-                        SpeechPhrases.formatPhrase(
+                        SpeechSetup.formatPhrase(
                             Phrase.LEFT_N_SECONDS,
                             currentHoldTime
                         )
@@ -185,7 +185,7 @@ class BestTimeService : Service() {
             }
         }
         if (timePrepSeconds > 0) {
-            notifier.speak(SpeechPhrases.getPhrase(Phrase.START_PREPARE), 200)
+            notifier.speak(SpeechSetup.getPhrase(Phrase.START_PREPARE), 200)
             prepareTimer = object : CountdownTimer(timePrepSeconds * 1000L, 200) {
                 override fun onFinish() {
                     // The first tick runs immediately, so currentHoldTime reads 1 as the hold
@@ -197,12 +197,12 @@ class BestTimeService : Service() {
                     broadcastManager!!.sendBroadcast(timerIntent)
                     if (sharedPreferences!!.getBoolean("aidaNotifications", true)) {
                         notifier.speak(
-                            SpeechPhrases.getPhrase(Phrase.OFFICIAL_TOP),
+                            SpeechSetup.getPhrase(Phrase.OFFICIAL_TOP),
                             0
                         )
                     } else {
                         notifier.speak(
-                            SpeechPhrases.getPhrase(Phrase.HOLD_BREATH),
+                            SpeechSetup.getPhrase(Phrase.HOLD_BREATH),
                             0
                         )
                     }
@@ -231,7 +231,7 @@ class BestTimeService : Service() {
             timerIntent.putExtra("eventType", 7)
         } else {
             holdTimer?.scheduleAtFixedRate(timerTask, 300, 1000)
-            notifier.speak(SpeechPhrases.getPhrase(Phrase.HOLD_BREATH), 0)
+            notifier.speak(SpeechSetup.getPhrase(Phrase.HOLD_BREATH), 0)
             holdStartTime = System.currentTimeMillis()
             timerState = 2
             timerIntent.putExtra("eventType", 8)
@@ -248,7 +248,7 @@ class BestTimeService : Service() {
         // mark; 120150 ms gives seconds 120, millis 150, "2 minutes".
         if (millis < 201 && seconds > 58 && seconds % 60 == 0) {
             val minutesLeft = seconds / 60
-            val minutesLeftText = SpeechPhrases.formatPhrase(Phrase.MINUTES_LEFT, minutesLeft)
+            val minutesLeftText = SpeechSetup.formatPhrase(Phrase.MINUTES_LEFT, minutesLeft)
             speaker.speak(minutesLeftText)
             VibrationHelper.vibrate2(Application.instance)
         } else if (millisUntilFinished <= 1000 && millisUntilFinished > 801) {
@@ -264,16 +264,16 @@ class BestTimeService : Service() {
         }
         // This is a separate chain, so it is checked even when a count number above was spoken.
         if (millisUntilFinished <= 10000 && millisUntilFinished > 9801) {
-            speaker.speak(SpeechPhrases.formatPhrase(Phrase.LEFT_N_SECONDS, 10))
+            speaker.speak(SpeechSetup.formatPhrase(Phrase.LEFT_N_SECONDS, 10))
             VibrationHelper.vibrate2(Application.instance)
         } else if (millisUntilFinished <= 20000 && millisUntilFinished > 19801) {
-            speaker.speak(SpeechPhrases.formatPhrase(Phrase.LEFT_N_SECONDS, 20))
+            speaker.speak(SpeechSetup.formatPhrase(Phrase.LEFT_N_SECONDS, 20))
             VibrationHelper.vibrate2(Application.instance)
         } else if (millisUntilFinished <= 30000 && millisUntilFinished > 29801) {
-            speaker.speak(SpeechPhrases.formatPhrase(Phrase.LEFT_N_SECONDS_LEFT, 30))
+            speaker.speak(SpeechSetup.formatPhrase(Phrase.LEFT_N_SECONDS_LEFT, 30))
             VibrationHelper.vibrate2(Application.instance)
         } else if (millisUntilFinished <= 90000 && millisUntilFinished > 89801) {
-            speaker.speak(SpeechPhrases.formatPhrase(Phrase.LEFT_N_SECONDS_LEFT, 90))
+            speaker.speak(SpeechSetup.formatPhrase(Phrase.LEFT_N_SECONDS_LEFT, 90))
             VibrationHelper.vibrate2(Application.instance)
         }
     }
@@ -282,11 +282,11 @@ class BestTimeService : Service() {
         val tableRecord = TrainingHistory()
         tableRecord.id = UUID.randomUUID().toString()
         tableRecord.trainingDate = Date()
-        tableRecord.setBestTimeValue(currentHoldTime)
+        tableRecord.bestTimeValue = currentHoldTime
         // A contraction marked at second 0 is also left out, because only values above 0 are
         // saved.
         if (avgContractionTime > 0) {
-            tableRecord.setAvgContractionTime(avgContractionTime)
+            tableRecord.avgContractionTime = avgContractionTime
         }
         // Device data is attached only when at least one sample was recorded during the hold.
         if (!timestamps.isEmpty()) {
@@ -312,7 +312,7 @@ class BestTimeService : Service() {
         avgContractionTime = currentHoldTime
         val minutes = currentHoldTime / 60
         val seconds = currentHoldTime % 60
-        notifier.speak(SpeechPhrases.formatPhrase(Phrase.CONTRACTIONS_STARTED_IN, minutes, seconds), 0)
+        notifier.speak(SpeechSetup.formatPhrase(Phrase.CONTRACTIONS_STARTED_IN, minutes, seconds), 0)
     }
 
     fun resetSession() {

@@ -19,7 +19,8 @@ import app.data.TrainingHistory
 import com.soltatec.freediveapneatimer.Application
 import com.soltatec.freediveapneatimer.realm.Round
 import com.soltatec.freediveapneatimer.utils.CommonUtils
-import com.soltatec.freediveapneatimer.utils.DebugLog
+import com.soltatec.freediveapneatimer.utils.AppUtils
+import com.soltatec.freediveapneatimer.utils.logText
 import com.soltatec.freediveapneatimer.utils.FirestoreUtils
 import com.soltatec.freediveapneatimer.utils.SpeechSetup
 import io.realm.Realm
@@ -166,7 +167,7 @@ class OneBreathModeTimerService : Service() {
         timerTask = timer?.let { runningTimer ->
             val task = object : TimerTask() {
                 override fun run() {
-                    DebugLog.logText(
+                    logText(
                         "onTick " +
                                 "mCurrentPhaseTimeValue = $currentPhaseTime"
                     )
@@ -233,7 +234,7 @@ class OneBreathModeTimerService : Service() {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU) {
             startForeground(
                 3215,
-                DebugLog.buildTrainingNotification(this, TAG)
+                AppUtils.buildTrainingNotification(this, TAG)
             )
         }
         isPremium = intent.getBooleanExtra("isPremuimKey", false)

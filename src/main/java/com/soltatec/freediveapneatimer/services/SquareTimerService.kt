@@ -10,20 +10,20 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import app.attributes.Speaker
-import training.getSqDynBySecCycle
-import training.getSqEachDynCycle
-import training.getSqExhaleTime
-import training.getSqHoldETime
-import training.getSqHoldITime
-import training.getSqInhaleTime
-import training.getSqTotalTime
+import app.training.prefs.sqDynBySecCycle
+import app.training.prefs.sqEachDynCycle
+import app.training.prefs.sqExhaleTime
+import app.training.prefs.sqHoldETime
+import app.training.prefs.sqHoldITime
+import app.training.prefs.sqInhaleTime
+import app.training.prefs.sqTotalTime
 import app.prefs.fromPrefs
 import com.soltatec.freediveapneatimer.R
 import com.soltatec.freediveapneatimer.VibrationHelper
 import com.soltatec.freediveapneatimer.utils.AppUtils
 import com.soltatec.freediveapneatimer.utils.logText
-import com.soltatec.freediveapneatimer.utils.SpeechPhrases
-import broadcast.LocalBroadcaster
+import com.soltatec.freediveapneatimer.utils.SpeechSetup
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import org.koin.android.ext.android.inject
 import java.util.Timer
 import java.util.TimerTask
@@ -39,7 +39,7 @@ class SquareTimerService : Service() {
         fun isActive(): Boolean = isRunning
     }
 
-    private var appSettings: LocalBroadcaster? = null
+    private var appSettings: LocalBroadcastManager? = null
     val phase: MutableLiveData<BreathPhase> =
         MutableLiveData<BreathPhase>().apply { value = BreathPhase.STOP_PHASE }
     val cycleCount: MutableLiveData<Int> = MutableLiveData<Int>().apply { value = 0 }
@@ -77,7 +77,7 @@ class SquareTimerService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        appSettings = LocalBroadcaster.getInstance(this)
+        appSettings = LocalBroadcastManager.getInstance(this)
         announcer.ensureEngine()
         metronomePlayer = MediaPlayer.create(this, R.raw.metronome)
     }
@@ -135,9 +135,9 @@ class SquareTimerService : Service() {
         phase.value = BreathPhase.INHALE_PHASE
         timer = Timer(false)
         startTime = System.currentTimeMillis()
-        phaseRemaining.value = getSqTotalTime()
-        phaseTotal.value = getSqInhaleTime()
-        announcer?.speak(SpeechPhrases.getPhrase(SpeechPhrases.Phrase.INHALE), 0)
+        phaseRemaining.value = sqTotalTime
+        phaseTotal.value = sqInhaleTime
+        announcer?.speak(SpeechSetup.getPhrase(SpeechSetup.Phrase.INHALE), 0)
         tickTask = timer?.let { activeTimer ->
             val task = object : TimerTask() {
                 override fun run() {
@@ -150,7 +150,7 @@ class SquareTimerService : Service() {
                         // phaseRemaining counts down the whole session, not the phase; when it
                         // reaches zero the service stops itself.
                         if (y!! <= 0) {
-                            announcer?.speak(SpeechPhrases.getPhrase(SpeechPhrases.Phrase.SQUARE_FINISHED), 0)
+                            announcer?.speak(SpeechSetup.getPhrase(SpeechSetup.Phrase.SQUARE_FINISHED), 0)
                             VibrationHelper.vibrate2(applicationContext)
                             stopTimers()
                             stopSelf()
@@ -181,32 +181,32 @@ class SquareTimerService : Service() {
     private fun advancePhase(): BreathPhase {
         return when (phase.value) {
             BreathPhase.INHALE_PHASE ->
-                if (getSqHoldITime() != 0) {
-                    announcer?.speak(SpeechPhrases.getPhrase(SpeechPhrases.Phrase.HOLD), 0)
+                if (sqHoldITime != 0) {
+                    announcer?.speak(SpeechSetup.getPhrase(SpeechSetup.Phrase.HOLD), 0)
                     // breathCounter holds the extra seconds added to every phase, grown by
                     // computeCycleSeconds at the start of a cycle.
-                    phaseTotal.postValue(getSqHoldITime() + breathCounter.value!!)
+                    phaseTotal.postValue(sqHoldITime + breathCounter.value!!)
                     BreathPhase.HOLD_I_PHASE
                 } else {
-                    announcer?.speak(SpeechPhrases.getPhrase(SpeechPhrases.Phrase.EXHALE), 0)
-                    phaseTotal.postValue(getSqExhaleTime() + breathCounter.value!!)
+                    announcer?.speak(SpeechSetup.getPhrase(SpeechSetup.Phrase.EXHALE), 0)
+                    phaseTotal.postValue(sqExhaleTime + breathCounter.value!!)
                     BreathPhase.EXHALE_PHASE
                 }
             BreathPhase.HOLD_I_PHASE -> {
-                announcer?.speak(SpeechPhrases.getPhrase(SpeechPhrases.Phrase.EXHALE), 0)
-                phaseTotal.postValue(getSqExhaleTime() + breathCounter.value!!)
+                announcer?.speak(SpeechSetup.getPhrase(SpeechSetup.Phrase.EXHALE), 0)
+                phaseTotal.postValue(sqExhaleTime + breathCounter.value!!)
                 BreathPhase.EXHALE_PHASE
             }
             BreathPhase.EXHALE_PHASE ->
-                if (getSqHoldETime() != 0) {
-                    announcer?.speak(SpeechPhrases.getPhrase(SpeechPhrases.Phrase.HOLD), 0)
-                    phaseTotal.postValue(getSqHoldETime() + breathCounter.value!!)
+                if (sqHoldETime != 0) {
+                    announcer?.speak(SpeechSetup.getPhrase(SpeechSetup.Phrase.HOLD), 0)
+                    phaseTotal.postValue(sqHoldETime + breathCounter.value!!)
                     BreathPhase.HOLD_E_PHASE
                 } else {
-                    announcer?.speak(SpeechPhrases.getPhrase(SpeechPhrases.Phrase.INHALE), 0)
+                    announcer?.speak(SpeechSetup.getPhrase(SpeechSetup.Phrase.INHALE), 0)
                     val cycle = cycleCount.value?.plus(1)
                     phaseTotal.postValue(
-                        getSqInhaleTime() + this@SquareTimerService.computeCycleSeconds(
+                        sqInhaleTime + this@SquareTimerService.computeCycleSeconds(
                             cycle
                         )
                     )
@@ -214,9 +214,9 @@ class SquareTimerService : Service() {
                     BreathPhase.INHALE_PHASE
                 }
             BreathPhase.HOLD_E_PHASE -> {
-                announcer?.speak(SpeechPhrases.getPhrase(SpeechPhrases.Phrase.INHALE), 0)
+                announcer?.speak(SpeechSetup.getPhrase(SpeechSetup.Phrase.INHALE), 0)
                 val cycle = cycleCount.value?.plus(1)
-                phaseTotal.postValue(getSqInhaleTime() + this@SquareTimerService.computeCycleSeconds(cycle))
+                phaseTotal.postValue(sqInhaleTime + this@SquareTimerService.computeCycleSeconds(cycle))
                 cycleCount.postValue(cycle)
                 BreathPhase.INHALE_PHASE
             }
@@ -229,8 +229,8 @@ class SquareTimerService : Service() {
     private fun computeCycleSeconds(cycle: Int?): Int {
         // A zero interval disables the growth and avoids a remainder by zero. With an interval of
         // 3 and a step of 2, cycles 3, 6, 9 raise the extra seconds to 2, 4, 6.
-        return if (getSqEachDynCycle() != 0 && cycle?.rem(getSqEachDynCycle()) == 0) {
-            val int = breathCounter.value?.plus(getSqDynBySecCycle()) ?: 0
+        return if (sqEachDynCycle != 0 && cycle?.rem(sqEachDynCycle) == 0) {
+            val int = breathCounter.value?.plus(sqDynBySecCycle) ?: 0
             breathCounter.postValue(int)
             int
         } else breathCounter.value!!
@@ -245,10 +245,10 @@ class SquareTimerService : Service() {
             announcer?.speak(t.toString())
             true
         } else if (fromPrefs { getBoolean("notify10sec", true) } && t == 10) {
-            announcer?.speak(SpeechPhrases.getPhrase(SpeechPhrases.Phrase.LAST_10_SECONDS))
+            announcer?.speak(SpeechSetup.getPhrase(SpeechSetup.Phrase.LAST_10_SECONDS))
             true
         } else if (fromPrefs { getBoolean("notify30sec", true) } && t == 30) {
-            announcer?.speak(SpeechPhrases.formatPhrase(SpeechPhrases.Phrase.LEFT_N_SECONDS, 30))
+            announcer?.speak(SpeechSetup.formatPhrase(SpeechSetup.Phrase.LEFT_N_SECONDS, 30))
             true
         } else {
             false

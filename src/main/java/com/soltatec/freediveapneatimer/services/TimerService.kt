@@ -19,11 +19,12 @@ import com.soltatec.freediveapneatimer.realm.TrainingTable
 import com.soltatec.freediveapneatimer.utils.AppUtils
 import com.soltatec.freediveapneatimer.utils.CommonUtils
 import com.soltatec.freediveapneatimer.utils.FirestoreUtils
-import com.soltatec.freediveapneatimer.utils.SpeechPhrases
-import haptics.Haptics
+import com.soltatec.freediveapneatimer.utils.SpeechSetup
+import com.soltatec.freediveapneatimer.utils.logText
+import app.feedback.HapticFeedback
 import app.data.DeviceData
 import app.data.TrainingHistory
-import history.copy
+import app.data.copy
 import io.realm.Realm
 import io.realm.RealmList
 import kotlinx.coroutines.Dispatchers
@@ -34,14 +35,13 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.training.prefs.Phase
 import org.koin.android.ext.android.inject
-import sensor.OximeterReading
-import sensor.SensorRepository
-import settings.appPrefs
-import settings.observePref
-import settings.readSetting
+import oximeter.DataHub
+import oximeter.OximeterReading
+import app.prefs.fromPrefs
+import app.prefs.observePref
 import app.attributes.Speaker
-import state.Progress
-import state.TimerState
+import timer.Progress
+import timer.TimerState
 import java.util.Date
 import java.util.UUID
 import kotlin.math.roundToInt
@@ -59,7 +59,7 @@ class TimerService : LifecycleService() {
     private var currentRound: Round? = null
     private var tickJob: Job? = null
     private var onlyDuringContractions: Boolean = false
-    private val realm: Realm by lazy { Realm.getDefaultInstance() }
+    private val realm: Realm by lazy(RealmProvider)
     private val binder = TimerBinder()
     private var roundIndex = 1
     private var startTime = -1L
@@ -67,10 +67,10 @@ class TimerService : LifecycleService() {
     private val spoValues: MutableList<Byte> = ArrayList()
     private val sampleTimes = RealmList<Long>()
     private val speaker: Speaker by inject()
-    private val haptics: Haptics by inject()
+    private val haptics: HapticFeedback by inject()
     private val timerState = TimerState
     private val actualTableState = timerState.trainingTable
-    private val prepareSeconds: Int by lazy { readSetting(this) { it.prepareSeconds } }
+    private val prepareSeconds: Int by lazy { fromPrefs(PrepSecondsFromPrefs) }
     private var announceMinutes: Boolean = true
     private var announceThirtySeconds: Boolean = true
     private var announceTenSeconds: Boolean = true
@@ -117,14 +117,14 @@ class TimerService : LifecycleService() {
 
         speaker.init()
 
-        observePref("", onlyDuringContractions) { onlyDuringContractions = it }
-        observePref("", announceMinutes) { announceMinutes = it }
-        observePref("", announceThirtySeconds) { announceThirtySeconds = it }
-        observePref("", announceTenSeconds) { announceTenSeconds = it }
-        observePref("", announceFinishSound) { announceFinishSound = it }
+        observePref("announceOnlyDuringContractions", onlyDuringContractions) { onlyDuringContractions = it }
+        observePref("announceMinutes", announceMinutes) { announceMinutes = it }
+        observePref("announceThirtySeconds", announceThirtySeconds) { announceThirtySeconds = it }
+        observePref("announceTenSeconds", announceTenSeconds) { announceTenSeconds = it }
+        observePref("announceFinishSound", announceFinishSound) { announceFinishSound = it }
 
         lifecycleScope.launch {
-            SensorRepository.readings.collectLatest { reading ->
+            DataHub.readings.collectLatest { reading ->
                 onSensorReading(reading)
             }
         }
@@ -136,7 +136,7 @@ class TimerService : LifecycleService() {
         }
 
         val isUseCameraPrefKey = "isCameraUsePrefKey"
-        if (appPrefs(this).getBoolean(isUseCameraPrefKey, false)) {
+        if (fromPrefs { getBoolean(isUseCameraPrefKey, false) }) {
             CameraHelper.getInstance().post(CameraEvent.Start)
         }
     }
@@ -157,7 +157,7 @@ class TimerService : LifecycleService() {
         realm.close()
 
         val isUseCameraPrefKey = "isCameraUsePrefKey"
-        if (appPrefs(this).getBoolean(isUseCameraPrefKey, false)) {
+        if (fromPrefs { getBoolean(isUseCameraPrefKey, false) }) {
             CameraHelper.getInstance().post(CameraEvent.Stop)
         }
     }
@@ -168,12 +168,12 @@ class TimerService : LifecycleService() {
         val isPremuimKey = "isPremuimKey"
         val tableId = intent?.getIntExtra(currentTableId, -1)
         premiumEnabled = intent?.getBooleanExtra(isPremuimKey, false) ?: false
-        val managedTable = realm.where(TrainingTable::class.java).equalTo("", tableId).findFirst()
+        val managedTable = realm.where(TrainingTable::class.java).equalTo("id", tableId).findFirst()
 
         if (managedTable != null && managedTable.rounds.isNotEmpty()) {
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU) {
                 val channelId = TimerService::class.java.simpleName
-                val notification = AppUtils.createNotification(this, channelId)
+                val notification = AppUtils.buildTrainingNotification(this, channelId)
                 startForeground(3214, notification)
             }
             val table = realm.copyFromRealm(managedTable)
@@ -240,7 +240,7 @@ class TimerService : LifecycleService() {
 
         lifecycleScope.launch {
             speaker.speak(
-                SpeechPhrases.format(SpeechPhrases.Phrase.CONTRACTIONS_STARTED_IN, mins, secs),
+                SpeechSetup.formatPhrase(SpeechSetup.Phrase.CONTRACTIONS_STARTED_IN, mins, secs),
                 0
             )
         }
@@ -284,8 +284,8 @@ class TimerService : LifecycleService() {
         setRemainingTime(duration)
 
         speaker.speak(
-            SpeechPhrases.phrase(
-                if (prepareSeconds > 0) SpeechPhrases.Phrase.START_PREPARE else SpeechPhrases.Phrase.HOLD
+            SpeechSetup.getPhrase(
+                if (prepareSeconds > 0) SpeechSetup.Phrase.START_PREPARE else SpeechSetup.Phrase.HOLD
             )
         )
         phaseStartMillis = System.currentTimeMillis()
@@ -323,7 +323,7 @@ class TimerService : LifecycleService() {
                 announceCountdownOf(phase, tmp)
             }
         } else {
-            AppUtils.log("Need go to next phase")
+            logText("Need go to next phase")
             phase = nextPhase()
         }
     }
@@ -379,16 +379,16 @@ class TimerService : LifecycleService() {
 
     private fun onPhaseChanged(prevPhase: Phase, nextPhase: Phase) {
         if (nextPhase == Phase.HOLD) {
-            speaker.speak(SpeechPhrases.phrase(SpeechPhrases.Phrase.HOLD), 0)
+            speaker.speak(SpeechSetup.getPhrase(SpeechSetup.Phrase.HOLD), 0)
         }
 
         if (nextPhase == Phase.REST) {
-            speaker.speak(SpeechPhrases.phrase(SpeechPhrases.Phrase.BREATHE), 0)
+            speaker.speak(SpeechSetup.getPhrase(SpeechSetup.Phrase.BREATHE), 0)
         }
 
         if (nextPhase == Phase.STOP) {
-            speaker.speak(SpeechPhrases.phrase(SpeechPhrases.Phrase.BREATHE))
-            speaker.speak(SpeechPhrases.phrase(SpeechPhrases.Phrase.SQUARE_FINISHED), 0, true)
+            speaker.speak(SpeechSetup.getPhrase(SpeechSetup.Phrase.BREATHE))
+            speaker.speak(SpeechSetup.getPhrase(SpeechSetup.Phrase.SQUARE_FINISHED), 0, true)
             SoundPlayer.play(applicationContext, SoundPlayer.Sound.FINISH)
         } else {
             SoundPlayer.play(applicationContext, SoundPlayer.Sound.PHASE_CHANGES)
@@ -399,13 +399,13 @@ class TimerService : LifecycleService() {
 
     private fun announceRestCountdown(secondsLeft: Int) {
         var text: String? = when {
-            secondsLeft % 60 == 0 -> SpeechPhrases.format(SpeechPhrases.Phrase.MINUTES_LEFT, secondsLeft / 60)
+            secondsLeft % 60 == 0 -> SpeechSetup.formatPhrase(SpeechSetup.Phrase.MINUTES_LEFT, secondsLeft / 60)
             secondsLeft in 1..5 -> secondsLeft.toString()
             else -> null
         }
         if (text == null) {
             text = if (secondsLeft == 10 || secondsLeft == 20 || secondsLeft == 30 || secondsLeft == 90) {
-                SpeechPhrases.format(SpeechPhrases.Phrase.LEFT_N_SECONDS, secondsLeft)
+                SpeechSetup.formatPhrase(SpeechSetup.Phrase.LEFT_N_SECONDS, secondsLeft)
             } else {
                 null
             }
@@ -429,16 +429,16 @@ class TimerService : LifecycleService() {
                 return
             }
             if (announceMinutes && secondsLeft % 60 == 0) {
-                val text = SpeechPhrases.format(SpeechPhrases.Phrase.MINUTES_LEFT, secondsLeft / 60)
+                val text = SpeechSetup.formatPhrase(SpeechSetup.Phrase.MINUTES_LEFT, secondsLeft / 60)
                 speaker.speak(text, flush = true)
                 SoundPlayer.play(applicationContext)
                 haptics.shortVibrate()
             } else if (secondsLeft % 30 == 0 && secondsLeft < 59 && announceThirtySeconds) {
-                speaker.speak(SpeechPhrases.format(SpeechPhrases.Phrase.LEFT_N_SECONDS, 30), flush = true)
+                speaker.speak(SpeechSetup.formatPhrase(SpeechSetup.Phrase.LEFT_N_SECONDS, 30), flush = true)
                 SoundPlayer.play(applicationContext)
                 haptics.shortVibrate()
             } else if (secondsLeft == 10 && announceTenSeconds) {
-                speaker.speak(SpeechPhrases.phrase(SpeechPhrases.Phrase.LAST_10_SECONDS), flush = true)
+                speaker.speak(SpeechSetup.getPhrase(SpeechSetup.Phrase.LAST_10_SECONDS), flush = true)
                 SoundPlayer.play(applicationContext)
                 haptics.shortVibrate()
             }
@@ -476,8 +476,8 @@ class TimerService : LifecycleService() {
         if (!sampleTimes.isEmpty()) {
             val deviceData = DeviceData().apply {
                 time = sampleTimes
-                pulseValues = CommonUtils.toRealmList(this@TimerService.pulseValues)
-                spoValues = CommonUtils.toRealmList(this@TimerService.spoValues)
+                pulseValues = CommonUtils.toByteArray(this@TimerService.pulseValues)
+                spoValues = CommonUtils.toByteArray(this@TimerService.spoValues)
             }
             training.deviceData = deviceData
         }
@@ -490,7 +490,7 @@ class TimerService : LifecycleService() {
             FirestoreUtils.saveTraining(training)
         }
 
-        timerState.savedTrainingId.f(id)
+        timerState.savedTrainingId.value = id
 
         stopSelf()
     }
@@ -500,7 +500,7 @@ class TimerService : LifecycleService() {
         val spo = reading.spo ?: 0
         if ((pulse != 255 || spo != 127) && (pulse != 0 || spo != 0) && startTime > 0) {
             val elapsedTime = millisSinceStart()
-            AppUtils.log("Receive sensor data to service $reading elapsedTime$elapsedTime")
+            logText("Receive sensor data to service $reading elapsedTime$elapsedTime")
 
             pulseValues.add(pulse.toByte())
             spoValues.add(spo.toByte())

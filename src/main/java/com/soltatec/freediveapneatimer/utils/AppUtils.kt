@@ -103,8 +103,8 @@ fun TextView.setEditable(
     setOnClickListener {
         val bindingDialog = EditableDialogBinding.inflate(LayoutInflater.from(context))
         val holder = InputDialogHolder().apply {
-            editText = bindingDialog.tiEditText
-            textInputLayout = bindingDialog.tiLayout
+            editText = bindingDialog.editText
+            textInputLayout = bindingDialog.textInputLayout
         }
 
         // The holder exposes this builder so that configure can change it. This only works because
@@ -113,28 +113,28 @@ fun TextView.setEditable(
         val dialogBuilder = MaterialAlertDialogBuilder(context)
         holder.dialogBuilder = dialogBuilder
         // Starts the editor with the view's current text, so cancelling leaves both unchanged.
-        bindingDialog.tiEditText.setText(text.toString())
+        bindingDialog.editText.setText(text.toString())
         // The dialog is not cancelable, so it closes only through OK, Cancel or the IME Done
         // action. Each of these paths hides the keyboard.
         dialogBuilder
             .setView(bindingDialog.root)
             .setCancelable(false)
             .setPositiveButton(android.R.string.ok) { _, _ ->
-                text = bindingDialog.tiEditText.text.toString()
+                text = bindingDialog.editText.text.toString()
 
                 // The view's text is updated before onApply runs, so the callback sees the view
                 // already showing the new value.
-                inputMethodManager.hideSoftInputFromWindow(bindingDialog.tiEditText.windowToken, 0)
-                onApply?.invoke(bindingDialog.tiEditText.text.toString())
+                inputMethodManager.hideSoftInputFromWindow(bindingDialog.editText.windowToken, 0)
+                onApply?.invoke(bindingDialog.editText.text.toString())
             }
             .setNegativeButton(android.R.string.cancel) { dialogInterface, _ ->
-                inputMethodManager.hideSoftInputFromWindow(bindingDialog.tiEditText.windowToken, 0)
+                inputMethodManager.hideSoftInputFromWindow(bindingDialog.editText.windowToken, 0)
                 dialogInterface.dismiss()
             }
 
         configure?.invoke(holder)
 
-        bindingDialog.tiEditText.onFocusChangeListener =
+        bindingDialog.editText.onFocusChangeListener =
             OnFocusChangeListener { _, hasFocus ->
                 if (hasFocus) inputMethodManager.toggleSoftInput(
                     InputMethodManager.SHOW_FORCED,
@@ -146,13 +146,13 @@ fun TextView.setEditable(
 
         // The Done key is not a dialog button, so this path must set the text, dismiss and call
         // onApply itself, mirroring the OK button.
-        bindingDialog.tiEditText.setOnEditorActionListener(
+        bindingDialog.editText.setOnEditorActionListener(
             OnEditorActionListener { _, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    text = bindingDialog.tiEditText.text.toString()
-                    inputMethodManager.hideSoftInputFromWindow(bindingDialog.tiEditText.windowToken, 0)
+                    text = bindingDialog.editText.text.toString()
+                    inputMethodManager.hideSoftInputFromWindow(bindingDialog.editText.windowToken, 0)
                     dialog.dismiss()
-                    onApply?.invoke(bindingDialog.tiEditText.text.toString())
+                    onApply?.invoke(bindingDialog.editText.text.toString())
                     return@OnEditorActionListener true
                 }
                 false
@@ -161,7 +161,7 @@ fun TextView.setEditable(
         dialog.show()
         // Focus is requested after show(), so the focus listener fires while the dialog window
         // exists and the keyboard can attach to it.
-        bindingDialog.tiEditText.requestFocus()
+        bindingDialog.editText.requestFocus()
     }
 }
 
@@ -403,7 +403,7 @@ fun launchCustomTab(context: Context, anchor: View) {
         .addDefaultShareMenuItem()
         .setShowTitle(true)
         .build()
-    val uri = Uri.parse(FirebaseUtils.instance.howToUrl)
+    val uri = Uri.parse(FirebaseUtils.howToUrl)
     customTabsIntent.intent.data = uri
 
     // Apps that can open the custom tab intent, except this app

@@ -1,0 +1,21 @@
+package com.soltatec.freediveapneatimer
+
+import android.content.Context
+import android.media.MediaPlayer
+import androidx.annotation.RawRes
+
+/** Short signal sounds of the trainers. */
+object SoundPlayer {
+    enum class Sound(@RawRes val resId: Int) {
+        BEEP(R.raw.beep),
+        PHASE_CHANGES(R.raw.phase_change),
+        FINISH(R.raw.finish)
+    }
+
+    /** Plays [sound] once and frees the player when it ends; does nothing if it cannot be played. */
+    fun play(context: Context, sound: Sound = Sound.BEEP) {
+        val player = MediaPlayer.create(context, sound.resId) ?: return
+        player.setOnCompletionListener { it.release() }
+        player.start()
+    }
+}
