@@ -3,7 +3,6 @@ package com.soltatec.freediveapneatimer.realm
 import androidx.annotation.Keep
 import io.realm.RealmObject
 import io.realm.annotations.Ignore
-import io.realm.annotations.PrimaryKey
 
 @Keep
 open class Round : RealmObject() {
@@ -12,7 +11,6 @@ open class Round : RealmObject() {
     var roundTime = 0
     var restTime = 0
 
-    @PrimaryKey
     var id = 0
     var title: String? = null
     var description: String? = null
