@@ -1,4 +1,3 @@
-// Waits with TimerService for FirestoreUtils ([Cloud]); moves to src/test/kotlin when they join.
 package com.soltatec.freediveapneatimer.services
 
 import android.content.ComponentName
