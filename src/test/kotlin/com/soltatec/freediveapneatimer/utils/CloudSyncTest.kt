@@ -11,13 +11,11 @@ import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.gson.Gson
-import com.soltatec.freediveapneatimer.Application
 import com.soltatec.freediveapneatimer.MainActivity
 import com.soltatec.freediveapneatimer.R
 import com.soltatec.freediveapneatimer.firestoredatamodel.FATrainingTableHistory
 import com.soltatec.freediveapneatimer.firestoredatamodel.FAUser
 import com.soltatec.freediveapneatimer.realm.TrainingTable
-import io.realm.Realm
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,10 +41,11 @@ class CloudSyncTest {
 
     @After
     fun tearDown() {
-        runBlocking { billing.reportOwnedPurchasesForTest(emptyList()) }
-        controller.pause().stop().destroy()
-        Realm.deleteRealm(Application.instance.getRealmConfig())
         stopKoin()
+        runBlocking { billing.reportOwnedPurchasesForTest(emptyList()) }
+        // the realm outlives the test: leave it empty, as the next app start finds it on a new install
+        controller.get().realm!!.executeTransaction { it.deleteAll() }
+        controller.pause().stop().destroy()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
