@@ -1,6 +1,7 @@
 package com.soltatec.freediveapneatimer.utils
 
 import android.app.Activity
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.widget.TextView
 import androidx.preference.PreferenceManager
@@ -21,6 +22,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -139,6 +141,28 @@ class CloudSyncTest {
         val cloud = activity.realm!!.where(TrainingHistory::class.java).equalTo("id", "cloud").findFirst()!!
         assertEquals(95, cloud.bestTimeValue)
         assertEquals(80L, store.document("history/u3/userHistory/local").get().result.get("bestTimeValue"))
+    }
+
+    @Test
+    fun aNoteEditRewritesOnlyTheDescriptionAndADeleteNeedsTheNetwork() {
+        val activity = start(premium = true)
+        signIn(activity, "u6")
+        FirestoreUtils.saveTraining(history("t", 120))
+
+        FirestoreUtils.updateNote(history("t", 999).apply { note = "calm" })
+        val entry = store.document("history/u6/userHistory/t")
+        assertEquals(120L, entry.get().result.get("bestTimeValue"))
+        assertEquals("calm", Gson().fromJson(entry.get().result.get("description") as String, TrainingHistory::class.java).note)
+
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val network = shadowOf(connectivity)
+        val online = connectivity.activeNetworkInfo
+        network.setActiveNetworkInfo(null)
+        FirestoreUtils.deleteTraining("t")
+        assertTrue(entry.get().result.exists())
+        network.setActiveNetworkInfo(online)
+        FirestoreUtils.deleteTraining("t")
+        assertFalse(entry.get().result.exists())
     }
 
     @Test
