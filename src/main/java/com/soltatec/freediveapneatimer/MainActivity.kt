@@ -17,6 +17,7 @@ import com.soltatec.freediveapneatimer.utils.FirebaseUserSync
 import com.soltatec.freediveapneatimer.utils.FirestoreUtils
 import com.soltatec.freediveapneatimer.utils.UIUtils
 import com.soltatec.freediveapneatimer.utils.ReturnToAppAlarm
+import com.soltatec.freediveapneatimer.fragments.SettingsFragment
 import com.soltatec.freediveapneatimer.utils.firebase.FirebaseUtils
 import io.realm.Realm
 
@@ -33,6 +34,7 @@ class MainActivity : NetworkAwareActivity() {
     /** The drawer's items and the screens they open; null is the home screen. */
     private val drawerScreens: Map<Int, () -> Fragment?> = mapOf(
         R.id.nav_main to { null },
+        R.id.nav_settings to { SettingsFragment.newInstance() },
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -40,6 +42,7 @@ class MainActivity : NetworkAwareActivity() {
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
         prefs = PreferenceManager.getDefaultSharedPreferences(this)
+        FirebaseUtils.fetchRemoteConfig(this)
         realm = Realm.getInstance(Application.instance.getRealmConfig())
         setSupportActionBar(binding.toolbar)
         binding.toolbar.setNavigationIcon(R.drawable.ic_white_menu)
@@ -53,7 +56,6 @@ class MainActivity : NetworkAwareActivity() {
         if (savedInstanceState == null) {
             navigateTo(null, false)
         }
-        FirebaseUtils.fetchRemoteConfig(this)
         // Each start moves the "come back" reminder to the remote-config number of days from now.
         ReturnToAppAlarm.scheduleReturnToAppAlarm()
     }
