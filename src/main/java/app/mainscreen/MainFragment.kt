@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.soltatec.freediveapneatimer.fragments.main.MainScreen
 import com.soltatec.freediveapneatimer.fragments.main.MainViewModel
-import theme.F3Theme
+import app.ui.theme.F3Theme
 
 class MainFragment : Fragment() {
 

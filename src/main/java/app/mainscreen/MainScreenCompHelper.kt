@@ -3,9 +3,13 @@ package app.mainscreen
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
+import com.soltatec.freediveapneatimer.MainActivity
+import com.soltatec.freediveapneatimer.R
+import com.soltatec.freediveapneatimer.fragments.main.MainScreenEvent
 import com.soltatec.freediveapneatimer.fragments.main.MainViewModel
 import com.soltatec.freediveapneatimer.utils.AppUtils
 import kotlinx.coroutines.flow.collect
+import ui.compose.utils.findActivity
 
 @Composable
 fun InitLaunchEffects(viewModel: MainViewModel) {
@@ -25,6 +29,15 @@ fun InitLaunchEffects(viewModel: MainViewModel) {
         viewModel.isLocked.collect {
             AppUtils.showConfirmDialog(context = context) {
                 viewModel.stopTimer()
+            }
+        }
+    }
+
+    // The sensor button opens the drawer's sensor screen.
+    LaunchedEffect(Unit) {
+        viewModel.uiEvents.collect { event ->
+            if (event is MainScreenEvent.ConnectSensorEvent) {
+                (context.findActivity() as? MainActivity)?.openScreen(R.id.nav_oximeter)
             }
         }
     }

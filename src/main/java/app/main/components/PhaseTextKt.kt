@@ -21,11 +21,11 @@ import com.soltatec.freediveapneatimer.R
 fun PhaseText(mainState: State<MainState>, modifier: Modifier) {
     // Pause takes precedence over the phase, so a paused session shows the prepare colour whatever
     // phase it is in.
-    val color = if (mainState.value.isPaused()
-        || (mainState.value.getCurrentPhase() == Phase.PREPARE)) {
+    val color = if (mainState.value.isPaused
+        || (mainState.value.currentPhase == Phase.PREPARE)) {
         colorResource(id = R.color.colorTextPrepare)
     } else {
-        when(mainState.value.getCurrentPhase()) {
+        when(mainState.value.currentPhase) {
             Phase.REST -> colorResource(id = R.color.colorTextBreath)
             else -> MaterialTheme.colorScheme.onBackground
         }
@@ -35,8 +35,8 @@ fun PhaseText(mainState: State<MainState>, modifier: Modifier) {
     val alpha = remember { Animatable(1f) }
     // Keyed on the paused flag, so the effect restarts only when pause toggles, and the running
     // blink is cancelled when it does.
-    LaunchedEffect(key1 = mainState.value.isPaused()) {
-        if (mainState.value.isPaused()) {
+    LaunchedEffect(key1 = mainState.value.isPaused) {
+        if (mainState.value.isPaused) {
             // An infinite repeat never completes. This suspends until unpausing cancels it: 500 ms
             // fade out, 500 ms back, one blink per second.
             alpha.animateTo(
@@ -52,7 +52,7 @@ fun PhaseText(mainState: State<MainState>, modifier: Modifier) {
         }
     }
     Text(
-        mainState.value.getCurrentPhaseStr().asString(),
+        mainState.value.currentPhaseStr.asString(),
         modifier = modifier.graphicsLayer(alpha = alpha.value),
         color = color,
         style = MaterialTheme.typography.bodyLarge

@@ -24,12 +24,12 @@ import androidx.compose.ui.unit.dp
 
 import com.soltatec.freediveapneatimer.realm.Round
 import com.soltatec.freediveapneatimer.realm.TrainingTable
-import com.soltatec.freediveapneatimer.utils.TimeFormatter
+import com.soltatec.freediveapneatimer.utils.CommonUtils
 
-import modifiers.bottomBorder
-import modifiers.endBorder
+import app.compose.autosize.bottomBorder
+import app.compose.autosize.endBorder
 
-import theme.spacing
+import app.ui.theme.spacing
 
 import app.training.prefs.Phase
 
@@ -121,7 +121,7 @@ fun RowScope.TableCellHold(
     ) {
         // Round time text
         Text(
-            text = TimeFormatter.formatSeconds(round.roundTime),
+            text = CommonUtils.formatMinutesAndSeconds(round.roundTime),
             modifier = Modifier
                 .align(Alignment.Center)
                 .padding(vertical = MaterialTheme.spacing.medium),
@@ -142,7 +142,7 @@ fun RowScope.TableCellHold(
         if (round.contractionTime > 0) {
             // A contraction time of zero or less hides this label completely.
             Text(
-                text = TimeFormatter.formatSeconds(round.contractionTime),
+                text = CommonUtils.formatMinutesAndSeconds(round.contractionTime),
                 modifier = Modifier
                     .align(Alignment.BottomEnd)
                     .padding(MaterialTheme.spacing.extraSmall),
@@ -192,7 +192,7 @@ fun RowScope.TableCellRest(
     ) {
         // Rest time text, empty for the last round
         Text(
-            text = if (isLast) "" else TimeFormatter.formatSeconds(round.restTime),
+            text = if (isLast) "" else CommonUtils.formatMinutesAndSeconds(round.restTime),
             modifier = Modifier
                 .align(Alignment.Center)
                 .padding(vertical = MaterialTheme.spacing.medium),

@@ -12,9 +12,11 @@ import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
 import app.base.NetworkAwareActivity
 import app.databinding.ActivityMainBinding
+import app.mainscreen.MainFragment
 import com.soltatec.freediveapneatimer.fragments.HistoryFragment
 import com.soltatec.freediveapneatimer.fragments.StatisticsFragment
 import com.soltatec.freediveapneatimer.realm.TrainingTable
+import com.soltatec.freediveapneatimer.utils.CommonUtils
 import com.soltatec.freediveapneatimer.utils.FirebaseUserSync
 import com.soltatec.freediveapneatimer.utils.FirestoreUtils
 import com.soltatec.freediveapneatimer.utils.UIUtils
@@ -167,15 +169,23 @@ class MainActivity : NetworkAwareActivity() {
 
     fun hideProgress() = hideProgressDialog()
 
-    /** Shows [fragment], or the home screen for null, in place of the current screen. */
+    /** Shows the screen of the drawer item [itemId]; false when the drawer has no screen for it. */
+    fun openScreen(itemId: Int): Boolean {
+        val screen = drawerScreens[itemId] ?: return false
+        navigateTo(screen(), false)
+        return true
+    }
+
+    /** The best-time record of [seconds], as a message. */
+    fun showBestTime(seconds: Int) =
+        showMessage(getString(R.string.best_time, CommonUtils.formatMinutesAndSeconds(seconds)), false)
+
+    /** Shows [fragment], or the home screen (MainFragment, with its own top bar) for null, in place of the current screen. */
     fun navigateTo(fragment: Fragment?, addToBackStack: Boolean) {
         if (fragment == null) {
             supportFragmentManager.popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
-            supportFragmentManager.findFragmentById(R.id.fragment_content)?.let {
-                supportFragmentManager.beginTransaction().remove(it).commit()
-            }
             setSupportActionBar(binding.toolbar)
-            binding.appBar.visibility = View.VISIBLE
+            replaceFragment(MainFragment.newInstance(), MainFragment::class.java.simpleName, false)
             return
         }
         binding.appBar.visibility = View.GONE
@@ -211,7 +221,7 @@ class MainActivity : NetworkAwareActivity() {
             // a screen's own back handling (e.g. the devices screen's navigation host)
             onBackPressedDispatcher.hasEnabledCallbacks() -> onBackPressedDispatcher.onBackPressed()
             supportFragmentManager.backStackEntryCount > 0 -> supportFragmentManager.popBackStack()
-            supportFragmentManager.findFragmentById(R.id.fragment_content) != null -> navigateTo(null, false)
+            supportFragmentManager.findFragmentById(R.id.fragment_content).let { it != null && it !is MainFragment } -> navigateTo(null, false)
             else -> @Suppress("DEPRECATION") super.onBackPressed()
         }
     }

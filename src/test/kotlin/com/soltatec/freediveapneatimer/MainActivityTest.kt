@@ -3,7 +3,7 @@ package com.soltatec.freediveapneatimer
 import android.os.Looper
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -30,8 +30,8 @@ class MainActivityTest {
 
         activity.binding.navView.menu.performIdentifierAction(R.id.nav_main, 0)
         shadowOf(Looper.getMainLooper()).idle()
-        // the home item leaves no fragment over the home screen
-        assertNull(activity.supportFragmentManager.findFragmentById(R.id.fragment_content))
+        // the home item shows the main screen
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragment_content) is app.mainscreen.MainFragment)
 
         // Application seeded the empty realm with the O2 and CO2 tables
         val tables = activity.realm!!.where(com.soltatec.freediveapneatimer.realm.TrainingTable::class.java).findAll()

@@ -1,6 +1,7 @@
 package com.soltatec.freediveapneatimer.fragments.main
 
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.BarChart
 import androidx.compose.material.icons.filled.Menu
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
@@ -19,17 +20,16 @@ import androidx.compose.ui.res.stringResource
 import com.soltatec.freediveapneatimer.MainActivity
 import com.soltatec.freediveapneatimer.R
 import com.soltatec.freediveapneatimer.fragments.StatisticsFragment
-import g0.e_2
 import oximeter.OximeterReading
 import app.training.prefs.Phase
 import timer.PhaseUiState
 import tables.defaultTables
-import theme.getOnToolbarColor
-import theme.getToolbarColor
+import app.ui.theme.onToolbarColor
+import app.ui.theme.toolbarColor
 import app.mainscreen.MainState
 import app.mainscreen.TimeState
 import ui.compose.utils.UiText
-import uiutils.findActivity
+import ui.compose.utils.findActivity
 
 /**
  * Top app bar title: "Freediving trainer".
@@ -40,7 +40,7 @@ import uiutils.findActivity
 private val topBarTitleLambda = @Composable {
     Text(
         text = "Freediving trainer",
-        color = getOnToolbarColor(MaterialTheme.colorScheme)
+        color = MaterialTheme.colorScheme.onToolbarColor
     )
 }
 
@@ -54,7 +54,7 @@ private val menuIconLambda = @Composable {
     Icon(
         imageVector = Icons.Default.Menu,
         contentDescription = "Menu",
-        tint = getOnToolbarColor(MaterialTheme.colorScheme)
+        tint = MaterialTheme.colorScheme.onToolbarColor
     )
 }
 
@@ -67,7 +67,7 @@ private val helpIconLambda = @Composable {
     Icon(
         painter = painterResource(R.drawable.ic_help_outline),
         contentDescription = stringResource(R.string.how_to_guides),
-        tint = getOnToolbarColor(MaterialTheme.colorScheme)
+        tint = MaterialTheme.colorScheme.onToolbarColor
     )
 }
 
@@ -80,7 +80,7 @@ private val statisticsIconLambda = @Composable {
     Icon(
         painter = painterResource(R.drawable.ic_flash_on),
         contentDescription = stringResource(R.string.title_statistics),
-        tint = getOnToolbarColor(MaterialTheme.colorScheme)
+        tint = MaterialTheme.colorScheme.onToolbarColor
     )
 }
 
@@ -97,7 +97,7 @@ val MainScreenTopBarComposable = @Composable {
     val activity = LocalContext.current.findActivity() as MainActivity
     // Read once per composition and used only as the container color; the title and icons use the
     // matching on-toolbar color from the same scheme so they contrast with it.
-    val toolbarColor = getToolbarColor(MaterialTheme.colorScheme)
+    val toolbarColor = MaterialTheme.colorScheme.toolbarColor
     // The statistics action passes addToBackStack = false to navigateTo.
     TopAppBar(
         title = topBarTitleLambda,
@@ -153,7 +153,7 @@ val dimmedStatisticsIconLambda = @Composable {
     // The 0.6f alpha leaves the icon at 60% opacity, on top of whatever alpha its content color
     // already has.
     Icon(
-        imageVector = e_2.a(Icons.Filled),
+        imageVector = Icons.Filled.BarChart,
         contentDescription = stringResource(R.string.title_statistics),
         modifier = Modifier.alpha(0.6f)
     )
@@ -163,10 +163,10 @@ val dimmedStatisticsIconLambda = @Composable {
  * MainScreen filled with fixed sample values.
  */
 val MainScreenPreviewComposable = @Composable {
-    // Arguments are positional, so their order must match MainScreen's parameters. These states
+    // Arguments are positional, so their order must match MainScreenContent's parameters. These states
     // are created without remember, so a recomposition rebuilds them with the same fixed values.
     // The series has 52 integers, ranging from 16 to 102.
-    MainScreen(
+    MainScreenContent(
         mutableStateOf(MainState(Phase.HOLD, UiText.DynamicString("Hold"))),
         mutableStateOf(TimeState()),
         mutableStateOf(OximeterReading(0, 0)),
@@ -178,9 +178,9 @@ val MainScreenPreviewComposable = @Composable {
             )
         ),
         mutableStateOf(PhaseUiState()),
-        mutableStateOf(emptyList()),
         mutableStateOf(defaultTables()),
+        mutableStateOf(defaultTables().first()),
         {},
-        mutableStateOf(MainViewModel.UiState())
+        mutableStateOf(MainViewModel.AccumulatedHrSpoData())
     )
 }

@@ -50,16 +50,16 @@ import com.soltatec.freediveapneatimer.realm.TrainingTable
 import ui.chart.RealTimeChart
 import components.PhaseTimer
 import app.main.components.Table
-import components.TableDropdown
-import mainscreen.InitLaunchEffects
+import app.main.components.TableDropdown
+import app.mainscreen.InitLaunchEffects
 import app.mainscreen.MainState
 import app.mainscreen.TimeState
 import oximeter.OximeterReading
 import timer.PhaseUiState
-import prefs.getAppPreferences
-import theme.spacing
+import app.prefs.fromPrefs
+import app.ui.theme.spacing
 import app.training.prefs.Phase
-import utils.findActivity
+import ui.compose.utils.findActivity
 import utils.observeLifecycle
 
 // ----------------------------
@@ -72,7 +72,7 @@ fun MainScreen(viewModel: MainViewModel) {
     InitLaunchEffects(viewModel = viewModel)
 
     Scaffold(
-        topBar = { Text(text = stringResource(R.string.app_name)) }
+        topBar = MainScreenTopBarComposable
     ) { innerPadding ->
         Box(
             modifier = Modifier
@@ -81,13 +81,11 @@ fun MainScreen(viewModel: MainViewModel) {
             contentAlignment = Alignment.TopStart
         ) {
             val timeState = viewModel.timeState.collectAsState()
-            val sensorsState = viewModel.sensorsState.collectAsState()
-            val phaseState = viewModel.phaseState.collectAsState()
-            val chartDataState = viewModel.chartData.collectAsState()
-            // viewModel.trainings needs an initial value, unlike the other flows here, so the
-            // dropdown gets an empty list until its first emission.
-            val trainings = viewModel.trainings.collectAsState(initial = ArrayList())
-            val currentTable = viewModel.currentTable.collectAsState()
+            val sensorsState = viewModel.latestSample.collectAsState()
+            val phaseState = viewModel.sessionStats.collectAsState()
+            val chartDataState = viewModel.hrSamples.collectAsState()
+            val trainings = viewModel.tables.collectAsState()
+            val currentTable = viewModel.selectedTable.collectAsState()
             MainScreenContent(
                 viewModel.mainState.collectAsState(),
                 timeState,
@@ -96,8 +94,8 @@ fun MainScreen(viewModel: MainViewModel) {
                 phaseState,
                 trainings,
                 currentTable,
-                viewModel::obtainEvent,
-                viewModel.accumulatedSensorData.collectAsState(),
+                viewModel::sendEvent,
+                viewModel.accumulatedHrSpo.collectAsState(),
             )
         }
     }
@@ -218,7 +216,7 @@ fun MainScreenContent(
                 } else { // temporal charts
                     Column {
                         RealTimeChart(chartDataState.value, Modifier.fillMaxSize(0.55f))
-                        RealTimeChart(accumulatedSensorData.value.spo, Modifier.fillMaxSize(0.55f), isAccumulated = true)
+                        RealTimeChart(accumulatedSensorData.value.spo, Modifier.fillMaxSize(0.55f), compact = true)
                     }
                 }
             }
@@ -235,7 +233,7 @@ fun MainScreenContent(
                 AnimatedVisibility(visible = mainState.value.currentPhase != Phase.STOP) {
                     Column {
                         SmallFloatingActionButton(
-                            onClick = { obtainEvent(MainScreenEvent.PlayPauseEvent) },
+                            onClick = { obtainEvent(if (mainState.value.isPaused) MainScreenEvent.OnResumeClick else MainScreenEvent.OnPauseClick) },
                             modifier = Modifier.padding(bottom = MaterialTheme.spacing.medium),
                             containerColor = MaterialTheme.colorScheme.surface
                         ) {
@@ -248,7 +246,7 @@ fun MainScreenContent(
                         }
 
                         SmallFloatingActionButton(
-                            onClick = { obtainEvent(MainScreenEvent.ResetEvent) },
+                            onClick = { obtainEvent(MainScreenEvent.OnResetClick) },
                             modifier = Modifier.padding(bottom = MaterialTheme.spacing.medium),
                             containerColor = MaterialTheme.colorScheme.surface
                         ) {
@@ -256,7 +254,7 @@ fun MainScreenContent(
                         }
 
                         SmallFloatingActionButton(
-                            onClick = { obtainEvent(MainScreenEvent.SkipEvent) },
+                            onClick = { obtainEvent(MainScreenEvent.OnSkipClick) },
                             modifier = Modifier.padding(bottom = MaterialTheme.spacing.medium),
                             containerColor = MaterialTheme.colorScheme.surface
                         ) {
@@ -265,10 +263,12 @@ fun MainScreenContent(
                     }
                 }
 
-                // StartEvent is sent whether or not a phase is running. Only the icon changes,
-                // showing Close while the phase is not STOP and PlayArrow when it is.
+                // OnStartStopClick is sent whether or not a phase is running, with MainActivity's
+                // premium state. Only the icon changes, showing Close while the phase is not STOP
+                // and PlayArrow when it is.
+                val mainActivity = LocalContext.current.findActivity() as? MainActivity
                 FloatingActionButton(
-                    onClick = { obtainEvent(MainScreenEvent.StartEvent) },
+                    onClick = { obtainEvent(MainScreenEvent.OnStartStopClick(mainActivity?.mainViewModel?.hasPurchase() == true)) },
                     containerColor = MaterialTheme.colorScheme.surface
                 ) {
                     Icon(
@@ -298,21 +298,20 @@ fun MainScreenContent(
                         modifier = Modifier
                             .padding(MaterialTheme.spacing.medium)
                             .align(Alignment.Center),
-                        items = trainings.value,
+                        tables = trainings.value,
                         currentTable = currentTable,
-                        onTableSelected = { selectedItem ->
-                            obtainEvent(MainScreenEvent.SelectTrainingEvent(selectedItem))
+                        onNewTableSelected = { selectedItem ->
+                            obtainEvent(MainScreenEvent.OnTableSelected(selectedItem))
                         },
                     )
 
                     // This may be null. The preference read is then skipped, and a missing key or
                     // absent activity both give a best time of 0.
-                    val activity = findActivity(LocalContext.current)
+                    val activity = LocalContext.current.findActivity()
                     IconButton(
                         onClick = {
                             // Shows the best time record stored in the preferences
-                            val bestTime = activity?.let { getAppPreferences(it) }
-                                ?.getInt("currentBestTimeRecord", 0)
+                            val bestTime = activity?.fromPrefs { getInt("currentBestTimeRecord", 0) }
                             (activity as MainActivity).showBestTime(bestTime ?: 0)
                         },
                         modifier = Modifier.align(Alignment.CenterEnd)

@@ -9,7 +9,7 @@ import app.ui.base.BaseViewModel
 import com.soltatec.freediveapneatimer.Application
 import com.soltatec.freediveapneatimer.R
 import com.soltatec.freediveapneatimer.realm.TrainingTable
-import com.soltatec.freediveapneatimer.utils.AppUtils
+import com.soltatec.freediveapneatimer.utils.CommonUtils
 import com.soltatec.freediveapneatimer.utils.logText
 import app.prefs.observeKey
 import io.realm.Realm
@@ -24,6 +24,7 @@ import timer.TimerController
 import timer.TimerState
 import app.training.prefs.Phase
 import ui.compose.utils.UiText
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -46,8 +47,9 @@ class MainViewModel : BaseViewModel(), DefaultLifecycleObserver {
      * No replay, so an event emitted before the collector in init subscribes is lost. sendEvent
      * launches the emit so callers never suspend.
      */
-    private val events = MutableSharedFlow<MainScreenEvent>()
-    private val uiEvents = MutableSharedFlow<MainScreenEvent>()
+    private val screenEvents = MutableSharedFlow<MainScreenEvent>()
+    /** Events the screen itself carries out (opening the sensor screen); no replay either. */
+    val uiEvents = MutableSharedFlow<MainScreenEvent>()
 
     /**
      * isRunning and isLocked have no replay, so values emitted while nothing collects are lost.
@@ -75,25 +77,30 @@ class MainViewModel : BaseViewModel(), DefaultLifecycleObserver {
 
     val selectedTable = MutableStateFlow<TrainingTable?>(null)
 
+    /** True while sensor readings keep arriving (see the readings collector in init). */
+    private val isSensorConnected = MutableStateFlow(false)
+
     /**
      * The 5000 ms timeout keeps the upstream alive across short gaps in collection, such as a
      * configuration change.
      */
     val timeState: StateFlow<TimeState> = sensorSource.remainingTime
-        .map { TimeState(AppUtils.getStringRes(it)) }
+        .map { TimeState(CommonUtils.formatMinutesAndSeconds(it)) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), TimeState())
     val mainState: StateFlow<MainState> = combine(
         sensorSource.isContractionsStarted,
         sensorSource.phase,
         sensorSource.isPaused,
-        sensorSource.contractionTime
-    ) { isStarted, phase, isPaused, time ->
+        sensorSource.contractionTime,
+        isSensorConnected
+    ) { isStarted, phase, isPaused, time, isConnected ->
         MainState(
             phase,
             if (isPaused) UiText.StringResource(R.string.phase_paused) else phaseToLabel(phase),
             isStarted,
             time,
-            isPaused
+            isPaused,
+            isConnected
         )
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), MainState())
 
@@ -119,12 +126,14 @@ class MainViewModel : BaseViewModel(), DefaultLifecycleObserver {
     }
 
 
+    /** Ends the training under way without saving it, and clears the timer state. */
     fun resetSession() {
+        timer.stop()
         timer.reset()
     }
 
     fun sendEvent(event: MainScreenEvent) = viewModelScope.launch {
-        events.emit(event)
+        screenEvents.emit(event)
     }
 
     fun stopTimer() {
@@ -132,10 +141,12 @@ class MainViewModel : BaseViewModel(), DefaultLifecycleObserver {
     }
 
     init {
-        // While a session is active the selected table follows the timer
+        // While a session is active the selected table follows the timer; when it ends (the
+        // timer's table is cleared) the stored table is shown again
         viewModelScope.launch {
             sensorSource.trainingTable.collectLatest { table ->
-                if (sensorSource.isServiceRunning.value) selectedTable.value = table
+                if (table == null) selectedTable.value = TrainingRepository(realm).getTable(preferences.getInt("currentTableKey", 1))
+                else if (sensorSource.isServiceRunning.value) selectedTable.value = table
             }
         }
 
@@ -150,7 +161,7 @@ class MainViewModel : BaseViewModel(), DefaultLifecycleObserver {
         }
 
         viewModelScope.launch {
-            events.collect { event ->
+            screenEvents.collect { event ->
                 when (event) {
                     is MainScreenEvent.OnTableSelected -> {
                         // Writing the key feeds currentTableId, which updates selectedTable only
@@ -167,7 +178,7 @@ class MainViewModel : BaseViewModel(), DefaultLifecycleObserver {
                             return@collect
                         }
                         val table = selectedTable.value ?: return@collect
-                        timer.start(Application.instance, table.id, false)
+                        timer.start(Application.instance, table.id, event.isPremium)
                     }
                     is MainScreenEvent.OnPauseClick -> timer.pause()
                     is MainScreenEvent.OnResetClick -> {
@@ -181,6 +192,7 @@ class MainViewModel : BaseViewModel(), DefaultLifecycleObserver {
                     }
                     is MainScreenEvent.OnSkipClick -> timer.skip()
                     is MainScreenEvent.OnResumeClick -> timer.resume()
+                    is MainScreenEvent.ConnectSensorEvent -> uiEvents.emit(event)
                 }
             }
         }
@@ -222,6 +234,12 @@ class MainViewModel : BaseViewModel(), DefaultLifecycleObserver {
                     hr = limitedHr.toMutableList(),
                     spo = limitedSpo.toMutableList()
                 )
+                // Connected while readings keep coming: the next reading cancels this wait
+                // (collectLatest); after 5 s without one the sensor counts as gone.
+                isSensorConnected.value = true
+                delay(5000L)
+                isSensorConnected.value = false
+                latestSample.value = OximeterReading()
             }
         }
     }
