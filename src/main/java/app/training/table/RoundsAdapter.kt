@@ -14,10 +14,10 @@ import com.soltatec.freediveapneatimer.utils.CommonUtils
 /**
  * Position 0 is a header row, so round data lives at rounds[position - 1].
  */
-class RoundsAdapter(private val mContext: Context,  mRoundList: List<Round>) :
+class RoundsAdapter(private val mContext: Context,  mRoundList: MutableList<Round>) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var rounds: List<Round> = mRoundList
+    var rounds: MutableList<Round> = mRoundList
 
     override fun getItemCount(): Int {
         // One extra row for the header; an empty list still shows it.

@@ -13,7 +13,7 @@ import java.util.List;
 // waits on [Sensors]: import app.databinding.BluetoothScanBindingImpl;
 // waits on [Square]: import app.databinding.BreathCycleBindingImpl;
 // waits on [Map]: import app.databinding.CollapsingHeaderBinding;
-// waits on [One breath]: import app.databinding.ContentTimerBinding;
+import app.databinding.ContentTimerBinding;
 // waits on [Map]: import app.databinding.DivePointDetailsBindingImpl;
 // waits on [Pulse sources]: import app.databinding.FitDataSourceItemBindingImpl;
 import app.databinding.FragmentNavigationBinding;
@@ -125,14 +125,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_history_table_details is invalid. Received: " + tag);
         }
-        /* waits on [One breath]
         case  8: {
           if ("layout/fragment_one_breath_mode_0".equals(tag)) {
             return new ContentTimerBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_one_breath_mode is invalid. Received: " + tag);
         }
-        */
         case  9: {
           if ("layout/fragment_other_0".equals(tag)) {
             return new FragmentNavigationBinding(bindingComponent, view);

@@ -13,6 +13,7 @@ import androidx.preference.PreferenceManager
 import app.base.NetworkAwareActivity
 import app.databinding.ActivityMainBinding
 import com.soltatec.freediveapneatimer.fragments.HistoryFragment
+import com.soltatec.freediveapneatimer.fragments.OneBreathModeFragment
 import com.soltatec.freediveapneatimer.fragments.StatisticsFragment
 import com.soltatec.freediveapneatimer.realm.TrainingTable
 import com.soltatec.freediveapneatimer.utils.FirebaseUserSync
@@ -36,6 +37,7 @@ class MainActivity : NetworkAwareActivity() {
     /** The drawer's items and the screens they open; null is the home screen. */
     private val drawerScreens: Map<Int, () -> Fragment?> = mapOf(
         R.id.nav_main to { null },
+        R.id.nav_one_breath to { OneBreathModeFragment.newInstance() },
         R.id.nav_history to { HistoryFragment.create() },
         R.id.nav_settings to { SettingsFragment.newInstance() },
     )

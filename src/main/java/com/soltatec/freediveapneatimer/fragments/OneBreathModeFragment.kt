@@ -31,16 +31,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.attributes.AdManager
 import app.databinding.ContentBindingBase
+import app.training.table.RoundsAdapter
 
 import com.soltatec.freediveapneatimer.MainActivity
 import com.soltatec.freediveapneatimer.R
-import com.soltatec.freediveapneatimer.adapters.OneBreathAdapterRV
 import com.soltatec.freediveapneatimer.services.OneBreathModeTimerService
 import com.soltatec.freediveapneatimer.utils.AppUtils.createHeartBlinkAnimator
 import com.soltatec.freediveapneatimer.utils.dpToPx
-import com.soltatec.freediveapneatimer.utils.formatSeconds
-import com.soltatec.freediveapneatimer.utils.formatTimeZeroPadded
-import com.soltatec.freediveapneatimer.utils.onSafeClick
+import com.soltatec.freediveapneatimer.utils.CommonUtils
+import com.soltatec.freediveapneatimer.utils.AppUtils.setOnSafeClickListener
 import com.soltatec.freediveapneatimer.utils.AppUtils.showConfirmDialog
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
@@ -83,12 +82,12 @@ class OneBreathModeFragment : ToolbarFragment()  {
                 val localBinder: OneBreathModeTimerService.LocalBinder = binder as OneBreathModeTimerService.LocalBinder
                 service = localBinder.getService()
                 isServiceBound = true
-                with(binding.rvRounds.adapter as OneBreathAdapterRV) {
+                with(binding.rvRounds.adapter as RoundsAdapter) {
                     // The adapter takes the service's rounds list, or an empty list if the service
                     // reference is null.
                     rounds = service?.rounds ?: ArrayList()
                 }
-                (binding.rvRounds.adapter as OneBreathAdapterRV).notifyDataSetChanged()
+                (binding.rvRounds.adapter as RoundsAdapter).notifyDataSetChanged()
                 updatePhaseUi(OneBreathModeTimerService.currentPhase)
 
                 val bestTimeData = service!!.bestTimeData
@@ -100,7 +99,7 @@ class OneBreathModeFragment : ToolbarFragment()  {
                     }
                     binding.tvBestTime.text = getString(
                         R.string.best_time,
-                        time.formatSeconds()
+                        CommonUtils.formatMinutesAndSeconds(time)
                     )
                 })
             }
@@ -170,10 +169,10 @@ class OneBreathModeFragment : ToolbarFragment()  {
         showMenuIcon()
 
         // Screen title
-        setTitle(getString(R.string.nav_title_one_breath_mode))
+        setScreenTitle(getString(R.string.nav_title_one_breath_mode))
 
         // Animator
-        pulseAnimator = binding.ivHeart.createHeartBlinkAnimator{ valueAnimator ->
+        pulseAnimator = createHeartBlinkAnimator(binding.ivHeart) { valueAnimator ->
             if (isPulseChanged) {
                 isPulseChanged = false
                 // Converts beats per minute into one beat period in milliseconds. For example, 75
@@ -193,30 +192,30 @@ class OneBreathModeFragment : ToolbarFragment()  {
         }
 
         // Switch phase on tap
-        binding.progressBar.onSafeClick {
+        binding.progressBar.setOnSafeClickListener {
             updatePhaseLabel()
         }
-        binding.fabNextPhase.onSafeClick {
+        binding.fabNextPhase.setOnSafeClickListener {
             updatePhaseLabel()
         }
 
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(requireContext())
 
         // Fill start timer
-        binding.tvTimer.text = 0.formatTimeZeroPadded()
+        binding.tvTimer.text = CommonUtils.formatTimeZeroPadded(0)
 
         updatePhaseUi(OneBreathModeTimerService.currentPhase)
 
         // Rounds
         binding.rvRounds.layoutManager = LinearLayoutManager(context)
         binding.rvRounds.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
-        binding.rvRounds.adapter = OneBreathAdapterRV(requireContext(), ArrayList())
+        binding.rvRounds.adapter = RoundsAdapter(requireContext(), ArrayList())
     }
 
     fun addChartPoint(time: Long, value: Float) {
         // May be called while no view exists, and the point is then dropped.
         if (_binding != null) {
-            binding.chart.addPoint(time, value)
+            binding.chart.addSample(time, value.toDouble())
         }
     }
 
@@ -238,11 +237,11 @@ class OneBreathModeFragment : ToolbarFragment()  {
                 val dataType = intent.getIntExtra("dataType", -1)
                 // This is registered only between onStart and onStop, so the view binding exists
                 // whenever it runs.
-                val adapter = binding.rvRounds.adapter as OneBreathAdapterRV
+                val adapter = binding.rvRounds.adapter as RoundsAdapter
 
                 when (dataType) {
                     1 -> {
-                        binding.tvTimer.text = intent.getIntExtra("current_phase_time", 0).formatTimeZeroPadded()
+                        binding.tvTimer.text = CommonUtils.formatTimeZeroPadded(intent.getIntExtra("current_phase_time", 0))
                         // If the adapter was filled before the service connected, it picks up the
                         // service's rounds on the first timer tick.
                         if (adapter.rounds.isEmpty()) {
@@ -286,7 +285,7 @@ class OneBreathModeFragment : ToolbarFragment()  {
                     byteChartValList?.forEach { element ->
                         intChartValList.add(0xff and element.toInt())
                     }
-                    binding.oximeterChart.setChartData(intChartValList)
+                    binding.oximeterChart.addValues(intChartValList)
                     return
                 }
 
@@ -412,8 +411,8 @@ class OneBreathModeFragment : ToolbarFragment()  {
                 Toast.makeText(context, "Timer already started (bound)", Toast.LENGTH_LONG).show()
                 return
             }
-            (binding.rvRounds.adapter as OneBreathAdapterRV).rounds.clear()
-            (binding.rvRounds.adapter as OneBreathAdapterRV).notifyDataSetChanged()
+            (binding.rvRounds.adapter as RoundsAdapter).rounds.clear()
+            (binding.rvRounds.adapter as RoundsAdapter).notifyDataSetChanged()
             startAndBindService()
         }
     }
@@ -431,9 +430,10 @@ class OneBreathModeFragment : ToolbarFragment()  {
             Intent(context, OneBreathModeTimerService::class.java),
             serviceConnection!!, BIND_ABOVE_CLIENT_FLAG)
 
-        if (mainActivity.prefs.getBoolean("isCameraUsePrefKey", false)) {
-            mainActivity.startMeasurement()
-        }
+        // waits on [Pulse sources]: MainActivity's camera pulse measurement
+        // if (getMainActivity().prefs.getBoolean("isCameraUsePrefKey", false)) {
+        //     getMainActivity().startMeasurement()
+        // }
     }
 
     private fun showBestTimeDialog() {
@@ -441,7 +441,7 @@ class OneBreathModeFragment : ToolbarFragment()  {
         // button.
         service?.stopSession()
 
-        mainActivity.stopMeasurement()
+        // waits on [Pulse sources]: getMainActivity().stopMeasurement()
 
         // The dialog cannot be cancelled, so it always closes through a button and
         // onBestTimeDismissed always runs.
@@ -455,7 +455,7 @@ class OneBreathModeFragment : ToolbarFragment()  {
             // Adds 34 dp above the ad view inside the dialog.
             setPadding(
                 paddingLeft,
-                paddingTop + 34.dpToPx(),
+                paddingTop + 34.dpToPx,
                 paddingRight,
                 paddingBottom)
             alertBuilder.setView(this)
@@ -542,7 +542,7 @@ class OneBreathModeFragment : ToolbarFragment()  {
                 binding.fabContraction.isEnabled = true
 
                 binding.fabMenu.close(true)
-                binding.tvTimer.text = 0.formatTimeZeroPadded()
+                binding.tvTimer.text = CommonUtils.formatTimeZeroPadded(0)
             }
         }
 
