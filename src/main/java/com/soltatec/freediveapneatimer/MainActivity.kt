@@ -18,6 +18,7 @@ import com.soltatec.freediveapneatimer.realm.TrainingTable
 import com.soltatec.freediveapneatimer.utils.FirebaseUserSync
 import com.soltatec.freediveapneatimer.utils.FirestoreUtils
 import com.soltatec.freediveapneatimer.utils.UIUtils
+import com.soltatec.freediveapneatimer.utils.AppUtils
 import com.soltatec.freediveapneatimer.utils.ReturnToAppAlarm
 import com.soltatec.freediveapneatimer.fragments.SettingsFragment
 import com.soltatec.freediveapneatimer.utils.firebase.FirebaseUtils
@@ -96,7 +97,7 @@ class MainActivity : NetworkAwareActivity() {
     /** History sync needs premium and a signed-in user; the progress dialog stays up until it ends. */
     private fun syncWithCloud() {
         if (mainViewModel.premium.value == null) {
-            showMessageRes(R.string.need_premium_for_history_sync, false)
+            AppUtils.showPremiumDialog(this)
             return
         }
         if (FirebaseUserSync.getCurrentUserId() == null) {

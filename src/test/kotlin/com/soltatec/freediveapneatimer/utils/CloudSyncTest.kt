@@ -177,6 +177,8 @@ class CloudSyncTest {
         shadowOf(activity).clickMenuItem(R.id.menu_sync)
         idle()
 
+        val prompt = ShadowDialog.getShownDialogs().single { it.isShowing }
+        assertEquals(activity.getString(R.string.need_premium_message), prompt.findViewById<TextView>(android.R.id.message)!!.text.toString())
         assertEquals(0, activity.realm!!.where(TrainingHistory::class.java).findAll().size)
     }
 
