@@ -94,6 +94,12 @@ class CloudSyncTest {
         assertEquals("Diver", user.name)
         assertEquals(listOf(1, 2), UIUtils.parse(user.trainingTables).map { it.id })
         assertEquals(activity.getString(R.string.menu_sign_out), activity.binding.toolbar.menu.findItem(R.id.menu_account).title)
+
+        // a new best time later updates only that field
+        assertTrue(FirebaseUserSync.uploadUserBestTime(activity, 175))
+        val updated = store.document("users/u1").get().result.toObject(FAUser::class.java)!!
+        assertEquals(175, updated.userBestTime)
+        assertEquals(user.trainingTables, updated.trainingTables)
     }
 
     @Test
