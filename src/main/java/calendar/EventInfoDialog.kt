@@ -9,7 +9,7 @@ import app.calendar.CalendarEvent
 import app.databinding.CalendarEventDialogBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.soltatec.freediveapneatimer.R
-import com.soltatec.freediveapneatimer.utils.AppUtils
+import com.soltatec.freediveapneatimer.utils.AppUtils.showTimePicker
 import com.soltatec.freediveapneatimer.utils.CommonUtils
 
 /**
@@ -33,7 +33,7 @@ fun Fragment.showEventInfoDialog(event: CalendarEvent, onConfirm: ((CalendarEven
         textInputLayout.helperText = "Text which will be used in notification"
 
         timeValue.setOnClickListener {
-            AppUtils.showTimePicker(this@showEventInfoDialog, event.hour, event.minute) { hour, minute ->
+            this@showEventInfoDialog.showTimePicker(event.hour, event.minute) { hour, minute ->
                 event.hour = hour
                 event.minute = minute
                 timeValue.text = CommonUtils.formatMinutesSeconds(event.hour, event.minute, true)

@@ -16,6 +16,7 @@ import com.soltatec.freediveapneatimer.realm.TrainingTable
 import com.soltatec.freediveapneatimer.utils.FirebaseUserSync
 import com.soltatec.freediveapneatimer.utils.FirestoreUtils
 import com.soltatec.freediveapneatimer.utils.UIUtils
+import com.soltatec.freediveapneatimer.fragments.other.OtherFragment
 import com.soltatec.freediveapneatimer.utils.ReturnToAppAlarm
 import com.soltatec.freediveapneatimer.fragments.SettingsFragment
 import com.soltatec.freediveapneatimer.utils.firebase.FirebaseUtils
@@ -35,6 +36,7 @@ class MainActivity : NetworkAwareActivity() {
     private val drawerScreens: Map<Int, () -> Fragment?> = mapOf(
         R.id.nav_main to { null },
         R.id.nav_settings to { SettingsFragment.newInstance() },
+        R.id.nav_other to { OtherFragment() },
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -6,9 +6,11 @@ import android.app.job.JobScheduler
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
-import androidx.core.app.JobIntentService
+import android.view.View
 import com.soltatec.freediveapneatimer.MainActivity
 import com.soltatec.freediveapneatimer.R
+import com.soltatec.freediveapneatimer.forgetJobEnqueuers
+import com.soltatec.freediveapneatimer.runWork
 import com.soltatec.freediveapneatimer.utils.ReturnToAppService
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,14 +36,8 @@ class ReminderTest {
 
     @After
     fun tearDown() {
+        forgetJobEnqueuers()
         stopKoin()
-    }
-
-    /** What the system does with an enqueued JobIntentService work: runs it on the service. */
-    private fun runWork(service: Class<out JobIntentService>, work: Intent) {
-        val instance = Robolectric.buildService(service).create().get()
-        JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java)
-            .apply { isAccessible = true }.invoke(instance, work)
     }
 
     /** The reminder as AppReminder stores it: a time and the switched-on days. */
@@ -64,6 +60,17 @@ class ReminderTest {
         set(Calendar.HOUR_OF_DAY, hour)
         set(Calendar.MINUTE, minute)
     }.timeInMillis / 60_000
+
+    @Test
+    fun theDrawersOtherScreenOpensTheReminder() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.binding.navView.menu.performIdentifierAction(R.id.nav_other, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        activity.requireViewById<View>(R.id.clGoToAppReminder).performClick()
+
+        assertEquals(AppReminder::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
 
     @Test
     fun reminderOnTwoWeekdaysIsArmedAfterBootFiresAndArmsTheNextOne() {

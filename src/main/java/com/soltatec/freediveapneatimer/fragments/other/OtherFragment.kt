@@ -1,0 +1,44 @@
+package com.soltatec.freediveapneatimer.fragments.other
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
+import app.databinding.FragmentNavigationBinding
+import app.databinding.FragmentOtherBinding
+import com.soltatec.freediveapneatimer.R
+import com.soltatec.freediveapneatimer.fragments.ToolbarFragment
+import com.soltatec.freediveapneatimer.fragments.other.reminder.AppReminder
+
+/**
+ * The drawer's "Other" screen (fragment_other): the ways to the training calendar, the training
+ * reminder and the freediving clubs map. The to-do list entry has nothing behind it.
+ */
+class OtherFragment : ToolbarFragment() {
+
+    private var binding: FragmentOtherBinding? = null
+
+    override fun getToolbar(): Toolbar = binding!!.toolbar
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // The binding the data-binding mapper gives for fragment_other
+        val view = inflater.inflate(R.layout.fragment_other, container, false)
+        return FragmentNavigationBinding(null, view).also { binding = it }.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        showMenuIcon()
+        setScreenTitle(getString(R.string.nav_title_other))
+        binding!!.clGoToAppReminder.setOnClickListener {
+            startActivity(Intent(requireContext(), AppReminder::class.java))
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+}
