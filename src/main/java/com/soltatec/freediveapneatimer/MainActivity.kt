@@ -19,6 +19,7 @@ import com.soltatec.freediveapneatimer.utils.FirebaseUserSync
 import com.soltatec.freediveapneatimer.utils.FirestoreUtils
 import com.soltatec.freediveapneatimer.utils.UIUtils
 import com.soltatec.freediveapneatimer.utils.AppUtils
+import com.soltatec.freediveapneatimer.fragments.other.OtherFragment
 import com.soltatec.freediveapneatimer.utils.ReturnToAppAlarm
 import com.soltatec.freediveapneatimer.fragments.SettingsFragment
 import com.soltatec.freediveapneatimer.utils.firebase.FirebaseUtils
@@ -39,6 +40,7 @@ class MainActivity : NetworkAwareActivity() {
         R.id.nav_main to { null },
         R.id.nav_history to { HistoryFragment.create() },
         R.id.nav_settings to { SettingsFragment.newInstance() },
+        R.id.nav_other to { OtherFragment() },
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
