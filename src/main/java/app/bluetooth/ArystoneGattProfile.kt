@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.content.Intent
-import app.broadcast.LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import oximeter.ChartData
 import oximeter.DataHub
 import oximeter.OximeterReading
@@ -18,7 +18,7 @@ object ArystoneGattProfile: GattProfile(
     "0000fee0-0000-1000-8000-00805f9b34fb",
     "0000fee1-0000-1000-8000-00805f9b34fb")
 {
-    override fun subscribeToNotifications(gatt: BluetoothGatt, deviceTitle: String?): Boolean
+    override fun checkServiceAndInitIfNeeded(gatt: BluetoothGatt, deviceTitle: String?): Boolean
     {
         // Either UUID pair is accepted; the first matching service is used, and the characteristic
         // is looked up only inside it.
@@ -46,9 +46,9 @@ object ArystoneGattProfile: GattProfile(
      * Parses an oximeter notification packet and broadcasts its data.
      * Returns false when the packet type is not recognised.
      */
-    fun handleNotification(
+    override fun parseCharacteristic(
         characteristic: BluetoothGattCharacteristic,
-        localBroadcastManager: LocalBroadcaster
+        localBroadcastManager: LocalBroadcastManager
     ): Boolean {
         val flag = characteristic.properties
         // With bit 0x01 of properties set, every field is read as UINT16 at the same offsets;

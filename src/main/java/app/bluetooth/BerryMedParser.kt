@@ -10,7 +10,7 @@ import com.soltatec.freediveapneatimer.utils.logText
 import java.util.UUID
 import oximeter.DataHub
 import oximeter.OximeterReading
-import t3.LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 /**
  * The companion holds the last reported values, so every caller and every device shares one dedupe
@@ -52,7 +52,7 @@ class BerryMedParser {
         @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
         fun handleBerryMedData(
             chr: BluetoothGattCharacteristic,
-            localBroadcastManager: LocalBroadcaster,
+            localBroadcastManager: LocalBroadcastManager,
             deviceTitle: String?
         ): Boolean {
             // UUID.toString() gives lowercase hex, so these literals must stay lowercase to match.

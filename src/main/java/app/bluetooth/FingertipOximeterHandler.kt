@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothGattCharacteristic
 import android.content.Intent
 import oximeter.DataHub
 import oximeter.OximeterReading
-import t3.LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 object FingertipOximeterHandler : GattProfile(
     serviceUuid = ProfileUuids.notifyUuid,
@@ -13,7 +13,7 @@ object FingertipOximeterHandler : GattProfile(
 
     override fun parseCharacteristic(
         chr: BluetoothGattCharacteristic,
-        localBroadcastManager: LocalBroadcaster
+        localBroadcastManager: LocalBroadcastManager
     ): Boolean {
         // Only notifications from commandUuid are parsed; others are left to other handlers.
         if (chr.uuid != ProfileUuids.commandUuid) return false

@@ -1,7 +1,9 @@
 package app.bluetooth
 
 import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.soltatec.freediveapneatimer.utils.logText
 import java.util.UUID
 
@@ -14,11 +16,11 @@ abstract class GattProfile(
     private val serviceUuid = UUID.fromString(serviceUUID)
     val descriptorUuid = UUID.fromString(DESCRIPTOR)
 
-    constructor(serviceUUID: UUID, charUUID: UUID) :
-            this(serviceUUID.toString(), charUUID.toString())
+    constructor(serviceUuid: UUID, notifyCharUuid: UUID) :
+            this(serviceUuid.toString(), notifyCharUuid.toString())
 
 
-    override fun subscribeToNotifications(gatt: BluetoothGatt, deviceTitle: String?): Boolean
+    override fun checkServiceAndInitIfNeeded(gatt: BluetoothGatt, deviceTitle: String?): Boolean
     {
 
         val dataService = gatt.services.firstOrNull {it.uuid == serviceUuid}
@@ -41,5 +43,17 @@ abstract class GattProfile(
 
     }
 
+    /**
+     * Parses a notification of this profile's characteristic, publishing its values as the
+     * `oximeter_data_action` broadcast and to the data hub. False when the packet is not this
+     * profile's data.
+     */
+    abstract fun parseCharacteristic(
+        chr: BluetoothGattCharacteristic,
+        localBroadcastManager: LocalBroadcastManager
+    ): Boolean
 
+    fun getServiceUuidText(): String = serviceUuid.toString()
+
+    fun getCharacteristicUuidText(): String = characteristicUuid.toString()
 }

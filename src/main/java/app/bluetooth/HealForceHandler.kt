@@ -7,11 +7,10 @@ import android.content.Intent
 import android.os.SystemClock
 import com.soltatec.freediveapneatimer.utils.logText
 import java.util.UUID
-import s6.BleCommands
 import oximeter.ChartData
 import oximeter.DataHub
 import oximeter.OximeterReading
-import t3.LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 object HealForceHandler : BleProfile {
 
@@ -72,7 +71,7 @@ object HealForceHandler : BleProfile {
      * The characteristic's UUID is not checked. A notification is parsed whenever the GATT exposes
      * either variant's write characteristic.
      */
-    fun parseNotification(gatt: BluetoothGatt, chr: BluetoothGattCharacteristic, localBroadcastManager: LocalBroadcaster, deviceTitle: String?): Boolean {
+    fun parseNotification(gatt: BluetoothGatt, chr: BluetoothGattCharacteristic, localBroadcastManager: LocalBroadcastManager, deviceTitle: String?): Boolean {
         val rxService = gatt.services.firstOrNull {
             it.uuid == UUID.fromString(Profile.COMMON.serviceUuid) || it.uuid == UUID.fromString(
                 Profile.TYPE100NW.serviceUuid

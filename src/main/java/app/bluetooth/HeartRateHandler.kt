@@ -7,7 +7,7 @@ import com.movisens.smartgattlib.Services
 import com.movisens.smartgattlib.attributes.HeartRateMeasurement
 import oximeter.DataHub
 import oximeter.OximeterReading
-import t3.LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 object HeartRateHandler : GattProfile(
     serviceUuid = Services.HEART_RATE.uuid,
@@ -16,7 +16,7 @@ object HeartRateHandler : GattProfile(
 
     override fun parseCharacteristic(
         chr: BluetoothGattCharacteristic,
-        localBroadcastManager: LocalBroadcaster
+        localBroadcastManager: LocalBroadcastManager
     ): Boolean {
         val uuid = chr.uuid
         val data = chr.value

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.soltatec.freediveapneatimer.utils.logText
 import oximeter.DataHub
 import oximeter.OximeterReading
-import app.broadcast.LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import java.util.UUID
 
 /**
@@ -13,10 +13,10 @@ import java.util.UUID
  */
 object MedisanaOximeter : GattProfile(
     serviceUuid = UUID.fromString("00001822-0000-1000-8000-00805f9b34fb"),
-    characteristicUuid = UUID.fromString("00002A5F-0000-1000-8000-00805f9b34fb")
+    notifyCharUuid = UUID.fromString("00002A5F-0000-1000-8000-00805f9b34fb")
 ) {
 
-    override fun handleData(chr: BluetoothGattCharacteristic, localBroadcastManager: LocalBroadcaster): Boolean {
+    override fun parseCharacteristic(chr: BluetoothGattCharacteristic, localBroadcastManager: LocalBroadcastManager): Boolean {
         logText("try to handle by Medisana")
 
         val sUuid = chr.service.uuid.toString()

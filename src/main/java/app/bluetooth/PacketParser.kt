@@ -6,7 +6,7 @@ import android.content.Intent
 import oximeter.ChartData
 import oximeter.DataHub
 import oximeter.OximeterReading
-import app.broadcast.LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 /**
  * Parses oximeter packets.
@@ -17,7 +17,7 @@ object PacketParser {
     fun handlePacket(
         gatt: BluetoothGatt?,
         chr: BluetoothGattCharacteristic,
-        localBroadcastManager: LocalBroadcaster
+        localBroadcastManager: LocalBroadcastManager
     ): Boolean {
         val data = chr.value
         val header = data[0]

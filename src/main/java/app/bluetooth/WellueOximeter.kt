@@ -9,7 +9,7 @@ import androidx.annotation.RequiresApi
 import com.soltatec.freediveapneatimer.utils.logText
 import oximeter.DataHub
 import oximeter.OximeterReading
-import app.broadcast.LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import java.util.UUID
 
 class WellueOximeter {
@@ -41,7 +41,7 @@ class WellueOximeter {
 
             logText("Connect to service: ${service.uuid} \n char: ${chr.uuid}")
 
-            val descriptor = chr.getDescriptor(GattDescriptors.CLIENT_CHR_CONF)
+            val descriptor = chr.getDescriptor(GattDescriptors.clientConfigUuid)
             // Notifications need both the local setCharacteristicNotification call and the client
             // configuration descriptor write to the device. Either step alone delivers no data.
             gatt.setCharacteristicNotification(chr, true)
@@ -55,7 +55,7 @@ class WellueOximeter {
         @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
         fun handleWellueData(
             chr: BluetoothGattCharacteristic,
-            localBroadcastManager: LocalBroadcaster,
+            localBroadcastManager: LocalBroadcastManager,
             deviceTitle: String?
         ): Boolean {
             val data = chr.value
