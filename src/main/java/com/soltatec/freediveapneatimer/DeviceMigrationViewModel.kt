@@ -9,20 +9,20 @@ import com.soltatec.freediveapneatimer.utils.logText
 import io.realm.Realm
 import io.realm.RealmChangeListener
 import io.realm.RealmResults
-import jp.a_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import legacy.SavedDevice
+import app.data.SavedDevice
 import app.prefs.fromPrefs
+import org.koin.java.KoinJavaComponent
 
 class DeviceMigrationViewModel : ViewModel() {
-    private val prefs: SharedPreferences by a_2.d(SharedPreferences::class.java)
+    private val prefs: SharedPreferences by KoinJavaComponent.inject(SharedPreferences::class.java)
     /**
      * Lazy, so Realm is opened only when a migration is still pending.
      */
     val realm: Realm by lazy(RealmProvider)
 
-    private val database: FTDatabase by a_2.d(FTDatabase::class.java)
+    private val database: FTDatabase by KoinJavaComponent.inject(FTDatabase::class.java)
 
     private object RealmProvider : () -> Realm {
         override fun invoke(): Realm =
@@ -47,8 +47,8 @@ class DeviceMigrationViewModel : ViewModel() {
         if (!prefs.fromPrefs(MigratedFlagReader)) {
             logText("Devices not Migrated start migration")
 
-            val savedDevices = realm.where(SavedDevice::class.java).findAll()
-            // Devices are read on the first change notification rather than straight away.
+            val savedDevices = realm.where(SavedDevice::class.java).findAllAsync()
+            // The asynchronous query delivers its first result as a change notification.
             savedDevices.addChangeListener(RealmChangeListener<RealmResults<SavedDevice>> { results ->
                 migrateDevices(savedDevices, results)
             })
@@ -64,10 +64,10 @@ class DeviceMigrationViewModel : ViewModel() {
         val copiedDevices = realm.copyFromRealm(changedDevices)
 
         viewModelScope.launch(Dispatchers.IO) {
-            val migratedDevices = mutableListOf<devices.SavedDevice>()
+            val migratedDevices = mutableListOf<app.devices.SavedDevice>()
 
             copiedDevices.forEach {
-                migratedDevices += devices.SavedDevice(title = it.title, mac = it.mac)
+                migratedDevices += app.devices.SavedDevice(title = it.title, mac = it.mac)
             }
 
             database.getFtDao().saveDevices(migratedDevices)

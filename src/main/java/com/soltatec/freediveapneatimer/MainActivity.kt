@@ -9,6 +9,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
 import app.base.NetworkAwareActivity
 import app.databinding.ActivityMainBinding
@@ -30,6 +31,9 @@ class MainActivity : NetworkAwareActivity() {
     val mainViewModel: MainActivityViewModel by viewModels()
     val syncController = FirebaseUserSync()
     private var authMenuItem: MenuItem? = null
+    /** True once a Bluetooth sensor was started for the trainers from the scan screen. */
+    var sensorMeasuring = false
+        private set
 
     /** The drawer's items and the screens they open; null is the home screen. */
     private val drawerScreens: Map<Int, () -> Fragment?> = mapOf(
@@ -44,6 +48,8 @@ class MainActivity : NetworkAwareActivity() {
         prefs = PreferenceManager.getDefaultSharedPreferences(this)
         FirebaseUtils.fetchRemoteConfig(this)
         realm = Realm.getInstance(Application.instance.getRealmConfig())
+        // Copies the Bluetooth devices saved in Realm by older versions into Room, once.
+        ViewModelProvider(this)[DeviceMigrationViewModel::class.java]
         setSupportActionBar(binding.toolbar)
         binding.toolbar.setNavigationIcon(R.drawable.ic_white_menu)
         binding.toolbar.setNavigationOnClickListener { toggleDrawer() }
@@ -140,6 +146,10 @@ class MainActivity : NetworkAwareActivity() {
     }
 
     fun refreshMenu() = invalidateOptionsMenu()
+
+    fun setMeasuring(measuring: Boolean) {
+        sensorMeasuring = measuring
+    }
 
     fun toggleDrawer() {
         if (binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
