@@ -13,6 +13,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
 import app.base.NetworkAwareActivity
 import app.databinding.ActivityMainBinding
+import com.soltatec.freediveapneatimer.fragments.HistoryFragment
+import com.soltatec.freediveapneatimer.fragments.StatisticsFragment
 import com.soltatec.freediveapneatimer.realm.TrainingTable
 import com.soltatec.freediveapneatimer.utils.FirebaseUserSync
 import com.soltatec.freediveapneatimer.utils.FirestoreUtils
@@ -38,6 +40,7 @@ class MainActivity : NetworkAwareActivity() {
     /** The drawer's items and the screens they open; null is the home screen. */
     private val drawerScreens: Map<Int, () -> Fragment?> = mapOf(
         R.id.nav_main to { null },
+        R.id.nav_history to { HistoryFragment.create() },
         R.id.nav_settings to { SettingsFragment.newInstance() },
     )
 
@@ -138,7 +141,12 @@ class MainActivity : NetworkAwareActivity() {
             if (FirebaseUserSync.isUserLoggedIn()) FirebaseUserSync.signOut(this, true) else FirebaseUserSync.startSignIn(this)
             return true
         }
-        if (item.itemId == R.id.menu_sync) {
+        if (item.itemId == R.id.menu_statistic) {
+            navigateTo(StatisticsFragment.newInstance(), false)
+            return true
+        }
+        // The history list syncs through its own item, which refreshes the list when done.
+        if (item.itemId == R.id.menu_sync && supportFragmentManager.findFragmentById(R.id.fragment_content) !is HistoryFragment) {
             syncWithCloud()
             return true
         }
@@ -210,6 +218,8 @@ class MainActivity : NetworkAwareActivity() {
         when {
             binding.drawerLayout.isDrawerOpen(GravityCompat.START) ->
                 binding.drawerLayout.closeDrawer(GravityCompat.START)
+            // a screen's own back handling (e.g. the devices screen's navigation host)
+            onBackPressedDispatcher.hasEnabledCallbacks() -> onBackPressedDispatcher.onBackPressed()
             supportFragmentManager.backStackEntryCount > 0 -> supportFragmentManager.popBackStack()
             supportFragmentManager.findFragmentById(R.id.fragment_content) != null -> navigateTo(null, false)
             else -> @Suppress("DEPRECATION") super.onBackPressed()
