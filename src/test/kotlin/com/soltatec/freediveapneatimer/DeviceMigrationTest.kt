@@ -28,6 +28,9 @@ class DeviceMigrationTest {
 
     @Test
     fun startCopiesTheDevicesSavedInRealmIntoRoomOnce() {
+        // the Room database is a process-wide singleton: start from an empty device table
+        val db = FTDatabase.getDatabase(Application.instance, kotlinx.coroutines.MainScope())
+        Thread { db.clearAllTables() }.apply { start(); join() }
         val realm = Realm.getInstance(Application.instance.getRealmConfig())
         realm.executeTransaction {
             it.copyToRealm(app.data.SavedDevice().apply { mac = "00:11:22:33:44:55"; title = "BerryMed" })
