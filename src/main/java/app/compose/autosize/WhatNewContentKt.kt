@@ -14,9 +14,9 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringArrayResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.window.DialogProperties
-import app.R
+import com.soltatec.freediveapneatimer.R
 import app.ui.theme.spacing
-import app.util.openUrl
+import com.soltatec.freediveapneatimer.utils.IntentHelper
 
 @Composable
 fun WhatNewDialog(
@@ -37,7 +37,7 @@ fun WhatNewDialog(
         },
         dismissButton = {
             // Opens the app's store page
-            TextButton(onClick = { openUrl(context, "market://details?id=" + context.packageName) }) {
+            TextButton(onClick = { IntentHelper.openUrl("market://details?id=" + context.packageName, context) }) {
                 Text(stringResource(R.string.rate_app))
             }
         },

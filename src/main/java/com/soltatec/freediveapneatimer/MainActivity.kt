@@ -6,11 +6,18 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import androidx.activity.viewModels
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.ComposeView
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
 import app.base.NetworkAwareActivity
+import app.compose.autosize.WhatNewDialog
 import app.databinding.ActivityMainBinding
 import com.soltatec.freediveapneatimer.fragments.HistoryFragment
 import com.soltatec.freediveapneatimer.fragments.StatisticsFragment
@@ -22,6 +29,7 @@ import com.soltatec.freediveapneatimer.utils.AppUtils
 import com.soltatec.freediveapneatimer.utils.ReturnToAppAlarm
 import com.soltatec.freediveapneatimer.fragments.SettingsFragment
 import com.soltatec.freediveapneatimer.utils.firebase.FirebaseUtils
+import com.appodeal.ads.Appodeal
 import io.realm.Realm
 
 /** The app's single screen host: a drawer of screens around one fragment container. */
@@ -62,6 +70,30 @@ class MainActivity : NetworkAwareActivity() {
         }
         // Each start moves the "come back" reminder to the remote-config number of days from now.
         ReturnToAppAlarm.scheduleReturnToAppAlarm()
+        startAds()
+        if (UIUtils.hasVersionChanged(this, savedInstanceState == null)) showWhatsNew()
+    }
+
+    /** Ads with the consent GDPRActivity passes on (else the stored one); premium removes the banner. */
+    private fun startAds() {
+        val storedConsent = getSharedPreferences("appodeal", MODE_PRIVATE).getBoolean("result_gdpr", true)
+        Appodeal.initialize(this, getString(R.string.appodeal_app_key), Appodeal.BANNER_VIEW or Appodeal.NATIVE,
+            intent.getBooleanExtra("result_gdpr", storedConsent))
+        Appodeal.setBannerViewId(R.id.appodealBannerView)
+        mainViewModel.premium.observe(this) { premium ->
+            if (premium == null) Appodeal.show(this, Appodeal.BANNER_VIEW) else Appodeal.hide(this, Appodeal.BANNER_VIEW)
+        }
+    }
+
+    /** The what's-new dialog of this version, in a window of its own over the screen. */
+    private fun showWhatsNew() {
+        val versionName = AppUtils.getAppPackageInfo(this).versionName.orEmpty()
+        addContentView(ComposeView(this).apply {
+            setContent {
+                var open by remember { mutableStateOf(true) }
+                if (open) WhatNewDialog(versionName) { open = false }
+            }
+        }, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
     }
 
     override fun onDestroy() {

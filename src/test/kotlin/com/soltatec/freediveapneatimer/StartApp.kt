@@ -12,6 +12,7 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.soltatec.freediveapneatimer.activity.GDPRActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,7 +25,8 @@ import java.time.Duration
 
 /**
  * The start command (README), not a test: starts the app from its launcher activity as the host
- * would, follows the activities it starts, optionally opens a drawer screen (-Dstart.screen=nav_…),
+ * would, follows the activities it starts (answering a first start's consent screen with
+ * -Dstart.consent=yes|no, default yes; none leaves it up), optionally opens a drawer screen (-Dstart.screen=nav_…),
  * prints the texts on the screen and writes app/target/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -41,7 +43,15 @@ class StartApp {
             val type = Class.forName(intent.component!!.className) as Class<Activity>
             activity = Robolectric.buildActivity(type, intent).setup().get()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-            intent = shadowOf(activity).nextStartedActivity ?: break
+            var next = shadowOf(activity).nextStartedActivity
+            val consent = System.getProperty("start.consent", "yes")
+            if (next == null && activity is GDPRActivity && consent != "none") {
+                // a first start shows the consent screen: answer it as the user would
+                activity.findViewById<View>(if (consent == "no") R.id.tv_no else R.id.tv_yes)?.performClick()
+                println("Consent screen answered: $consent")
+                next = shadowOf(activity).nextStartedActivity
+            }
+            intent = next ?: break
             if (intent.component == null) break
         }
         val screen = System.getProperty("start.screen").orEmpty()
