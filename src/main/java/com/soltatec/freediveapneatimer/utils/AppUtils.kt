@@ -218,14 +218,14 @@ fun showToastOnMain(msg: String, duration: Int = Toast.LENGTH_LONG): Boolean {
 }
 
 fun requestReview(activity: Activity) {
-    // Each call below the threshold adds 1, so counters 0 through 7 go up to 8. The call after
-    // that (the ninth) sees 8 > 7 and asks for a review.
+    // Each call below the threshold adds 1, so calls one to seven count 0 up to 7. The eighth
+    // call sees 7 and asks for a review.
     val initialCounter = PrefReader.fromPrefs { getInt("needReviewCounter", 0) }
-    if (initialCounter > 7) {
+    if (initialCounter >= 7) {
         val manager = ReviewManagerFactory.create(activity)
         val request = manager.requestReviewFlow()
         // The counter is reset only when the review request succeeds. A failed request leaves it
-        // above 7, so the next call tries again.
+        // at 7, so the next call tries again.
         request.addOnCompleteListener { task ->
             if (task.isSuccessful) {
                 val reviewInfo = task.result
