@@ -15,6 +15,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
 import app.base.NetworkAwareActivity
 import app.compose.autosize.WhatNewDialog
@@ -26,6 +27,7 @@ import com.soltatec.freediveapneatimer.utils.FirebaseUserSync
 import com.soltatec.freediveapneatimer.utils.FirestoreUtils
 import com.soltatec.freediveapneatimer.utils.UIUtils
 import com.soltatec.freediveapneatimer.utils.AppUtils
+import com.soltatec.freediveapneatimer.fragments.other.OtherFragment
 import com.soltatec.freediveapneatimer.utils.ReturnToAppAlarm
 import com.soltatec.freediveapneatimer.fragments.SettingsFragment
 import com.soltatec.freediveapneatimer.utils.firebase.FirebaseUtils
@@ -41,12 +43,16 @@ class MainActivity : NetworkAwareActivity() {
     val mainViewModel: MainActivityViewModel by viewModels()
     val syncController = FirebaseUserSync()
     private var authMenuItem: MenuItem? = null
+    /** True once a Bluetooth sensor was started for the trainers from the scan screen. */
+    var sensorMeasuring = false
+        private set
 
     /** The drawer's items and the screens they open; null is the home screen. */
     private val drawerScreens: Map<Int, () -> Fragment?> = mapOf(
         R.id.nav_main to { null },
         R.id.nav_history to { HistoryFragment.create() },
         R.id.nav_settings to { SettingsFragment.newInstance() },
+        R.id.nav_other to { OtherFragment() },
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -56,6 +62,8 @@ class MainActivity : NetworkAwareActivity() {
         prefs = PreferenceManager.getDefaultSharedPreferences(this)
         FirebaseUtils.fetchRemoteConfig(this)
         realm = Realm.getInstance(Application.instance.getRealmConfig())
+        // Copies the Bluetooth devices saved in Realm by older versions into Room, once.
+        ViewModelProvider(this)[DeviceMigrationViewModel::class.java]
         setSupportActionBar(binding.toolbar)
         binding.toolbar.setNavigationIcon(R.drawable.ic_white_menu)
         binding.toolbar.setNavigationOnClickListener { toggleDrawer() }
@@ -181,6 +189,10 @@ class MainActivity : NetworkAwareActivity() {
     }
 
     fun refreshMenu() = invalidateOptionsMenu()
+
+    fun setMeasuring(measuring: Boolean) {
+        sensorMeasuring = measuring
+    }
 
     fun toggleDrawer() {
         if (binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
