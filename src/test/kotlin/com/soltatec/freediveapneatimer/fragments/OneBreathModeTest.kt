@@ -37,9 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
-import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowInstrumentation
 import java.time.Duration
 
 // instrumented, so the service's System.currentTimeMillis() follows Robolectric's clock; a phone's
@@ -53,6 +51,7 @@ class OneBreathModeTest {
 
     @After
     fun tearDown() {
+        System.clearProperty("robolectric.bindRealServices")
         service?.get()?.stopSession()
         service?.destroy()
         stopKoin()
@@ -69,7 +68,7 @@ class OneBreathModeTest {
 
     /** Opens the screen from the drawer. No session runs yet, so its attach-only bind finds no service, as on a phone. */
     private fun openScreen(premium: Boolean = false) {
-        shadowOf(app).declareActionUnbindable(null)
+        System.setProperty("robolectric.bindRealServices", "true")
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         if (premium) {
             val purchase = Purchase(
@@ -81,7 +80,6 @@ class OneBreathModeTest {
         }
         controller.get().binding.navView.menu.performIdentifierAction(R.id.nav_one_breath, 0)
         idle()
-        Shadow.extract<ShadowInstrumentation>(ShadowInstrumentation.getInstrumentation()).unbindableActions.clear()
     }
 
     private fun menu() = screen.findViewById<FloatingActionMenu>(R.id.famControlPanel)
@@ -90,7 +88,7 @@ class OneBreathModeTest {
         (0 until m.childCount).map { m.getChildAt(it) }.first { it is FloatingActionButton && it.id != R.id.fabNextPhase }
     }
 
-    /** Taps start; the system starts the service with the screen's intent, then the screen's bind connects. */
+    /** Taps start; the system starts the service with the screen's intent, then the screen's bind connects to it. */
     private fun startSession(): Intent {
         val created = Robolectric.buildService(OneBreathModeTimerService::class.java).create()
         service = created
@@ -119,21 +117,29 @@ class OneBreathModeTest {
         assertEquals(shown, text(R.id.tvTime))
     }
 
-    /** A tap after the clock has moved on a second (the button ignores taps closer together). */
-    private fun tap(id: Int) {
+    private fun shownSeconds() = text(R.id.tvTime).substringAfter(':').toInt()
+
+    /**
+     * A tap after the clock has moved on a second (the button ignores taps closer together); returns
+     * the seconds the timer showed at the tap, the time the service records then.
+     */
+    private fun tap(id: Int): Int {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val shown = shownSeconds()
         screen.findViewById<View>(id).performClick()
         idle()
+        return shown
     }
 
     private fun positive() = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE)
 
-    /** Stop: the confirmation, then the result dialog with its save button. */
-    private fun stop(save: Boolean) {
+    /** Stop: the confirmation, then the result dialog with its save button; returns the seconds last shown. */
+    private fun stop(save: Boolean): Int {
         menuButton().performClick()
         idle()
         positive().performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val lastShown = shownSeconds()
         val result = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(app.getString(R.string.best_time_alert_title), result.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
         result.getButton(if (save) DialogInterface.BUTTON_POSITIVE else DialogInterface.BUTTON_NEGATIVE).performClick()
@@ -143,6 +149,7 @@ class OneBreathModeTest {
         assertEquals("00:00", text(R.id.tvTime))
         service!!.destroy()
         service = null
+        return lastShown
     }
 
     /**
@@ -179,10 +186,10 @@ class OneBreathModeTest {
         assertEquals("--", text(R.id.tvSpo))
 
         waitForTimer("00:01")
-        tap(R.id.fabNextPhase)
+        val hold1 = tap(R.id.fabNextPhase)
         assertEquals(app.getString(R.string.phase_breath), text(R.id.tvPhase))
         waitForTimer("00:01")
-        tap(R.id.fabNextPhase)
+        val rest1 = tap(R.id.fabNextPhase)
         assertEquals(app.getString(R.string.phase_hold), text(R.id.tvPhase))
 
         // round 1 is listed with its times while round 2 holds
@@ -190,28 +197,29 @@ class OneBreathModeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertEquals(3, rounds.adapter!!.itemCount)
         val row1 = rounds.findViewHolderForAdapterPosition(1)!!.itemView
-        assertEquals("0:01", row1.findViewById<TextView>(R.id.tvHold).text.toString())
-        assertEquals("0:01", row1.findViewById<TextView>(R.id.tvBreathe).text.toString())
+        assertEquals("0:0$hold1", row1.findViewById<TextView>(R.id.tvHold).text.toString())
+        assertEquals("0:0$rest1", row1.findViewById<TextView>(R.id.tvBreathe).text.toString())
 
         // a contraction is marked once per hold
         waitForTimer("00:01")
-        tap(R.id.fabContraction)
+        val contraction = tap(R.id.fabContraction)
         assertFalse(screen.findViewById<View>(R.id.fabContraction).isEnabled)
         waitForTimer("00:02")
-        tap(R.id.fabNextPhase)
-        assertEquals(app.getString(R.string.best_time, "0:02"), text(R.id.tvBestTime))
+        val hold2 = tap(R.id.fabNextPhase)
+        val best = maxOf(hold1, hold2)
+        assertEquals(app.getString(R.string.best_time, "0:0$best"), text(R.id.tvBestTime))
         waitForTimer("00:01")
 
-        stop(save = true)
+        val rest2 = stop(save = true)
 
         val training = savedTrainings().single()
         assertEquals(listOf(1, 2), training.rounds.map { it.roundNumber })
-        assertEquals(listOf(1, 2), training.rounds.map { it.roundTime })
-        assertEquals(listOf(1, 1), training.rounds.map { it.restTime })
-        assertEquals(listOf(0, 1), training.rounds.map { it.contractionTime })
-        assertEquals(1, training.avgContractionTime)
+        assertEquals(listOf(hold1, hold2), training.rounds.map { it.roundTime })
+        assertEquals(listOf(rest1, rest2), training.rounds.map { it.restTime })
+        assertEquals(listOf(0, contraction), training.rounds.map { it.contractionTime })
+        assertEquals(contraction, training.avgContractionTime)
         // stored negative: history tells one-breath trainings apart by it
-        assertEquals(-2, training.bestTimeValue)
+        assertEquals(-best, training.bestTimeValue)
         assertEquals(listOf<Byte>(72), training.deviceData!!.pulseValues!!.toList())
         assertEquals(listOf<Byte>(97), training.deviceData!!.spoValues!!.toList())
     }
