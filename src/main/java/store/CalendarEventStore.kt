@@ -11,14 +11,18 @@ import com.soltatec.freediveapneatimer.fragments.other.calendar.notify.CalendarE
 import java.time.LocalDate
 import java.time.ZoneId
 
-/** Arms and cancels the notification of a training-calendar event at the event's time. */
+/**
+ * Arms and cancels the notification of a training-calendar event at the event's time, through the
+ * application context whatever screen or service calls.
+ */
 object CalendarEventStore {
 
     /**
      * Arms the event's alarm at its day (day of the year) and time, replacing an earlier alarm of
      * the same event; an event whose time has passed gets none.
      */
-    fun save(context: Context, event: CalendarEvent) {
+    fun save(caller: Context, event: CalendarEvent) {
+        val context = caller.applicationContext
         val time = LocalDate.ofYearDay(event.year, event.day).atTime(event.hour, event.minute)
             .atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -36,7 +40,8 @@ object CalendarEventStore {
         AlarmManagerCompat.setAndAllowWhileIdle(alarmManager, AlarmManager.RTC_WAKEUP, time, pendingIntent)
     }
 
-    fun remove(context: Context, id: Long) {
+    fun remove(caller: Context, id: Long) {
+        val context = caller.applicationContext
         val pendingIntent = PendingIntent.getBroadcast(
             context, 0, alarmIntent(context, id),
             PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE
