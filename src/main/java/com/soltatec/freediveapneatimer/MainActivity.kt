@@ -9,13 +9,17 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
 import app.base.NetworkAwareActivity
 import app.databinding.ActivityMainBinding
+import com.soltatec.freediveapneatimer.fragments.HistoryFragment
+import com.soltatec.freediveapneatimer.fragments.StatisticsFragment
 import com.soltatec.freediveapneatimer.realm.TrainingTable
 import com.soltatec.freediveapneatimer.utils.FirebaseUserSync
 import com.soltatec.freediveapneatimer.utils.FirestoreUtils
 import com.soltatec.freediveapneatimer.utils.UIUtils
+import com.soltatec.freediveapneatimer.utils.AppUtils
 import com.soltatec.freediveapneatimer.fragments.other.OtherFragment
 import com.soltatec.freediveapneatimer.utils.ReturnToAppAlarm
 import com.soltatec.freediveapneatimer.fragments.SettingsFragment
@@ -31,10 +35,14 @@ class MainActivity : NetworkAwareActivity() {
     val mainViewModel: MainActivityViewModel by viewModels()
     val syncController = FirebaseUserSync()
     private var authMenuItem: MenuItem? = null
+    /** True once a Bluetooth sensor was started for the trainers from the scan screen. */
+    var sensorMeasuring = false
+        private set
 
     /** The drawer's items and the screens they open; null is the home screen. */
     private val drawerScreens: Map<Int, () -> Fragment?> = mapOf(
         R.id.nav_main to { null },
+        R.id.nav_history to { HistoryFragment.create() },
         R.id.nav_settings to { SettingsFragment.newInstance() },
         R.id.nav_other to { OtherFragment() },
     )
@@ -46,6 +54,8 @@ class MainActivity : NetworkAwareActivity() {
         prefs = PreferenceManager.getDefaultSharedPreferences(this)
         FirebaseUtils.fetchRemoteConfig(this)
         realm = Realm.getInstance(Application.instance.getRealmConfig())
+        // Copies the Bluetooth devices saved in Realm by older versions into Room, once.
+        ViewModelProvider(this)[DeviceMigrationViewModel::class.java]
         setSupportActionBar(binding.toolbar)
         binding.toolbar.setNavigationIcon(R.drawable.ic_white_menu)
         binding.toolbar.setNavigationOnClickListener { toggleDrawer() }
@@ -95,7 +105,7 @@ class MainActivity : NetworkAwareActivity() {
     /** History sync needs premium and a signed-in user; the progress dialog stays up until it ends. */
     private fun syncWithCloud() {
         if (mainViewModel.premium.value == null) {
-            showMessageRes(R.string.need_premium_for_history_sync, false)
+            AppUtils.showPremiumDialog(this)
             return
         }
         if (FirebaseUserSync.getCurrentUserId() == null) {
@@ -134,7 +144,12 @@ class MainActivity : NetworkAwareActivity() {
             if (FirebaseUserSync.isUserLoggedIn()) FirebaseUserSync.signOut(this, true) else FirebaseUserSync.startSignIn(this)
             return true
         }
-        if (item.itemId == R.id.menu_sync) {
+        if (item.itemId == R.id.menu_statistic) {
+            navigateTo(StatisticsFragment.newInstance(), false)
+            return true
+        }
+        // The history list syncs through its own item, which refreshes the list when done.
+        if (item.itemId == R.id.menu_sync && supportFragmentManager.findFragmentById(R.id.fragment_content) !is HistoryFragment) {
             syncWithCloud()
             return true
         }
@@ -142,6 +157,10 @@ class MainActivity : NetworkAwareActivity() {
     }
 
     fun refreshMenu() = invalidateOptionsMenu()
+
+    fun setMeasuring(measuring: Boolean) {
+        sensorMeasuring = measuring
+    }
 
     fun toggleDrawer() {
         if (binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
@@ -202,6 +221,8 @@ class MainActivity : NetworkAwareActivity() {
         when {
             binding.drawerLayout.isDrawerOpen(GravityCompat.START) ->
                 binding.drawerLayout.closeDrawer(GravityCompat.START)
+            // a screen's own back handling (e.g. the devices screen's navigation host)
+            onBackPressedDispatcher.hasEnabledCallbacks() -> onBackPressedDispatcher.onBackPressed()
             supportFragmentManager.backStackEntryCount > 0 -> supportFragmentManager.popBackStack()
             supportFragmentManager.findFragmentById(R.id.fragment_content) != null -> navigateTo(null, false)
             else -> @Suppress("DEPRECATION") super.onBackPressed()
