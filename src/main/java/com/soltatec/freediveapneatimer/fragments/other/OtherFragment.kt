@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
-import app.databinding.FragmentNavigationBinding
 import app.databinding.FragmentOtherBinding
+import calendar.CalendarFragment
 import com.soltatec.freediveapneatimer.R
 import com.soltatec.freediveapneatimer.fragments.ToolbarFragment
 import com.soltatec.freediveapneatimer.fragments.other.reminder.AppReminder
@@ -23,15 +23,16 @@ class OtherFragment : ToolbarFragment() {
     override fun getToolbar(): Toolbar = binding!!.toolbar
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        // The binding the data-binding mapper gives for fragment_other
-        val view = inflater.inflate(R.layout.fragment_other, container, false)
-        return FragmentNavigationBinding(null, view).also { binding = it }.root
+        return FragmentOtherBinding.inflate(inflater, container, false).also { binding = it }.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         showMenuIcon()
         setScreenTitle(getString(R.string.nav_title_other))
+        binding!!.clGoToCalendar.setOnClickListener {
+            getMainActivity().navigateTo(CalendarFragment.newInstance(), true)
+        }
         binding!!.clGoToAppReminder.setOnClickListener {
             startActivity(Intent(requireContext(), AppReminder::class.java))
         }

@@ -6,7 +6,9 @@ import android.app.job.JobScheduler
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
+import com.google.android.material.timepicker.MaterialTimePicker
 import com.soltatec.freediveapneatimer.MainActivity
 import com.soltatec.freediveapneatimer.R
 import com.soltatec.freediveapneatimer.forgetJobEnqueuers
@@ -72,26 +74,37 @@ class ReminderTest {
         assertEquals(AppReminder::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
+    private val daySwitches = mapOf(
+        Calendar.SUNDAY to R.id.swSun, Calendar.MONDAY to R.id.swMon, Calendar.TUESDAY to R.id.swTue,
+        Calendar.WEDNESDAY to R.id.swWen, Calendar.THURSDAY to R.id.swThu, Calendar.FRIDAY to R.id.swFri,
+        Calendar.SATURDAY to R.id.swSat
+    )
+
     @Test
-    fun reminderOnTwoWeekdaysIsArmedAfterBootFiresAndArmsTheNextOne() {
+    fun reminderSetOnTwoWeekdaysFiresArmsTheNextOneAndSurvivesABoot() {
         val now = Calendar.getInstance()
         val hour = now[Calendar.HOUR_OF_DAY]
         val minute = now[Calendar.MINUTE]
-        // today and the day after tomorrow, at this minute (already begun, so the next is tomorrow)
-        setReminder(hour, minute, dayKeys.getValue(now[Calendar.DAY_OF_WEEK]), dayKeys.getValue((now[Calendar.DAY_OF_WEEK] + 1) % 7 + 1))
+        val today = now[Calendar.DAY_OF_WEEK]
+        Settings.System.putString(app.contentResolver, Settings.System.TIME_12_24, "24")
+        val screen = Robolectric.buildActivity(AppReminder::class.java).setup().get()
 
-        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.packageName))
+        // this minute (already begun, so the next is tomorrow), today and the day after tomorrow
+        screen.requireViewById<View>(R.id.btnTime).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertNotNull(jobs.getPendingJob(1000))
-        runWork(NotifyService::class.java, Intent().putExtra("type", 2))
+        (screen.supportFragmentManager.findFragmentByTag("time_tag") as MaterialTimePicker).run {
+            this.hour = hour
+            this.minute = minute
+            requireView().requireViewById<View>(com.google.android.material.R.id.material_timepicker_ok_button).performClick()
+        }
+        screen.requireViewById<View>(daySwitches.getValue(today)).performClick()
+        screen.requireViewById<View>(daySwitches.getValue((today + 1) % 7 + 1)).performClick()
 
         val alarm = alarms.scheduledAlarms.single()
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type)
         assertEquals(tomorrowAt(hour, minute), alarm.triggerAtTime / 60_000)
-        assertEquals(0, notifications.size())
 
         // the alarm goes off on a chosen day
-        jobs.cancelAll()
         alarms.fireAlarm(alarm)
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(jobs.getPendingJob(1000))
@@ -99,7 +112,23 @@ class ReminderTest {
 
         assertEquals(app.getString(R.string.write_something_about_training),
             shadowOf(notifications.getNotification(124)).contentText)
+        val next = alarms.scheduledAlarms.single()
+        assertEquals(tomorrowAt(hour, minute), next.triggerAtTime / 60_000)
+
+        // a reboot loses the alarm; the boot receiver arms it again
+        app.getSystemService(AlarmManager::class.java).cancel(next.operation!!)
+        jobs.cancelAll()
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.packageName))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(jobs.getPendingJob(1000))
+        runWork(NotifyService::class.java, Intent().putExtra("type", 2))
         assertEquals(tomorrowAt(hour, minute), alarms.scheduledAlarms.single().triggerAtTime / 60_000)
+
+        // with both days switched off again the alarm is cancelled
+        screen.requireViewById<View>(daySwitches.getValue(today)).performClick()
+        assertEquals(1, alarms.scheduledAlarms.size)
+        screen.requireViewById<View>(daySwitches.getValue((today + 1) % 7 + 1)).performClick()
+        assertTrue(alarms.scheduledAlarms.isEmpty())
     }
 
     @Test
