@@ -23,6 +23,8 @@ import com.soltatec.freediveapneatimer.utils.AppUtils
 import com.soltatec.freediveapneatimer.fragments.other.OtherFragment
 import com.soltatec.freediveapneatimer.utils.ReturnToAppAlarm
 import com.soltatec.freediveapneatimer.fragments.SettingsFragment
+import com.soltatec.freediveapneatimer.fragments.TrainingTablesFragment
+import com.soltatec.freediveapneatimer.utils.TableRebuildDialog
 import com.soltatec.freediveapneatimer.utils.firebase.FirebaseUtils
 import io.realm.Realm
 
@@ -45,6 +47,7 @@ class MainActivity : NetworkAwareActivity() {
         R.id.nav_history to { HistoryFragment.create() },
         R.id.nav_settings to { SettingsFragment.newInstance() },
         R.id.nav_other to { OtherFragment() },
+        R.id.nav_tables to { TrainingTablesFragment() },
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -73,9 +76,10 @@ class MainActivity : NetworkAwareActivity() {
     }
 
     override fun onDestroy() {
+        // The fragments go first: a table editor still saves its new table when it is destroyed.
+        super.onDestroy()
         realm?.close()
         realm = null
-        super.onDestroy()
     }
 
     override fun getAnchorView(): View? = binding.fragmentContent
@@ -127,6 +131,17 @@ class MainActivity : NetworkAwareActivity() {
                 prefs.edit().putInt("currentTableKey", it.id).apply()
             }
         }
+    }
+
+    /** After a table was created: the tables screen, if shown, lists the stored tables again. */
+    fun reloadTables() {
+        reloadTableList()
+        (supportFragmentManager.findFragmentById(R.id.fragment_content) as? TrainingTablesFragment)?.reloadTables()
+    }
+
+    /** Rebuilds the O2 and CO2 tables from a best time in seconds (the best-time screen's menu and result). */
+    fun openTableAt(bestTime: Int) {
+        TableRebuildDialog(realm ?: return, this).show2(bestTime)
     }
 
     @Deprecated("Deprecated in Java")
@@ -183,7 +198,8 @@ class MainActivity : NetworkAwareActivity() {
     /** Shows [fragment], or the home screen for null, in place of the current screen. */
     fun navigateTo(fragment: Fragment?, addToBackStack: Boolean) {
         if (fragment == null) {
-            supportFragmentManager.popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            // At once, so the screen the back stack brings back is the one removed below.
+            supportFragmentManager.popBackStackImmediate(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
             supportFragmentManager.findFragmentById(R.id.fragment_content)?.let {
                 supportFragmentManager.beginTransaction().remove(it).commit()
             }
@@ -218,9 +234,12 @@ class MainActivity : NetworkAwareActivity() {
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
+        val tables = supportFragmentManager.findFragmentById(R.id.fragment_content) as? TrainingTablesFragment
         when {
             binding.drawerLayout.isDrawerOpen(GravityCompat.START) ->
                 binding.drawerLayout.closeDrawer(GravityCompat.START)
+            // Back first clears a table selected by a long press.
+            tables?.hasSelection() == true -> tables.resetSelection()
             // a screen's own back handling (e.g. the devices screen's navigation host)
             onBackPressedDispatcher.hasEnabledCallbacks() -> onBackPressedDispatcher.onBackPressed()
             supportFragmentManager.backStackEntryCount > 0 -> supportFragmentManager.popBackStack()

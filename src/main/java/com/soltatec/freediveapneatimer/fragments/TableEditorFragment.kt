@@ -35,6 +35,7 @@ class TableEditorFragment : ToolbarFragment() {
     private var adapter: TableAdapter? = null
     private var table: TrainingTable? = null
     private var mode = 0
+    private var saved = false
     private val fragmentToolbar: MaterialToolbar by lazy {
         binding.toolbar
     }
@@ -75,8 +76,8 @@ class TableEditorFragment : ToolbarFragment() {
     }
 
     /**
-     * The id is assigned before validation, so every call takes a fresh one: a stored maximum of 7
-     * gives 8.
+     * A new table takes the next id (a stored maximum of 7 gives 8) until it is first saved; later
+     * saves ("set as current", then closing the editor) update that same table.
      */
     private fun saveTable(): Boolean {
         val maxTableId = realm.where(
@@ -85,7 +86,7 @@ class TableEditorFragment : ToolbarFragment() {
 
         // Without any stored table a random id is used
         val nextId = if (maxTableId != null) maxTableId + 1 else Random.nextInt()
-        table!!.id = nextId
+        if (!saved) table!!.id = nextId
         val name = binding.edTabName.text.toString()
 
         if (TextUtils.isEmpty(name)) {
@@ -109,6 +110,7 @@ class TableEditorFragment : ToolbarFragment() {
         realm.beginTransaction()
         realm.copyToRealmOrUpdate(table)
         realm.commitTransaction()
+        saved = true
 
         FirebaseUserSync.uploadUserTables(activity, null)
 
@@ -137,7 +139,7 @@ class TableEditorFragment : ToolbarFragment() {
         // The mode argument is required, because arguments are always set by newInstance.
         super.onCreateView(inflater, container, savedInstanceState)
         binding = TableEditorBinding.inflate(inflater, container, false)
-        realm = mainActivity.realm!!
+        realm = getMainActivity().realm!!
         val bundle = arguments
         mode = bundle!!.getInt("modeKey", 0)
 
@@ -145,7 +147,7 @@ class TableEditorFragment : ToolbarFragment() {
         binding.editorTable.layoutManager = mLayoutManager
 
         if (mode == 0) {
-            setTitle2(getString(R.string.title_edit_table_mode))
+            setScreenTitle(getString(R.string.title_edit_table_mode))
 
             // Find the table with the given id
             table = realm.where(
@@ -159,7 +161,7 @@ class TableEditorFragment : ToolbarFragment() {
 
         } else {
             // Create a brand new table
-            setTitle2(getString(R.string.title_create_table_mode))
+            setScreenTitle(getString(R.string.title_create_table_mode))
 
             // The new table is unmanaged until saveTable copies it into Realm.
             table = TrainingTable()
@@ -202,26 +204,26 @@ class TableEditorFragment : ToolbarFragment() {
                 if (saveTable()) {
                     // The table is saved in the database and has an id
                     // set it as current
-                    val e = mainActivity.prefs.edit()
+                    val e = getMainActivity().prefs.edit()
                     e.putInt("currentTableKey", table!!.id).apply()
 
                     // Reload the table
-                    mainActivity.reloadTables()
+                    getMainActivity().reloadTables()
 
                     // navigate to main page
-                    mainActivity.navigateTo(null, false)
+                    getMainActivity().navigateTo(null, false)
                 }
             } else {
                 // We are at the stage of setting an existing table
                 // set it as a current one
-                val e = mainActivity.prefs.edit()
+                val e = getMainActivity().prefs.edit()
                 e.putInt("currentTableKey", table!!.id).apply()
 
                 // Reload the table
-                mainActivity.reloadTableList()
+                getMainActivity().reloadTableList()
 
                 // navigate to main page
-                mainActivity.navigateTo(null, false)
+                getMainActivity().navigateTo(null, false)
             }
         }
         return super.onOptionsItemSelected(item)

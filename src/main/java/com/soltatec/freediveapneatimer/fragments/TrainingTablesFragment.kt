@@ -47,7 +47,7 @@ class TrainingTablesFragment : ListFragment(), AdapterView.OnItemClickListener {
         tablesAdapter = TableListAdapter(context)
         _binding = TableListFragmentBinding.inflate(inflater, container, false)
         setHasOptionsMenu(true)
-        return binding.root
+        return binding.rootView
     }
 
     override fun onDestroyView() {
@@ -58,7 +58,7 @@ class TrainingTablesFragment : ListFragment(), AdapterView.OnItemClickListener {
     override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
         // Tables after the first three can only be edited with premium
         if (position > 2 && (activity as MainActivity).mainViewModel.premium.value == null) {
-            AppUtils.showPremiumPrompt(activity as MainActivity)
+            AppUtils.showPremiumDialog(activity as MainActivity)
             return
         }
         val table = parent.getItemAtPosition(position) as TrainingTable
@@ -118,7 +118,7 @@ class TrainingTablesFragment : ListFragment(), AdapterView.OnItemClickListener {
         if (selectedPosition < 0) {
             // Without premium no more than three tables can be created
             if (realm!!.where(TrainingTable::class.java).findAll().size >= 3 && (activity as MainActivity).mainViewModel.premium.value == null) {
-                AppUtils.showPremiumPrompt(activity as MainActivity)
+                AppUtils.showPremiumDialog(activity as MainActivity)
                 return
             }
             (activity as MainActivity).replaceFragment(

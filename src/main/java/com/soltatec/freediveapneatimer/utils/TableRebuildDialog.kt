@@ -19,7 +19,7 @@ import com.soltatec.freediveapneatimer.realm.TrainingTable
 import com.google.android.material.snackbar.Snackbar
 import app.ui.dialogs.MinutesSecondsPickerDialog
 import io.realm.Realm
-import material.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.prefs.PrefReader
 
 /**
@@ -57,8 +57,9 @@ class TableRebuildDialog(private val realm: Realm, private val activity: MainAct
         // With no existing record the O2 table gets id 1; otherwise it reuses that record's id.
         o2Table.id = if (currentOtable1 == null) 1 else currentOtable1.id
         val co2Table = CalcTableFactory.createCo2Table(bestTime)
-        val currentOtable2 = realm.where(TrainingTable::class.java)?.findAll()?.get(1)
-        co2Table.id = if (currentOtable2 == null) ++o2Table.id else currentOtable2.id
+        // With fewer than two records the CO2 table takes the id after the O2 table's.
+        val currentOtable2 = realm.where(TrainingTable::class.java)?.findAll()?.getOrNull(1)
+        co2Table.id = if (currentOtable2 == null) o2Table.id + 1 else currentOtable2.id
 
         realm.beginTransaction()
         realm.insertOrUpdate(o2Table)
@@ -118,10 +119,10 @@ class TableRebuildDialog(private val realm: Realm, private val activity: MainAct
         FirebaseUserSync.uploadUserTables(activity, null)
         activity.navigateTo(null, false)
         Snackbar.make(
-            activity.anchorView,
+            activity.getAnchorView()!!,
             R.string.tables_updated_message, Snackbar.LENGTH_LONG
         )
-            .Y()
+            .show()
         di.dismiss()
     }
 
@@ -169,7 +170,7 @@ class TableRebuildDialog(private val realm: Realm, private val activity: MainAct
             override fun updateDrawState(ds: TextPaint) {
                 super.updateDrawState(ds)
                 ds.typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
-                ds.textSize = spToPx(18).toFloat()
+                ds.textSize = 18.spToPx.toFloat()
             }
         }
         maxO2Span = object : ClickableSpan() {
@@ -193,7 +194,7 @@ class TableRebuildDialog(private val realm: Realm, private val activity: MainAct
             }
         }
 
-        dialog = DialogBuilder(activity)
+        dialog = MaterialAlertDialogBuilder(activity)
             .setTitle(R.string.revuild_tables_title)
             .setMessage(buildMessage(bestTime, maxO2, co2))
             .setPositiveButton(

@@ -30,15 +30,15 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
      * Returns true only for the vertical axis, so horizontal scrolling is ignored.
      */
     @Override
-    public boolean z(CoordinatorLayout coordinatorLayout, FloatingActionButton child,
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child,
                        View directTargetChild, View target, int axes) {
         return axes == ViewCompat.SCROLL_AXIS_VERTICAL;
     }
 
     @Override
-    public void r(CoordinatorLayout coordinatorLayout, FloatingActionButton child,
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child,
                               View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
-        super.r(coordinatorLayout, child, target, dxConsumed, dyConsumed,
+        super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed,
                 dxUnconsumed, dyUnconsumed);
         // Example: height 56 and bottom margin 16 give translationY 72, which puts the button just
         // below the edge.
@@ -51,7 +51,7 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
     }
 
     @Override
-    public boolean l(CoordinatorLayout parent, FloatingActionButton child,
+    public boolean onLayoutChild(CoordinatorLayout parent, FloatingActionButton child,
                              int layoutDirection) {
         int[] fabLoc = new int[2];
         RecyclerView recyclerView = parent.findViewById(R.id.editor_table);
@@ -59,7 +59,7 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
         // no view. In that case only the default layout runs.
         View last = recyclerView.getChildAt(recyclerView.getAdapter().getItemCount()-1);
         if (last == null) {
-            return super.l(parent, child, layoutDirection);
+            return super.onLayoutChild(parent, child, layoutDirection);
         }
         // Despite its name, fabLoc holds the last row's screen position.
         last.getLocationOnScreen(fabLoc);
@@ -73,19 +73,19 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
         if (boardLoc[1] > pxFromBoard + last.getHeight()) {
             child.animate().translationY(0).setInterpolator(new LinearInterpolator()).start();
         }
-        return super.l(parent, child, layoutDirection);
+        return super.onLayoutChild(parent, child, layoutDirection);
     }
 
     @Override
-    public boolean w(CoordinatorLayout parent, FloatingActionButton child,
+    public boolean onRequestChildRectangleOnScreen(CoordinatorLayout parent, FloatingActionButton child,
                               Rect rect, boolean immediate) {
-        return super.w(parent, child, rect, immediate);
+        return super.onRequestChildRectangleOnScreen(parent, child, rect, immediate);
     }
 
     @Override
-    public boolean h(CoordinatorLayout parent, FloatingActionButton child,
+    public boolean onDependentViewChanged(CoordinatorLayout parent, FloatingActionButton child,
                                View dependency) {
-        return super.h(parent, child, dependency);
+        return super.onDependentViewChanged(parent, child, dependency);
     }
 
 }
