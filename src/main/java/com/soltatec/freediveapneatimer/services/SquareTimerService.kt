@@ -63,7 +63,8 @@ class SquareTimerService : Service() {
 
     private var startTime: Long = 0
 
-    private lateinit var metronomePlayer: MediaPlayer
+    // null where the sound cannot be opened (create returns null then)
+    private var metronomePlayer: MediaPlayer? = null
 
     inner class LocalBinder : Binder() {
         fun getService(): SquareTimerService = this@SquareTimerService
@@ -85,6 +86,7 @@ class SquareTimerService : Service() {
     override fun onDestroy() {
         super.onDestroy()
         stopTimers()
+        metronomePlayer?.release()
     }
 
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
@@ -154,9 +156,13 @@ class SquareTimerService : Service() {
                             VibrationHelper.vibrate2(applicationContext)
                             stopTimers()
                             stopSelf()
+                            // the session is over: no next phase
+                            return
                         } else {
                             val z = phaseTotal.value?.minus(x!!) // z = phaseTimeLeft
                             announceSecond(z)
+                            // the metronome chip of the screen: a click every second
+                            if (fromPrefs { getBoolean("sqUseMetronomeKey", false) }) metronomePlayer?.start()
                             phaseRemaining.postValue(y)
                         }
                         // A phase ends on the tick where the elapsed count reaches its total, e.g.
@@ -171,9 +177,9 @@ class SquareTimerService : Service() {
                     }
                 }
             }
-            // A zero delay makes the first tick fire at once, so the first second is counted
-            // immediately after start.
-            activeTimer.scheduleAtFixedRate(task, 0L, 1000L)
+            // The first tick comes one second after start, so every phase, the first included,
+            // lasts its set seconds.
+            activeTimer.scheduleAtFixedRate(task, 1000L, 1000L)
             task
         }
     }
