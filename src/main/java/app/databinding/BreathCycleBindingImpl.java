@@ -68,25 +68,36 @@ public class BreathCycleBindingImpl extends PhaseViewsBinding {
                 , (androidx.constraintlayout.widget.ConstraintLayout) bindings[1]
                 , (android.widget.ImageView) bindings[19]
                 , (android.widget.ImageView) bindings[20]
-                , (android.widget.TextView) bindings[11]
-                , (android.widget.TextView) bindings[15]
+                , (android.widget.TextView) bindings[3]
+                , (android.widget.TextView) bindings[4]
+                , (android.widget.TextView) bindings[7]
+                , (android.widget.TextView) bindings[8]
+                , (android.widget.ImageView) bindings[18]
+                , (android.widget.TextView) bindings[12]
+                , (android.widget.TextView) bindings[13]
+                , (android.widget.TextView) bindings[16]
+                , (android.widget.TextView) bindings[17]
                 , (android.widget.TextView) bindings[6]
                 , (android.widget.TextView) bindings[2]
-                , (android.widget.ImageView) bindings[18]
-                , (android.widget.TextView) bindings[17]
-                , (android.widget.TextView) bindings[16]
-                , (android.widget.TextView) bindings[13]
-                , (android.widget.TextView) bindings[12]
-                , (android.widget.TextView) bindings[8]
-                , (android.widget.TextView) bindings[7]
-                , (android.widget.TextView) bindings[4]
-                , (android.widget.TextView) bindings[3]
+                , (android.widget.TextView) bindings[15]
+                , (android.widget.TextView) bindings[11]
         );
         this.mRootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         // Clears the root's tag before setRootTag stores this binding on the roots.
         this.mRootLayout.setTag(null);
         setRootTag(roots);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // The layout declares no variables.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

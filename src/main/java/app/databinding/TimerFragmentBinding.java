@@ -117,7 +117,7 @@ public class TimerFragmentBinding extends FragmentSquareBreathBinding {
 
         );
 
-        setContainedBinding(optionsContent);
+        setContainedBinding(layoutInfo);
         // root view of the layout
         this.rootLayout = (LinearLayout) bindings[0];
         // Slots 0 and 1 are found by tag rather than id, so their tags are cleared once the views
@@ -141,7 +141,7 @@ public class TimerFragmentBinding extends FragmentSquareBreathBinding {
         }
 
         // The included layout binds within the same pass as its parent.
-        executeBindingsOn(optionsContent);
+        executeBindingsOn(layoutInfo);
     }
 
     @Override public boolean hasPendingBindings() {
@@ -153,10 +153,21 @@ public class TimerFragmentBinding extends FragmentSquareBreathBinding {
             }
         }
 
-        if(optionsContent.hasPendingBindings()) {
+        if(layoutInfo.hasPendingBindings()) {
             return true;
         }
 
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // The layout declares no variables.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -167,7 +178,7 @@ public class TimerFragmentBinding extends FragmentSquareBreathBinding {
             dirtyFlags = 2;
         }
 
-        optionsContent.invalidateAll();
+        layoutInfo.invalidateAll();
         requestRebind();
     }
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // waits on [Sensors]: import app.databinding.BluetoothScanBindingImpl;
-// waits on [Square]: import app.databinding.BreathCycleBindingImpl;
+import app.databinding.BreathCycleBindingImpl;
 // waits on [Map]: import app.databinding.CollapsingHeaderBinding;
 // waits on [One breath]: import app.databinding.ContentTimerBinding;
 // waits on [Map]: import app.databinding.DivePointDetailsBindingImpl;
@@ -19,7 +19,7 @@ import java.util.List;
 import app.databinding.FragmentNavigationBinding;
 // waits on [Map]: import app.databinding.MapFragmentBinding;
 import app.databinding.PulseDataBindingImpl;
-// waits on [Square]: import app.databinding.TimerFragmentBinding;
+import app.databinding.TimerFragmentBinding;
 import app.databinding.TrainingBindingImpl;
 import app.databinding.TrainingDetailsBinding;
 
@@ -139,14 +139,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_other is invalid. Received: " + tag);
         }
-        /* waits on [Square]
         case  10: {
           if ("layout/fragment_square_breath_0".equals(tag)) {
             return new TimerFragmentBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_square_breath is invalid. Received: " + tag);
         }
-        */
         case  11: {
           if ("layout/layout_best_time_data_0".equals(tag)) {
             return new PulseDataBindingImpl(bindingComponent, view);
@@ -155,14 +153,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         // options_content binds through a View array, so the single root is wrapped in a
         // one-element array.
-        /* waits on [Square]
         case  12: {
           if ("layout/options_content_0".equals(tag)) {
             return new BreathCycleBindingImpl(bindingComponent, new View[]{view});
           }
           throw new IllegalArgumentException("The tag for options_content is invalid. Received: " + tag);
         }
-        */
       }
     }
     return null;
@@ -185,14 +181,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // Only options_content is handled for multiple roots; other listed layouts fall out of the
       // switch and return null.
       switch(localizedLayoutId) {
-        /* waits on [Square]
         case  12: {
           if ("layout/options_content_0".equals(tag)) {
             return new BreathCycleBindingImpl(bindingComponent, views);
           }
           throw new IllegalArgumentException("The tag for options_content is invalid. Received: " + tag);
         }
-        */
       }
     }
     return null;
