@@ -122,8 +122,9 @@ class SecondsPickerDialog : DialogFragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putInt("initValueKey", initValue)
         outState.putString("titleKey", title)
-        // Stores the wheel index; createView reads it back as the current value.
-        outState.putInt("currentTimeKey", secs.currentItem)
+        // Stores the shown value (the wheel index offset by minValue); createView reads it back as
+        // the current value.
+        outState.putInt("currentTimeKey", secs.currentItem + minValue)
 
         super.onSaveInstanceState(outState)
     }
