@@ -13,6 +13,7 @@ import androidx.preference.PreferenceManager
 import app.base.NetworkAwareActivity
 import app.databinding.ActivityMainBinding
 import com.soltatec.freediveapneatimer.fragments.HistoryFragment
+import com.soltatec.freediveapneatimer.fragments.SquareBreathFragment
 import com.soltatec.freediveapneatimer.fragments.StatisticsFragment
 import com.soltatec.freediveapneatimer.realm.TrainingTable
 import com.soltatec.freediveapneatimer.utils.FirebaseUserSync
@@ -38,6 +39,7 @@ class MainActivity : NetworkAwareActivity() {
         R.id.nav_main to { null },
         R.id.nav_history to { HistoryFragment.create() },
         R.id.nav_settings to { SettingsFragment.newInstance() },
+        R.id.nav_square_breath to { SquareBreathFragment.create() },
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -210,6 +212,8 @@ class MainActivity : NetworkAwareActivity() {
                 binding.drawerLayout.closeDrawer(GravityCompat.START)
             // a screen's own back handling (e.g. the devices screen's navigation host)
             onBackPressedDispatcher.hasEnabledCallbacks() -> onBackPressedDispatcher.onBackPressed()
+            // a running square-breathing session skips its phase instead
+            (supportFragmentManager.findFragmentById(R.id.fragment_content) as? SquareBreathFragment)?.handleBackPress() == true -> Unit
             supportFragmentManager.backStackEntryCount > 0 -> supportFragmentManager.popBackStack()
             supportFragmentManager.findFragmentById(R.id.fragment_content) != null -> navigateTo(null, false)
             else -> @Suppress("DEPRECATION") super.onBackPressed()

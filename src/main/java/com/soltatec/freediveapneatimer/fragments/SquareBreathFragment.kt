@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.edit
 import androidx.preference.PreferenceManager
 
-import broadcast.LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.soltatec.freediveapneatimer.R
 import com.soltatec.freediveapneatimer.services.SquareTimerService
@@ -68,13 +68,13 @@ class SquareBreathFragment : ToolbarFragment() {
 
     private var heartAnimator: ObjectAnimator? = null
     private var oximeterReceiver: BroadcastReceiver? = null
-    private var localBroadcastManager: LocalBroadcaster? = null
+    private var localBroadcastManager: LocalBroadcastManager? = null
 
     private val fragmentToolbar: MaterialToolbar by lazy { binding.toolbar }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        localBroadcastManager = LocalBroadcaster.getInstance(requireContext())
+        localBroadcastManager = LocalBroadcastManager.getInstance(requireContext())
         // The receiver is built once here and registered or unregistered in onStart and onStop.
         registerOximeterReceiver()
         mServiceConnection = object : ServiceConnection {
@@ -84,32 +84,32 @@ class SquareBreathFragment : ToolbarFragment() {
                 bound = true
                 // The observers are tied to the view lifecycle, so they detach when the view is
                 // destroyed while the service stays bound.
-                timerService?.getPhase()?.observe(viewLifecycleOwner) { phase ->
+                timerService?.phase?.observe(viewLifecycleOwner) { phase ->
                     updatePhaseUi(phase)
                 }
 
-                timerService?.getPhaseTimeLeft()?.observe(viewLifecycleOwner) { remaining ->
+                timerService?.phaseTimeLeft?.observe(viewLifecycleOwner) { remaining ->
                     binding.tvRound.text = remaining?.let { CommonUtils.formatTimeZeroPadded(it) }
                 }
-                timerService?.getPhaseRemaining()?.observe(viewLifecycleOwner) { remaining ->
+                timerService?.phaseRemaining?.observe(viewLifecycleOwner) { remaining ->
                     binding.tvHint.text = remaining?.let { CommonUtils.formatTimeZeroPadded(it) }
                 }
-                timerService?.getCycleCount()?.observe(viewLifecycleOwner) { count ->
+                timerService?.cycleCount?.observe(viewLifecycleOwner) { count ->
                     binding.tvTimer.text = count?.let { getString(R.string.sq_cycles).format(Locale.getDefault(), it) }
                 }
-                timerService?.getPhaseTotal()?.observe(viewLifecycleOwner) { total ->
+                timerService?.phaseTotal?.observe(viewLifecycleOwner) { total ->
                     binding.progressBar.max = total
                 }
-                timerService?.getElapsedSeconds()?.observe(viewLifecycleOwner) { elapsed ->
+                timerService?.elapsedSeconds?.observe(viewLifecycleOwner) { elapsed ->
                     binding.progressBar.progress = elapsed + 1
                 }
 
-                timerService?.getBreathCounter()?.observe(viewLifecycleOwner) { counter ->
+                timerService?.breathCounter?.observe(viewLifecycleOwner) { counter ->
                     val text = if (counter != 0) "+$counter" else ""
-                    binding.layoutInfo.inhaleDelta.text = text
-                    binding.layoutInfo.holdInhaleDelta.text = text
-                    binding.layoutInfo.exhaleDelta.text = text
-                    binding.layoutInfo.holdExhaleDelta.text = text
+                    binding.layoutInfo.tvInhaleExtraTime.text = text
+                    binding.layoutInfo.tvHoldInhaleExtraTime.text = text
+                    binding.layoutInfo.tvExhaleExtraTime.text = text
+                    binding.layoutInfo.tvHoldExhaleExtraTime.text = text
                 }
             }
 
@@ -158,9 +158,9 @@ class SquareBreathFragment : ToolbarFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         showMenuIcon()
-        setTitle2(getString(R.string.nav_title_square_breath))
+        setScreenTitle(getString(R.string.nav_title_square_breath))
 
-        heartAnimator = AppUtils.createHeartBlinkAnimator(binding.ivHeart) { animation ->
+        heartAnimator = AppUtils.createHeartBlinkAnimator(binding.ivIcon) { animation ->
             if (pulseUpdated) {
                 pulseUpdated = false
                 // Changes the blink period only after a new pulse value arrives; 60 bpm gives 1000
@@ -179,7 +179,7 @@ class SquareBreathFragment : ToolbarFragment() {
         binding.famControlPanel.setOnMenuButtonClickListener {
             // A running session asks for confirmation before the toggle stops it; when idle, the
             // toggle starts at once.
-            if (timerService != null && timerService?.getPhase()?.value != BreathPhase.STOP_PHASE) {
+            if (timerService != null && timerService?.phase?.value != BreathPhase.STOP_PHASE) {
                 AppUtils.showConfirmDialog(requireContext()) {
                     // The confirm callback can run after the view is gone, hence the null check
                     // before toggling.
@@ -192,16 +192,16 @@ class SquareBreathFragment : ToolbarFragment() {
 
         // Phase durations are stored as strings with a default of "5"; the total time is an int
         // with a default of 420 seconds, shown as 07:00 if formatted as minutes and seconds.
-        binding.layoutInfo.inhaleValue.text = fromPrefs {
+        binding.layoutInfo.tvInhaleTime.text = fromPrefs {
             getString("sqInhaleTime", "5")
         }
-        binding.layoutInfo.holdInhaleValue.text = fromPrefs {
+        binding.layoutInfo.tvHoldInhaleTime.text = fromPrefs {
             getString("sqHoldITime", "5")
         }
-        binding.layoutInfo.exhaleValue.text = fromPrefs {
+        binding.layoutInfo.tvExhaleTime.text = fromPrefs {
             getString("sqExhaleTime", "5")
         }
-        binding.layoutInfo.holdExhaleValue.text = fromPrefs {
+        binding.layoutInfo.tvHoldExhaleTime.text = fromPrefs {
             getString("sqHoldETime", "5")
         }
         binding.tvHint.text = CommonUtils.formatTimeZeroPadded(fromPrefs {
@@ -226,15 +226,15 @@ class SquareBreathFragment : ToolbarFragment() {
         binding.fabReset.setOnClickListener {
             // Toggles pause and resume using the service's static pause flag, and swaps the icon
             // to match.
-            if (SquareTimerService.isPaused()) {
+            if (SquareTimerService.isActive()) {
                 timerService?.resumeSession()
                 binding.fabReset.setImageResource(R.drawable.ic_pause)
             } else {
                 binding.fabReset.setImageResource(R.drawable.ic_play)
                 timerService?.pauseSession()
-                binding.tvPhase.visibility = View.VISIBLE
-                binding.tvPhase.setText(R.string.phase_paused)
-                binding.tvPhase.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorTextPrepare))
+                binding.tvCountTotal.visibility = View.VISIBLE
+                binding.tvCountTotal.setText(R.string.phase_paused)
+                binding.tvCountTotal.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorTextPrepare))
             }
         }
 
@@ -254,10 +254,10 @@ class SquareBreathFragment : ToolbarFragment() {
             }.show(transaction, "dialogSq")
         }
 
-        binding.layoutInfo.inhaleLayout.setOnClickListener { showTimeDialog("sqInhaleTime", binding.layoutInfo.inhaleValue, getString(R.string.dialog_title_inhale_time)) }
-        binding.layoutInfo.holdInhaleLayout.setOnClickListener { showTimeDialog("sqHoldITime", binding.layoutInfo.holdInhaleValue, getString(R.string.dialog_title_holdi_time)) }
-        binding.layoutInfo.exhaleLayout.setOnClickListener { showTimeDialog("sqExhaleTime", binding.layoutInfo.exhaleValue, getString(R.string.dialog_title_exhale_time)) }
-        binding.layoutInfo.holdExhaleLayout.setOnClickListener { showTimeDialog("sqHoldETime", binding.layoutInfo.holdExhaleValue, getString(R.string.dialog_title_holde_time)) }
+        binding.layoutInfo.layoutInhale.setOnClickListener { showTimeDialog("sqInhaleTime", binding.layoutInfo.tvInhaleTime, getString(R.string.dialog_title_inhale_time)) }
+        binding.layoutInfo.layoutHoldInhale.setOnClickListener { showTimeDialog("sqHoldITime", binding.layoutInfo.tvHoldInhaleTime, getString(R.string.dialog_title_holdi_time)) }
+        binding.layoutInfo.layoutExhale.setOnClickListener { showTimeDialog("sqExhaleTime", binding.layoutInfo.tvExhaleTime, getString(R.string.dialog_title_exhale_time)) }
+        binding.layoutInfo.layoutHoldExhale.setOnClickListener { showTimeDialog("sqHoldETime", binding.layoutInfo.tvHoldExhaleTime, getString(R.string.dialog_title_holde_time)) }
 
         binding.btnStart.text = getString(R.string.sq_dyn_cycles, fromPrefs { getInt("sqEachDynCycle", 0) })
         binding.btnStop.text = getString(R.string.sq_dyn_secs, fromPrefs { getInt("sqDynBySecCycle", 0) })
@@ -268,7 +268,7 @@ class SquareBreathFragment : ToolbarFragment() {
     fun handleBackPress(): Boolean {
         // Back during a session skips the current phase and consumes the press; otherwise the
         // caller handles it.
-        if (timerService != null && timerService?.getPhase()?.value != BreathPhase.STOP_PHASE) {
+        if (timerService != null && timerService?.phase?.value != BreathPhase.STOP_PHASE) {
             timerService?.skipPhase()
             return true
         } else {
@@ -278,7 +278,7 @@ class SquareBreathFragment : ToolbarFragment() {
 
     private fun startTimer() {
         // Does nothing while a session runs; a null service or STOP_PHASE means idle.
-        if (timerService != null && timerService?.getPhase()?.value != BreathPhase.STOP_PHASE) {
+        if (timerService != null && timerService?.phase?.value != BreathPhase.STOP_PHASE) {
             return
         }
         // An existing binding means the service is already running, so it is not started again.
@@ -313,7 +313,7 @@ class SquareBreathFragment : ToolbarFragment() {
             }!!.toInt()
             val dialog = SecondsPickerDialog.newInstance(title, currentValue, {
                 // Inhale and exhale must last at least 1 second; the hold phases may be 0.
-                setMinValue(if ((key == "sqInhaleTime") || (key == "sqExhaleTime")) 1 else 0)
+                it.setMinValue(if ((key == "sqInhaleTime") || (key == "sqExhaleTime")) 1 else 0)
             }, object : SecondsPickerDialog.SecondsSelectedListener {
                 override fun onSecondsSelected(newValue: Int, oldValue: Int) {
                     if (oldValue != newValue) {
@@ -324,7 +324,7 @@ class SquareBreathFragment : ToolbarFragment() {
                         if ("sqInhaleTime".equals(key, ignoreCase = true)) {
                             // While a session runs the service observer owns tvRound, so only the
                             // idle display is updated here.
-                            if (timerService == null || timerService?.getPhase()?.value == BreathPhase.STOP_PHASE) {
+                            if (timerService == null || timerService?.phase?.value == BreathPhase.STOP_PHASE) {
                                 binding.tvRound.text = CommonUtils.formatTimeZeroPadded(newValue)
                             }
                         }
@@ -342,7 +342,7 @@ class SquareBreathFragment : ToolbarFragment() {
             transaction.addToBackStack(null)
             val current = fromPrefs { getInt(key, 0) }
             val dialog = SecondsPickerDialog.newInstance("", current, {
-                setUnits(this@SquareBreathFragment.getString(if (key == "sqEachDynCycle") R.string.sq_unit_cycles else R.string.sec))
+                it.setUnits(this@SquareBreathFragment.getString(if (key == "sqEachDynCycle") R.string.sq_unit_cycles else R.string.sec))
             }, object : SecondsPickerDialog.SecondsSelectedListener {
                 override fun onSecondsSelected(newValue: Int, oldValue: Int) {
                     // An unchanged value writes nothing and leaves the button text as it is.
@@ -362,49 +362,49 @@ class SquareBreathFragment : ToolbarFragment() {
     }
 
     private fun updatePhaseUi(phase: BreathPhase) {
-        binding.tvPhase.visibility = View.VISIBLE
-        binding.tvPhase.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
+        binding.tvCountTotal.visibility = View.VISIBLE
+        binding.tvCountTotal.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
 
-        (binding.layoutInfo.inhaleValue.parent as View).background.setLevel(0)
-        (binding.layoutInfo.holdInhaleValue.parent as View).background.setLevel(0)
-        (binding.layoutInfo.exhaleValue.parent as View).background.setLevel(0)
-        (binding.layoutInfo.holdExhaleValue.parent as View).background.setLevel(0)
+        (binding.layoutInfo.tvInhaleTime.parent as View).background.setLevel(0)
+        (binding.layoutInfo.tvHoldInhaleTime.parent as View).background.setLevel(0)
+        (binding.layoutInfo.tvExhaleTime.parent as View).background.setLevel(0)
+        (binding.layoutInfo.tvHoldExhaleTime.parent as View).background.setLevel(0)
 
         when (phase) {
             BreathPhase.INHALE_PHASE -> {
-                binding.tvPhase.setText(R.string.inhale)
-                binding.tvPhase.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorTextBreath))
-                binding.tvPhase.visibility = View.VISIBLE
+                binding.tvCountTotal.setText(R.string.inhale)
+                binding.tvCountTotal.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorTextBreath))
+                binding.tvCountTotal.visibility = View.VISIBLE
                 binding.progressBar.progressDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.circular_rest)
-                (binding.layoutInfo.inhaleValue.parent as View).background.setLevel(1)
+                (binding.layoutInfo.tvInhaleTime.parent as View).background.setLevel(1)
             }
 
             BreathPhase.HOLD_I_PHASE -> {
-                binding.tvPhase.setText(R.string.phase_hold)
-                binding.tvPhase.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorTextHold))
-                binding.tvPhase.visibility = View.VISIBLE
+                binding.tvCountTotal.setText(R.string.phase_hold)
+                binding.tvCountTotal.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorTextHold))
+                binding.tvCountTotal.visibility = View.VISIBLE
                 binding.progressBar.progressDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.circular)
-                (binding.layoutInfo.holdInhaleValue.parent as View).background.setLevel(1)
+                (binding.layoutInfo.tvHoldInhaleTime.parent as View).background.setLevel(1)
             }
 
             BreathPhase.EXHALE_PHASE -> {
-                binding.tvPhase.setText(R.string.exhale)
-                binding.tvPhase.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorTextBreath))
-                binding.tvPhase.visibility = View.VISIBLE
+                binding.tvCountTotal.setText(R.string.exhale)
+                binding.tvCountTotal.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorTextBreath))
+                binding.tvCountTotal.visibility = View.VISIBLE
                 binding.progressBar.progressDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.circular_rest)
-                (binding.layoutInfo.exhaleValue.parent as View).background.setLevel(1)
+                (binding.layoutInfo.tvExhaleTime.parent as View).background.setLevel(1)
             }
 
             BreathPhase.HOLD_E_PHASE -> {
-                binding.tvPhase.setText(R.string.phase_hold)
-                binding.tvPhase.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorTextHold))
-                binding.tvPhase.visibility = View.VISIBLE
+                binding.tvCountTotal.setText(R.string.phase_hold)
+                binding.tvCountTotal.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorTextHold))
+                binding.tvCountTotal.visibility = View.VISIBLE
                 binding.progressBar.progressDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.circular)
-                (binding.layoutInfo.holdExhaleValue.parent as View).background.setLevel(1)
+                (binding.layoutInfo.tvHoldExhaleTime.parent as View).background.setLevel(1)
             }
 
             BreathPhase.STOP_PHASE -> {
-                binding.tvPhase.visibility = View.INVISIBLE
+                binding.tvCountTotal.visibility = View.INVISIBLE
                 binding.progressBar.progress = 0
                 binding.progressBar.secondaryProgress = 0
                 binding.progressBar.progressDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.circular)
@@ -418,10 +418,10 @@ class SquareBreathFragment : ToolbarFragment() {
 
         // A paused session overrides the phase label set above with the paused text and shows the
         // play icon.
-        if (SquareTimerService.isPaused()) {
-            binding.tvPhase.visibility = View.VISIBLE
-            binding.tvPhase.setText(R.string.phase_paused)
-            binding.tvPhase.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorTextPrepare))
+        if (SquareTimerService.isActive()) {
+            binding.tvCountTotal.visibility = View.VISIBLE
+            binding.tvCountTotal.setText(R.string.phase_paused)
+            binding.tvCountTotal.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorTextPrepare))
             binding.fabReset.setImageResource(R.drawable.ic_play)
         } else {
             binding.fabReset.setImageResource(R.drawable.ic_pause)
@@ -453,7 +453,7 @@ class SquareBreathFragment : ToolbarFragment() {
                     // Masking with 0xFF maps signed bytes to 0..255; for example, byte -1 becomes
                     // 255.
                     bytes?.forEach { data.add(it.toInt() and 0xFF) }
-                    binding.oximChartView.setData(data)
+                    binding.oximChartView.addValues(data)
                     return@onReceive
                 }
                 // A missing extra reads as 0 here, which hits the no-reading branch only if the
@@ -471,7 +471,7 @@ class SquareBreathFragment : ToolbarFragment() {
                         // Resetting to 0 makes the next valid pulse count as a change, which
                         // refreshes the label and the period.
                         heartRate = 0
-                        binding.ivHeart.alpha = 1f
+                        binding.ivIcon.alpha = 1f
                     }
                 } else {
                     if (pulse != heartRate) {
@@ -494,7 +494,7 @@ class SquareBreathFragment : ToolbarFragment() {
                     if (!intent.hasExtra("oximeter_pulse_val")) {
                         binding.tvCount.text = "--"
                         heartAnimator!!.cancel()
-                        binding.ivHeart.alpha = 1f
+                        binding.ivIcon.alpha = 1f
                     }
                 }
             }
