@@ -33,6 +33,17 @@ class StartApp {
 
     @Test
     fun start() {
+        // Binds as on a phone: a bind without BIND_AUTO_CREATE waits until its service runs
+        // (Robolectric's default connects every bind at once, to no service).
+        System.setProperty("robolectric.bindRealServices", "true")
+        try {
+            startApp()
+        } finally {
+            System.clearProperty("robolectric.bindRealServices")
+        }
+    }
+
+    private fun startApp() {
         val app = RuntimeEnvironment.getApplication()
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity: Activity
