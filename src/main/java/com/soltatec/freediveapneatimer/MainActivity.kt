@@ -6,11 +6,19 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import androidx.activity.viewModels
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.ComposeView
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
 import app.base.NetworkAwareActivity
+import app.compose.autosize.WhatNewDialog
 import app.databinding.ActivityMainBinding
 import com.soltatec.freediveapneatimer.fragments.HistoryFragment
 import com.soltatec.freediveapneatimer.fragments.SquareBreathFragment
@@ -19,9 +27,12 @@ import com.soltatec.freediveapneatimer.realm.TrainingTable
 import com.soltatec.freediveapneatimer.utils.FirebaseUserSync
 import com.soltatec.freediveapneatimer.utils.FirestoreUtils
 import com.soltatec.freediveapneatimer.utils.UIUtils
+import com.soltatec.freediveapneatimer.utils.AppUtils
+import com.soltatec.freediveapneatimer.fragments.other.OtherFragment
 import com.soltatec.freediveapneatimer.utils.ReturnToAppAlarm
 import com.soltatec.freediveapneatimer.fragments.SettingsFragment
 import com.soltatec.freediveapneatimer.utils.firebase.FirebaseUtils
+import com.appodeal.ads.Appodeal
 import io.realm.Realm
 
 /** The app's single screen host: a drawer of screens around one fragment container. */
@@ -33,6 +44,9 @@ class MainActivity : NetworkAwareActivity() {
     val mainViewModel: MainActivityViewModel by viewModels()
     val syncController = FirebaseUserSync()
     private var authMenuItem: MenuItem? = null
+    /** True once a Bluetooth sensor was started for the trainers from the scan screen. */
+    var sensorMeasuring = false
+        private set
 
     /** The drawer's items and the screens they open; null is the home screen. */
     private val drawerScreens: Map<Int, () -> Fragment?> = mapOf(
@@ -40,6 +54,7 @@ class MainActivity : NetworkAwareActivity() {
         R.id.nav_history to { HistoryFragment.create() },
         R.id.nav_settings to { SettingsFragment.newInstance() },
         R.id.nav_square_breath to { SquareBreathFragment.create() },
+        R.id.nav_other to { OtherFragment() },
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -49,6 +64,8 @@ class MainActivity : NetworkAwareActivity() {
         prefs = PreferenceManager.getDefaultSharedPreferences(this)
         FirebaseUtils.fetchRemoteConfig(this)
         realm = Realm.getInstance(Application.instance.getRealmConfig())
+        // Copies the Bluetooth devices saved in Realm by older versions into Room, once.
+        ViewModelProvider(this)[DeviceMigrationViewModel::class.java]
         setSupportActionBar(binding.toolbar)
         binding.toolbar.setNavigationIcon(R.drawable.ic_white_menu)
         binding.toolbar.setNavigationOnClickListener { toggleDrawer() }
@@ -63,6 +80,30 @@ class MainActivity : NetworkAwareActivity() {
         }
         // Each start moves the "come back" reminder to the remote-config number of days from now.
         ReturnToAppAlarm.scheduleReturnToAppAlarm()
+        startAds()
+        if (UIUtils.hasVersionChanged(this, savedInstanceState == null)) showWhatsNew()
+    }
+
+    /** Ads with the consent GDPRActivity passes on (else the stored one); premium removes the banner. */
+    private fun startAds() {
+        val storedConsent = getSharedPreferences("appodeal", MODE_PRIVATE).getBoolean("result_gdpr", true)
+        Appodeal.initialize(this, getString(R.string.appodeal_app_key), Appodeal.BANNER_VIEW or Appodeal.NATIVE,
+            intent.getBooleanExtra("result_gdpr", storedConsent))
+        Appodeal.setBannerViewId(R.id.appodealBannerView)
+        mainViewModel.premium.observe(this) { premium ->
+            if (premium == null) Appodeal.show(this, Appodeal.BANNER_VIEW) else Appodeal.hide(this, Appodeal.BANNER_VIEW)
+        }
+    }
+
+    /** The what's-new dialog of this version, in a window of its own over the screen. */
+    private fun showWhatsNew() {
+        val versionName = AppUtils.getAppPackageInfo(this).versionName.orEmpty()
+        addContentView(ComposeView(this).apply {
+            setContent {
+                var open by remember { mutableStateOf(true) }
+                if (open) WhatNewDialog(versionName) { open = false }
+            }
+        }, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
     }
 
     override fun onDestroy() {
@@ -98,7 +139,7 @@ class MainActivity : NetworkAwareActivity() {
     /** History sync needs premium and a signed-in user; the progress dialog stays up until it ends. */
     private fun syncWithCloud() {
         if (mainViewModel.premium.value == null) {
-            showMessageRes(R.string.need_premium_for_history_sync, false)
+            AppUtils.showPremiumDialog(this)
             return
         }
         if (FirebaseUserSync.getCurrentUserId() == null) {
@@ -150,6 +191,10 @@ class MainActivity : NetworkAwareActivity() {
     }
 
     fun refreshMenu() = invalidateOptionsMenu()
+
+    fun setMeasuring(measuring: Boolean) {
+        sensorMeasuring = measuring
+    }
 
     fun toggleDrawer() {
         if (binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
