@@ -22,6 +22,7 @@ import app.compose.autosize.WhatNewDialog
 import app.databinding.ActivityMainBinding
 import com.soltatec.freediveapneatimer.fragments.HistoryFragment
 import com.soltatec.freediveapneatimer.fragments.OneBreathModeFragment
+import com.soltatec.freediveapneatimer.fragments.SquareBreathFragment
 import com.soltatec.freediveapneatimer.fragments.StatisticsFragment
 import com.soltatec.freediveapneatimer.realm.TrainingTable
 import com.soltatec.freediveapneatimer.utils.FirebaseUserSync
@@ -56,6 +57,7 @@ class MainActivity : NetworkAwareActivity() {
         R.id.nav_one_breath to { OneBreathModeFragment.newInstance() },
         R.id.nav_history to { HistoryFragment.create() },
         R.id.nav_settings to { SettingsFragment.newInstance() },
+        R.id.nav_square_breath to { SquareBreathFragment.create() },
         R.id.nav_other to { OtherFragment() },
         R.id.nav_tables to { TrainingTablesFragment() },
     )
@@ -276,6 +278,8 @@ class MainActivity : NetworkAwareActivity() {
             tables?.hasSelection() == true -> tables.resetSelection()
             // a screen's own back handling (e.g. the devices screen's navigation host)
             onBackPressedDispatcher.hasEnabledCallbacks() -> onBackPressedDispatcher.onBackPressed()
+            // a running square-breathing session skips its phase instead
+            (supportFragmentManager.findFragmentById(R.id.fragment_content) as? SquareBreathFragment)?.handleBackPress() == true -> Unit
             supportFragmentManager.backStackEntryCount > 0 -> supportFragmentManager.popBackStack()
             supportFragmentManager.findFragmentById(R.id.fragment_content) != null -> navigateTo(null, false)
             else -> @Suppress("DEPRECATION") super.onBackPressed()
