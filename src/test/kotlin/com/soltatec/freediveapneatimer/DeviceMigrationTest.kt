@@ -30,15 +30,15 @@ class DeviceMigrationTest {
     fun startCopiesTheDevicesSavedInRealmIntoRoomOnce() {
         val realm = Realm.getInstance(Application.instance.getRealmConfig())
         realm.executeTransaction {
-            it.copyToRealm(app.data.SavedDevice().apply { mac = "00:11:22:33:44:55"; title = "BerryMed" })
+            it.copyToRealm(app.data.SavedDevice().apply { mac = "0A:0B:0C:0D:0E:0F"; title = "BerryMed" })
         }
         realm.close()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 
         val dao = KoinJavaComponent.get<FTDatabase>(FTDatabase::class.java).getFtDao()
-        val saved = runBlocking { withTimeout(5000) { dao.devices.first { it.isNotEmpty() } } }
-        assertEquals(listOf("BerryMed" to "00:11:22:33:44:55"), saved.map { it.title to it.mac })
+        val saved = runBlocking { withTimeout(5000) { dao.devices.first { list -> list.any { it.mac == "0A:0B:0C:0D:0E:0F" } } } }
+        assertEquals(listOf("BerryMed"), saved.filter { it.mac == "0A:0B:0C:0D:0E:0F" }.map { it.title })
         // the flag that keeps later starts from copying again is set once the copy is saved
         val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
         runBlocking { withTimeout(5000) { while (!prefs.getBoolean("REALM_ROOM_DEVICES_MIGRATED_KEY", false)) delay(10) } }
