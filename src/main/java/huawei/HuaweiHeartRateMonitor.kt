@@ -5,10 +5,12 @@ import android.content.Intent
 import com.soltatec.freediveapneatimer.Application
 import com.soltatec.freediveapneatimer.utils.AppUtils
 import com.soltatec.freediveapneatimer.utils.logText
-import ng.a_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.huawei.hihealthkit.auth.HiHealthAuth
+import com.huawei.hihealthkit.data.store.HiHealthDataStore
+import com.huawei.hihealthkit.data.store.HiRealTimeListener
 import org.json.JSONException
 import org.json.JSONObject
-import pg.b_2
 import oximeter.DataHub
 import oximeter.OximeterReading
 
@@ -21,22 +23,22 @@ object HuaweiHeartRateMonitor {
     fun requestPermissions(context: Context, callback: ((Int, String) -> Unit)?) {
         val grantTypes = IntArray(0)
         val grantResults = intArrayOf(50001)
-        a_2.b(context, grantTypes, grantResults) { code, any ->
+        HiHealthAuth.requestAuthorization(context, grantTypes, grantResults) { code, any ->
             notifyCallback(callback, code, any)
         }
     }
 
     fun startMeasurement(context: Context, callback: ((Int, Long) -> Unit)? = null) {
-        pg.a_2.k(context, HeartRateCallback(callback))
+        HiHealthDataStore.startReadingHeartRate(context, HeartRateCallback(callback))
     }
 
     fun stopMeasurement(context: Context) {
-        pg.a_2.n(context, MeasurementStopListener())
+        HiHealthDataStore.stopReadingHeartRate(context, MeasurementStopListener())
     }
 
-    private class HeartRateCallback(private val myCallback: ((Int, Long) -> Unit)?): b_2 {
-        override fun a(code: Int) {}
-        override fun c(code: Int, data: String) {
+    private class HeartRateCallback(private val myCallback: ((Int, Long) -> Unit)?): HiRealTimeListener {
+        override fun onResult(code: Int) {}
+        override fun onChange(code: Int, data: String) {
             // Malformed JSON or non-numeric fields are logged and the reading is dropped without
             // calling the callback.
             try {
@@ -55,7 +57,7 @@ object HuaweiHeartRateMonitor {
                     // (200 becomes -56), and receivers must read the extra as unsigned.
                     intent.putExtra("oximeter_pulse_val", hr.toByte())
                     intent.putExtra("pulse_provider", "huawei")
-                    t3.a_2.b(Application.getAppContext()).d(intent)
+                    LocalBroadcastManager.getInstance(Application.instance).sendBroadcast(intent)
 
                     DataHub.readings.tryEmit(OximeterReading(hr))
                 }
@@ -67,10 +69,10 @@ object HuaweiHeartRateMonitor {
         }
     }
 
-    private class MeasurementStopListener: b_2 {
-        override fun a(code: Int) {
+    private class MeasurementStopListener: HiRealTimeListener {
+        override fun onResult(code: Int) {
             AppUtils.showToast("Huawei measurement stopped: $code")
         }
-        override fun c(code: Int, data: String) {}
+        override fun onChange(code: Int, data: String) {}
     }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.soltatec.freediveapneatimer.R;
 import com.google.android.gms.fitness.data.DataSource;
 
-import adapters.BindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds source's device and stream name to two text views. Dirty bits: 0x1 means source changed,
@@ -89,8 +89,8 @@ public class FitDataSourceItemBindingImpl extends FitDataSourceItemBindingBase {
         // 0x3 is nonzero, so both texts are set.
         if ((dirtyFlags & 0x3L) != 0) {
 
-            BindingAdapter.setText(this.deviceName, androidTextTextViewAndroidTextSourceDeviceToString);
-            BindingAdapter.setText(this.streamName, androidTextTextViewAndroidTextSourceStreamname);
+            TextViewBindingAdapter.setText(this.deviceName, androidTextTextViewAndroidTextSourceDeviceToString);
+            TextViewBindingAdapter.setText(this.streamName, androidTextTextViewAndroidTextSourceStreamname);
         }
     }
     // dirty flag
@@ -107,6 +107,21 @@ public class FitDataSourceItemBindingImpl extends FitDataSourceItemBindingBase {
         notifyPropertyChanged(1);
         super.requestRebind();
     }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // 1 is the id of source, the layout's one variable (see notifyPropertyChanged above).
+        if (variableId == 1) {
+            setSource((DataSource) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {

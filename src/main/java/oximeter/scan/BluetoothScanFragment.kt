@@ -71,9 +71,9 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
 import app.databinding.BluetoothScanBinding
-import app.databinding.FitDataSourceItemBinding
+import app.databinding.FitDataSourceItemBindingBase
 import app.devices.SavedDevice
-import app.ui.ToastHelper
+import ui.ToastHelper
 import app.ui.dialogs.InfoDialog
 import app.ui.model.SupportedDevicesFragment
 import oximeter.scan.BluetoothScanViewModel
@@ -289,25 +289,25 @@ class BluetoothScanFragment : ToolbarFragment() {
         binding!!.btnProcess.cornerRadius
 
         val isCameraUse =
-            mainActivity!!.prefs!!.getBoolean("isCameraUsePrefKey", false)
+            getMainActivity().prefs!!.getBoolean("isCameraUsePrefKey", false)
         // With camera mode on, the Bluetooth scan button is hidden. The switch below keeps the
         // preference and the visibility in step.
         binding!!.btnProcess.visibility = if (isCameraUse) View.GONE else View.VISIBLE
         binding!!.swUseCamera.isChecked = isCameraUse
         binding!!.swUseCamera.setOnCheckedChangeListener { buttonView, isChecked ->
-            mainActivity!!.prefs!!.edit().putBoolean("isCameraUsePrefKey", isChecked)
+            getMainActivity().prefs!!.edit().putBoolean("isCameraUsePrefKey", isChecked)
                 .apply()
             binding!!.btnProcess.visibility = if (isChecked) View.GONE else View.VISIBLE
             // The camera tutorial is shown only on the first switch change. Setting the flag after
             // showing it prevents it from appearing again.
-            if (!mainActivity!!.prefs!!.getBoolean(
+            if (!getMainActivity().prefs!!.getBoolean(
                     "isCameraTutorShownPrefKey",
                     false
                 )
             ) {
                 val infoDialog = InfoDialog(requireContext())
-                infoDialog.build().show()
-                mainActivity!!.prefs!!.edit()
+                infoDialog.createDialog().show()
+                getMainActivity().prefs!!.edit()
                     .putBoolean("isCameraTutorShownPrefKey", true).apply()
             }
         }
@@ -330,7 +330,7 @@ class BluetoothScanFragment : ToolbarFragment() {
             }
 
 
-        binding!!.btnGarminConnect.setOnClickListener { openConnectIqSettings() }
+        binding!!.btnBack.setOnClickListener { openConnectIqSettings() }
         binding!!.ivGarminStore.setOnClickListener { openConnectIqStore() }
         binding!!.ivGarminAbout.setOnClickListener { openGarminArticle() }
 
@@ -369,7 +369,7 @@ class BluetoothScanFragment : ToolbarFragment() {
                 // The extra defaults to false, so a broadcast without it only refreshes the menu
                 // and does not navigate.
                 val connected = intent.getBooleanExtra("service_bluetooth_connected", false)
-                mainActivity!!.refreshMenu()
+                getMainActivity().refreshMenu()
                 if (connected) {
                     (activity as MainActivity).navigateTo(null, false)
                 }
@@ -384,7 +384,7 @@ class BluetoothScanFragment : ToolbarFragment() {
         super.onViewCreated(view, savedInstanceState)
         showBackButton()
         val title = getString(R.string.nav_title_oximeter)
-        setTitle2(title)
+        setScreenTitle(title)
         setClickListeners()
     }
 
@@ -470,7 +470,7 @@ class BluetoothScanFragment : ToolbarFragment() {
 
             // Measuring is flagged before the service starts, so the activity is already in that
             // state when the service broadcasts its connection result.
-            mainActivity!!.setMeasuring(true)
+            getMainActivity().setMeasuring(true)
             val gattServiceIntent = Intent(context, BluetoothLeService::class.java)
             gattServiceIntent.putExtra("blu_device_address_key", savedDevice.mac)
             gattServiceIntent.putExtra("blu_device_title_key", savedDevice.title)
@@ -519,7 +519,7 @@ class BluetoothScanFragment : ToolbarFragment() {
                         )
                     } catch (e: IllegalStateException) {
                         activity?.let {
-                            ToastHelper.showToast(
+                            ToastHelper.show(
                                 it,
                                 e.localizedMessage ?: "Error during Device chooser opening"
                             )
@@ -531,7 +531,7 @@ class BluetoothScanFragment : ToolbarFragment() {
                     // The error is shown only while the fragment is attached, because the callback
                     // can arrive after the fragment has left.
                     if (error != null && context != null && this@BluetoothScanFragment.isAdded) {
-                        ToastHelper.showToast(this@BluetoothScanFragment, error.toString())
+                        ToastHelper.show(requireContext(), error.toString())
                     }
                 }
             }, null
@@ -539,22 +539,22 @@ class BluetoothScanFragment : ToolbarFragment() {
     }
 
     private fun setClickListeners() {
-        binding!!.btnOption.setOnClickListener { view: View? ->
+        binding!!.ivCameraInfo.setOnClickListener { view: View? ->
             showScanTutorial()
         }
-        binding!!.btnBack.setOnClickListener { view: View? ->
+        binding!!.btnSupported.setOnClickListener { view: View? ->
             openSupportedDevices()
         }
         binding!!.btnProcess.setOnClickListener { view: View? ->
             onStartScanClick()
         }
-        binding!!.btnSupported.setOnClickListener { view: View? ->
+        binding!!.btnOption.setOnClickListener { view: View? ->
             requestGoogleFitPermission()
         }
         binding!!.ivGFitAbout.setOnClickListener { view: View? ->
             showScanAboutDialog()
         }
-        binding!!.ivHuaweiAbout.setOnClickListener { view: View? ->
+        binding!!.btnScan.setOnClickListener { view: View? ->
             showHuaweiTutorialDialog()
         }
         binding!!.tvStopHuawei.setOnClickListener { view: View? ->
@@ -563,7 +563,7 @@ class BluetoothScanFragment : ToolbarFragment() {
     }
 
     private fun showHuaweiTutorialDialog() {
-        val url = FirebaseUtils.getFixHuaweiServicesIssueUrl()
+        val url = FirebaseUtils.fixHuaweiServicesIssueUrl
         val dialogText = getString(R.string.huawei_tutor, url)
         val spannableTutor = SpannableString(dialogText)
         // The formatted text must contain url, because indexOf returns -1 otherwise and the span
@@ -572,7 +572,7 @@ class BluetoothScanFragment : ToolbarFragment() {
         val endIndex = startIndex + url.length
         spannableTutor.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                AppUtils.openUrl(FirebaseUtils.getFixHuaweiServicesIssueUrl())
+                AppUtils.openUrl(FirebaseUtils.fixHuaweiServicesIssueUrl)
             }
         }, startIndex, endIndex, android.text.Spannable.SPAN_INCLUSIVE_INCLUSIVE)
 
@@ -593,7 +593,7 @@ class BluetoothScanFragment : ToolbarFragment() {
     }
 
     private fun startHuaweiService(dialog: DialogInterface) {
-        HuaweiHeartRateMonitor.requestPermissions(requireContext())
+        HuaweiHeartRateMonitor.requestPermissions(requireContext(), null)
     }
 
     private fun stopHuaweiService(dialog: DialogInterface) {
@@ -608,10 +608,10 @@ class BluetoothScanFragment : ToolbarFragment() {
     }
 
     private fun checkHuaweiAvailability() {
-        HuaweiHeartRateMonitor.initialize(requireContext()){ code, message ->
+        HuaweiHeartRateMonitor.requestPermissions(requireContext()){ code, message ->
             lifecycleScope.launch(Dispatchers.Main.immediate) {
                 if(code != 0) {
-                    ToastHelper.showToast(this@BluetoothScanFragment, "Failed. $message")
+                    ToastHelper.show(requireContext(), "Failed. $message")
                 }
             }
         }
@@ -623,13 +623,13 @@ class BluetoothScanFragment : ToolbarFragment() {
 
     private fun showScanTutorial() {
         val infoDialog = InfoDialog(requireContext())
-        infoDialog.build().show()
+        infoDialog.createDialog().show()
     }
 
     private fun openSupportedDevices() {
         val fragment: Fragment = SupportedDevicesFragment.newInstance()
         val tag = SupportedDevicesFragment::class.java.simpleName
-        mainActivity!!.addFragment(fragment, tag, true)
+        getMainActivity().addFragment(fragment, tag, true)
     }
 
     private fun onStartScanClick() {
@@ -638,7 +638,7 @@ class BluetoothScanFragment : ToolbarFragment() {
 
     private fun requestGoogleFitPermission() {
         // Any earlier sensor search is stopped before a new one starts.
-        FitSensorManager.stopSensorSearch()
+        FitSensorManager.unregisterListener()
         FitSensorManager.findSensors(requireActivity()) { setDataSourcesFromList(it) }
     }
 
@@ -901,7 +901,7 @@ class BluetoothScanFragment : ToolbarFragment() {
             parent: ViewGroup,
             viewType: Int,
         ): DataSourceViewHolder {
-            val binding = FitDataSourceItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            val binding = FitDataSourceItemBindingBase.inflate(LayoutInflater.from(parent.context), parent, false)
             val holder = DataSourceViewHolder(binding)
             // The position is read when the row is clicked, not when it is bound, so the click
             // follows the row after the data changes.
@@ -914,10 +914,10 @@ class BluetoothScanFragment : ToolbarFragment() {
         }
 
         inner class DataSourceViewHolder(
-            val binding: FitDataSourceItemBinding,
+            val binding: FitDataSourceItemBindingBase,
         ) : RecyclerView.ViewHolder(binding.root) {
             fun bind(dataSource: DataSource) {
-                binding.source = dataSource
+                binding.setSource(dataSource)
                 binding.executePendingBindings()
             }
         }

@@ -10,12 +10,12 @@ import androidx.databinding.ViewDataBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-// waits on [Sensors]: import app.databinding.BluetoothScanBindingImpl;
+import app.databinding.BluetoothScanBindingImpl;
 // waits on [Square]: import app.databinding.BreathCycleBindingImpl;
 // waits on [Map]: import app.databinding.CollapsingHeaderBinding;
 // waits on [One breath]: import app.databinding.ContentTimerBinding;
 // waits on [Map]: import app.databinding.DivePointDetailsBindingImpl;
-// waits on [Pulse sources]: import app.databinding.FitDataSourceItemBindingImpl;
+import app.databinding.FitDataSourceItemBindingImpl;
 import app.databinding.FragmentNavigationBinding;
 // waits on [Map]: import app.databinding.MapFragmentBinding;
 import app.databinding.PulseDataBindingImpl;
@@ -87,22 +87,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for bottom_sheet_content is invalid. Received: " + tag);
         }
         */
-        /* waits on [Pulse sources]
         case  3: {
           if ("layout/fit_data_source_item_0".equals(tag)) {
             return new FitDataSourceItemBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fit_data_source_item is invalid. Received: " + tag);
         }
-        */
-        /* waits on [Sensors]
         case  4: {
           if ("layout/fragment_bluetooth_scan_0".equals(tag)) {
             return new BluetoothScanBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_bluetooth_scan is invalid. Received: " + tag);
         }
-        */
         /* waits on [Map]
         case  5: {
           if ("layout/fragment_dive_point_details_0".equals(tag)) {

@@ -23,6 +23,7 @@ import com.soltatec.freediveapneatimer.utils.ReturnToAppAlarm
 import com.soltatec.freediveapneatimer.fragments.SettingsFragment
 import com.soltatec.freediveapneatimer.utils.firebase.FirebaseUtils
 import io.realm.Realm
+import oximeter.scan.BluetoothScanFragment
 
 /** The app's single screen host: a drawer of screens around one fragment container. */
 class MainActivity : NetworkAwareActivity() {
@@ -41,6 +42,7 @@ class MainActivity : NetworkAwareActivity() {
     private val drawerScreens: Map<Int, () -> Fragment?> = mapOf(
         R.id.nav_main to { null },
         R.id.nav_history to { HistoryFragment.create() },
+        R.id.nav_oximeter to { BluetoothScanFragment.newInstance() },
         R.id.nav_settings to { SettingsFragment.newInstance() },
     )
 

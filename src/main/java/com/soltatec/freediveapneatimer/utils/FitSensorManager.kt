@@ -20,7 +20,7 @@ import com.google.android.gms.fitness.request.DataSourcesRequest
 import com.google.android.gms.fitness.request.OnDataPointListener
 import com.google.android.gms.fitness.request.SensorRequest
 import com.google.android.gms.tasks.Task
-import localbroadcast.LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 object FitSensorManager {
     private const val fitRequestCode = 2217
@@ -32,7 +32,7 @@ object FitSensorManager {
     }
 
     private fun getGoogleAccount(): GoogleSignInAccount {
-        return GoogleSignIn.getAccountForExtension(Application.getInstance(), fitnessOptions)
+        return GoogleSignIn.getAccountForExtension(Application.instance, fitnessOptions)
     }
 
     //TYPE_HEART_RATE_BPM – the pulse measurement
@@ -58,7 +58,7 @@ object FitSensorManager {
             "oximeter_pulse_val",
             datapoint.getValue(Field.FIELD_BPM).asFloat().toInt().toByte()
         )
-        LocalBroadcaster.getInstance(Application.getInstance()).sendBroadcast(intent)
+        LocalBroadcastManager.getInstance(Application.instance).sendBroadcast(intent)
     }
 
     private fun dispatchResult(onSensorSearchDone: (List<DataSource>?) -> Unit, result: List<DataSource>?) {
@@ -135,8 +135,8 @@ object FitSensorManager {
     }
 
     fun registerListener(dataSource: DataSource, activity: FragmentActivity?) {
-        activeSensorsClient = GoogleSignIn.getLastSignedInAccount(Application.getInstance())?.let {
-            Fitness.getSensorsClient(Application.getInstance(), it)
+        activeSensorsClient = GoogleSignIn.getLastSignedInAccount(Application.instance)?.let {
+            Fitness.getSensorsClient(Application.instance, it)
         }
         if (activeSensorsClient == null) {
             AppUtils.showToast("Sensor client is null")

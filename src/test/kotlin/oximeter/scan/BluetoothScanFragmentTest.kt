@@ -1,0 +1,136 @@
+package oximeter.scan
+
+import android.Manifest
+import android.bluetooth.BluetoothManager
+import android.content.Intent
+import android.os.Looper
+import android.widget.ImageView
+import androidx.preference.PreferenceManager
+import app.billing.BillingRepository
+import app.devices.SavedDevice
+import com.android.billingclient.api.Purchase
+import com.soltatec.freediveapneatimer.MainActivity
+import com.soltatec.freediveapneatimer.R
+import com.soltatec.freediveapneatimer.data.room.FTDatabase
+import com.soltatec.freediveapneatimer.services.BluetoothLeService
+import com.soltatec.freediveapneatimer.services.FakeGattDevice
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import oximeter.OximeterReading
+
+@RunWith(RobolectricTestRunner::class)
+class BluetoothScanFragmentTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val dao get() = KoinJavaComponent.get<FTDatabase>(FTDatabase::class.java).getFtDao()
+
+    @Before
+    fun bluetoothOn() {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        shadowOf(app.getSystemService(BluetoothManager::class.java)!!.adapter).setEnabled(true)
+    }
+
+    @After
+    fun tearDown() {
+        runBlocking { BillingRepository.getInstance(app).reportOwnedPurchasesForTest(emptyList()) }
+        stopKoin()
+    }
+
+    /** Runs the main looper until [done] holds (Room answers on its own threads). */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun openScanScreen(activity: MainActivity): BluetoothScanFragment {
+        activity.binding.navView.menu.performIdentifierAction(R.id.nav_oximeter, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.supportFragmentManager.findFragmentById(R.id.fragment_content) as BluetoothScanFragment
+    }
+
+    /** The list position of the saved device with [mac], once the screen shows it. */
+    private fun rowOf(scan: BluetoothScanFragment, mac: String): Int {
+        val list = scan.binding.listDevices
+        waitFor { (0 until list.adapter.count).any { (list.adapter.getItem(it) as SavedDevice).mac == mac } }
+        return (0 until list.adapter.count).first { (list.adapter.getItem(it) as SavedDevice).mac == mac }
+    }
+
+    private fun tapRow(scan: BluetoothScanFragment, position: Int) {
+        val list = scan.binding.listDevices
+        list.performItemClick(list.adapter.getView(position, null, list), position, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun savedBerryMedConnectsSendsItsReadingsToTheTrainersAndIsRemoved() {
+        val mac = "C0:FF:EE:00:00:01"
+        runBlocking { dao.saveDevice(SavedDevice(title = "BerryMed", mac = mac)) }
+        val berryMed = FakeGattDevice(mac, "BerryMed",
+            "49535343-fe7d-4ae5-8fa9-9fafd205e455", "49535343-1e4d-4bd9-ba61-23c647249616")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val scan = openScanScreen(activity)
+
+        tapRow(scan, rowOf(scan, mac))
+        val started = shadowOf(app).nextStartedService
+        assertEquals(BluetoothLeService::class.java.name, started.component!!.className)
+        assertEquals(mac, started.getStringExtra("blu_device_address_key"))
+        berryMed.connect(started)
+        // connected: back to the home screen
+        assertTrue(berryMed.broadcasts.single().getBooleanExtra("service_bluetooth_connected", false))
+        assertNull(activity.supportFragmentManager.findFragmentById(R.id.fragment_content))
+
+        // pulse 72 (byte 3, high bit in byte 2), SpO2 97 (byte 4)
+        assertEquals(OximeterReading(72, 97), berryMed.notify(0x81, 0x10, 0x00, 72, 97))
+        val reading = berryMed.broadcasts.single()
+        assertEquals(72.toByte(), reading.getByteExtra("oximeter_pulse_val", 0))
+        assertEquals(97.toByte(), reading.getByteExtra("oximeter_spo_val", 0))
+
+        val again = openScanScreen(activity)
+        val row = again.binding.listDevices.let { it.adapter.getView(rowOf(again, mac), null, it) }
+        row.findViewById<ImageView>(R.id.ivDelete).performClick()
+        waitFor { runBlocking { dao.devices.first() }.none { it.mac == mac } }
+    }
+
+    @Test
+    fun premiumOximeterConnectsOnlyWithPremium() {
+        val mac = "C0:FF:EE:00:00:02"
+        runBlocking { dao.saveDevice(SavedDevice(title = "PC-60F_0815", mac = mac)) }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val scan = openScanScreen(activity)
+        val prefs = PreferenceManager.getDefaultSharedPreferences(app)
+        val reviewCount = prefs.getInt("needReviewCounter", 0)
+
+        // unpaid: a review request instead of a connection
+        tapRow(scan, rowOf(scan, mac))
+        assertNull(shadowOf(app).nextStartedService)
+        assertEquals(reviewCount + 1, prefs.getInt("needReviewCounter", 0))
+
+        runBlocking {
+            BillingRepository.getInstance(app).deliverPurchasesForTest(listOf(Purchase(
+                """{"orderId":"GPA.1","packageName":"com.soltatec.freediveapneatimer","productId":"${BillingRepository.Skus.SKU_SINGLE}",""" +
+                    """"purchaseTime":1700000000000,"purchaseState":0,"purchaseToken":"t","acknowledged":true}""", "signature")))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        tapRow(scan, rowOf(scan, mac))
+        val started: Intent = shadowOf(app).nextStartedService
+        assertEquals(mac, started.getStringExtra("blu_device_address_key"))
+        assertEquals("PC-60F_0815", started.getStringExtra("blu_device_title_key"))
+    }
+}
