@@ -37,6 +37,7 @@ import com.soltatec.freediveapneatimer.utils.TableRebuildDialog
 import com.soltatec.freediveapneatimer.utils.firebase.FirebaseUtils
 import com.appodeal.ads.Appodeal
 import io.realm.Realm
+import oximeter.scan.BluetoothScanFragment
 
 /** The app's single screen host: a drawer of screens around one fragment container. */
 class MainActivity : NetworkAwareActivity() {
@@ -56,6 +57,7 @@ class MainActivity : NetworkAwareActivity() {
         R.id.nav_main to { null },
         R.id.nav_one_breath to { OneBreathModeFragment.newInstance() },
         R.id.nav_history to { HistoryFragment.create() },
+        R.id.nav_oximeter to { BluetoothScanFragment.newInstance() },
         R.id.nav_settings to { SettingsFragment.newInstance() },
         R.id.nav_square_breath to { SquareBreathFragment.create() },
         R.id.nav_other to { OtherFragment() },
