@@ -138,4 +138,19 @@ public class DivePointDetailsBindingImpl extends FragmentDivePointDetailsBinding
     }
     // Bit 0x1 is set when the point changes, bit 0x2 on a full invalidation.
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // 2 is the id of the point variable (as notifyPropertyChanged in setPoint).
+        if (variableId == 2) {
+            setPoint((DivePoint) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -98,7 +98,7 @@ public class MapFragmentBinding extends FragmentFreediveClubsMapBinding {
         // These tags were only used by mapBindings to find the views, so they are cleared once
         // mapping is done.
         coordinatorLayout.setTag(null);
-        nestedScrollView.setTag(null);
+        nestedScroll.setTag(null);
         // Stores this binding on the root so it can be looked up again from that view.
         setRootTag(root);
         invalidateAll();
@@ -139,5 +139,16 @@ public class MapFragmentBinding extends FragmentFreediveClubsMapBinding {
             mDirtyFlags = 0;
         }
         ViewDataBinding.executeBindingsOn(toolbarInclude);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

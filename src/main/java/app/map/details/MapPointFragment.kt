@@ -13,11 +13,11 @@ import androidx.fragment.app.viewModels
 import app.databinding.FragmentDivePointDetailsBinding
 import com.soltatec.freediveapneatimer.MainActivity
 import com.soltatec.freediveapneatimer.R
-import com.soltatec.freediveapneatimer.utils.AppUtils
+import com.soltatec.freediveapneatimer.utils.AppUtils.setEditable
 import com.soltatec.freediveapneatimer.utils.dpToPx
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback
-import qb.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Detail sheet for one map point. It must be opened with a FreediveClubsMapFragment as target
@@ -34,11 +34,11 @@ class MapPointFragment : Fragment() {
     private var bottomSheet: BottomSheetBehavior<*>? = null
 
     private fun onDeleteClicked(v: View) {
-        b_2(requireContext())
-            .L(R.string.remove)
-            .y(R.string.sure_to_delete)
+        MaterialAlertDialogBuilder(requireContext())
+            .setTitle(R.string.remove)
+            .setMessage(R.string.sure_to_delete)
             .setPositiveButton(android.R.string.yes) { dialog, which -> onDeleteConfirmed(dialog, which) }
-            .q()
+            .show()
     }
 
     private fun onDeleteConfirmed(dialog: DialogInterface, which: Int) {
@@ -67,15 +67,16 @@ class MapPointFragment : Fragment() {
 
         val mainActivity = activity as MainActivity
         // Once this view is gone, the target map fragment becomes the activity's current fragment
-        // again.
-        mainActivity.setCurrentFragment(targetFragment)
+        // again, unless the activity has saved its state (it is stopping), when no transaction may
+        // be committed.
+        if (!parentFragmentManager.isStateSaved) mainActivity.setCurrentFragment(targetFragment)
     }
 
     override fun onPause() {
         super.onPause()
         // An empty name is stored as a single space.
-        viewModel.point.value?.name = if (requireBinding.tvPointName.text.toString().isEmpty()) " " else requireBinding.tvPointName.text.toString()
-        viewModel.point.value?.description = requireBinding.tvPointDescription.text.toString()
+        viewModel.point.value?.name = if (requireBinding.tvLabel.text.toString().isEmpty()) " " else requireBinding.tvLabel.text.toString()
+        viewModel.point.value?.description = requireBinding.tvTimeValue.text.toString()
         viewModel.point.value?.depth = requireBinding.tvDepthValue.text.toString().toInt()
         // Edits are copied into the loaded point and saved whenever the fragment pauses.
         viewModel.save(viewModel.point.value!!)
@@ -85,7 +86,7 @@ class MapPointFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         viewModel.point.observe(viewLifecycleOwner) {
-            requireBinding.point = it
+            requireBinding.setPoint(it)
         }
 
         bottomSheet = BottomSheetBehavior.from(this.requireBinding.frameLayout)
@@ -113,10 +114,10 @@ class MapPointFragment : Fragment() {
         bottomSheet?.state = BottomSheetBehavior.STATE_COLLAPSED
 
 
-        AppUtils.setEditable(this.requireBinding.tvPointName,
+        this.requireBinding.tvLabel.setEditable(
             {
-                it.editText.setSingleLine(true);
-                it.textInputLayout.hint = getString(R.string.edit_value)
+                editText.setSingleLine(true);
+                textInputLayout.hint = getString(R.string.edit_value)
             },
             {
                 val parentFragment = (targetFragment as FreediveClubsMapFragment)
@@ -128,17 +129,17 @@ class MapPointFragment : Fragment() {
 
             }
         )
-        AppUtils.setEditable(this.requireBinding.tvPointDescription,
+        this.requireBinding.tvTimeValue.setEditable(
             {
-                it.textInputLayout.hint = getString(R.string.edit_value)
+                textInputLayout.hint = getString(R.string.edit_value)
             }
         )
-        AppUtils.setEditable(this.requireBinding.tvDepthValue,
+        this.requireBinding.tvDepthValue.setEditable(
             {
-                it.textInputLayout.hint = getString(R.string.depth)
-                it.textInputLayout.setHelperText(getString(R.string.map_depth_helper))
+                textInputLayout.hint = getString(R.string.depth)
+                textInputLayout.setHelperText(getString(R.string.map_depth_helper))
                 // Depth accepts signed whole numbers, matching the toInt() parse in onPause.
-                it.editText.setInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED)
+                editText.setInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED)
             }
         )
 

@@ -12,12 +12,12 @@ import java.util.List;
 
 // waits on [Sensors]: import app.databinding.BluetoothScanBindingImpl;
 // waits on [Square]: import app.databinding.BreathCycleBindingImpl;
-// waits on [Map]: import app.databinding.CollapsingHeaderBinding;
+import app.databinding.CollapsingHeaderBinding;
 // waits on [One breath]: import app.databinding.ContentTimerBinding;
-// waits on [Map]: import app.databinding.DivePointDetailsBindingImpl;
+import app.databinding.DivePointDetailsBindingImpl;
 // waits on [Pulse sources]: import app.databinding.FitDataSourceItemBindingImpl;
 import app.databinding.FragmentNavigationBinding;
-// waits on [Map]: import app.databinding.MapFragmentBinding;
+import app.databinding.MapFragmentBinding;
 import app.databinding.PulseDataBindingImpl;
 // waits on [Square]: import app.databinding.TimerFragmentBinding;
 import app.databinding.TrainingBindingImpl;
@@ -79,14 +79,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for activity_app_reminder is invalid. Received: " + tag);
         }
-        /* waits on [Map]
         case  2: {
           if ("layout/bottom_sheet_content_0".equals(tag)) {
             return new CollapsingHeaderBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for bottom_sheet_content is invalid. Received: " + tag);
         }
-        */
         /* waits on [Pulse sources]
         case  3: {
           if ("layout/fit_data_source_item_0".equals(tag)) {
@@ -103,22 +101,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for fragment_bluetooth_scan is invalid. Received: " + tag);
         }
         */
-        /* waits on [Map]
         case  5: {
           if ("layout/fragment_dive_point_details_0".equals(tag)) {
             return new DivePointDetailsBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_dive_point_details is invalid. Received: " + tag);
         }
-        */
-        /* waits on [Map]
         case  6: {
           if ("layout/fragment_freedive_clubs_map_0".equals(tag)) {
             return new MapFragmentBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_freedive_clubs_map is invalid. Received: " + tag);
         }
-        */
         case  7: {
           if ("layout/fragment_history_table_details_0".equals(tag)) {
             return new TrainingDetailsBinding(bindingComponent, view);

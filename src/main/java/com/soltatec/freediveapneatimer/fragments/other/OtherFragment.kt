@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import app.databinding.FragmentNavigationBinding
 import app.databinding.FragmentOtherBinding
+import app.map.details.FreediveClubsMapFragment
 import com.soltatec.freediveapneatimer.R
 import com.soltatec.freediveapneatimer.fragments.ToolbarFragment
 import com.soltatec.freediveapneatimer.fragments.other.reminder.AppReminder
@@ -35,6 +36,7 @@ class OtherFragment : ToolbarFragment() {
         binding!!.clGoToAppReminder.setOnClickListener {
             startActivity(Intent(requireContext(), AppReminder::class.java))
         }
+        binding!!.clGoToMap.setOnClickListener { getMainActivity().setCurrentFragment(FreediveClubsMapFragment()) }
     }
 
     override fun onDestroyView() {

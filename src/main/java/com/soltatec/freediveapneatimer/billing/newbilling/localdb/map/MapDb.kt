@@ -37,7 +37,7 @@ abstract class MapDb : RoomDatabase() {
 
         private fun buildDatabase(appContext: Context): MapDb {
             return Room.databaseBuilder(appContext, MapDb::class.java, "map_db")
-                .e()
+                .fallbackToDestructiveMigration()
                 .build()
         }
     }

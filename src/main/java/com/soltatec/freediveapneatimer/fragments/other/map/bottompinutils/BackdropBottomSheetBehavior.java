@@ -40,7 +40,7 @@ public class BackdropBottomSheetBehavior<V extends View> extends CoordinatorLayo
     }
 
     @Override
-    public boolean e(CoordinatorLayout parent, V child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, V child, View dependency) {
 
         // from() throws IllegalArgumentException for views it rejects, so those are not
         // dependencies.
@@ -55,7 +55,7 @@ public class BackdropBottomSheetBehavior<V extends View> extends CoordinatorLayo
     }
 
     @Override
-    public boolean h(CoordinatorLayout parent, V child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, V child, View dependency) {
 
         // The lookup reruns whenever the reference is unset or has been cleared.
         if (bottomSheetRef == null || bottomSheetRef.get() == null) {
@@ -76,7 +76,7 @@ public class BackdropBottomSheetBehavior<V extends View> extends CoordinatorLayo
         } else {
             child.setY(currentOffset);
         }
-        return lastOffset == currentOffset;
+        return lastOffset != currentOffset;
 
     }
 }
