@@ -12,12 +12,12 @@ import java.util.List;
 
 import app.databinding.BluetoothScanBindingImpl;
 import app.databinding.BreathCycleBindingImpl;
-// waits on [Map]: import app.databinding.CollapsingHeaderBinding;
+import app.databinding.CollapsingHeaderBinding;
 import app.databinding.ContentTimerBinding;
-// waits on [Map]: import app.databinding.DivePointDetailsBindingImpl;
+import app.databinding.DivePointDetailsBindingImpl;
 import app.databinding.FitDataSourceItemBindingImpl;
 import app.databinding.FragmentNavigationBinding;
-// waits on [Map]: import app.databinding.MapFragmentBinding;
+import app.databinding.MapFragmentBinding;
 import app.databinding.PulseDataBindingImpl;
 import app.databinding.TimerFragmentBinding;
 import app.databinding.TrainingBindingImpl;
@@ -79,14 +79,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for activity_app_reminder is invalid. Received: " + tag);
         }
-        /* waits on [Map]
         case  2: {
           if ("layout/bottom_sheet_content_0".equals(tag)) {
             return new CollapsingHeaderBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for bottom_sheet_content is invalid. Received: " + tag);
         }
-        */
         case  3: {
           if ("layout/fit_data_source_item_0".equals(tag)) {
             return new FitDataSourceItemBindingImpl(bindingComponent, view);
@@ -99,22 +97,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_bluetooth_scan is invalid. Received: " + tag);
         }
-        /* waits on [Map]
         case  5: {
           if ("layout/fragment_dive_point_details_0".equals(tag)) {
             return new DivePointDetailsBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_dive_point_details is invalid. Received: " + tag);
         }
-        */
-        /* waits on [Map]
         case  6: {
           if ("layout/fragment_freedive_clubs_map_0".equals(tag)) {
             return new MapFragmentBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_freedive_clubs_map is invalid. Received: " + tag);
         }
-        */
         case  7: {
           if ("layout/fragment_history_table_details_0".equals(tag)) {
             return new TrainingDetailsBinding(bindingComponent, view);
