@@ -1,13 +1,20 @@
 package oximeter.scan
 
 import android.Manifest
+import android.app.Activity
+import android.app.PendingIntent
 import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanResult
+import android.companion.CompanionDeviceManager
+import android.location.LocationManager
 import android.content.Intent
 import android.os.Looper
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.preference.PreferenceManager
 import app.billing.BillingRepository
 import app.devices.SavedDevice
+import app.ui.model.SupportedDevicesFragment
 import com.android.billingclient.api.Purchase
 import com.soltatec.freediveapneatimer.MainActivity
 import com.soltatec.freediveapneatimer.R
@@ -29,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import oximeter.OximeterReading
 
 @RunWith(RobolectricTestRunner::class)
@@ -106,6 +114,46 @@ class BluetoothScanFragmentTest {
         val row = again.binding.listDevices.let { it.adapter.getView(rowOf(again, mac), null, it) }
         row.findViewById<ImageView>(R.id.ivDelete).performClick()
         waitFor { runBlocking { dao.devices.first() }.none { it.mac == mac } }
+    }
+
+    @Test
+    fun scanAddsTheChosenDeviceConnectsItAndKeepsIt() {
+        val mac = "C0:FF:EE:00:00:03"
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        val wellue = FakeGattDevice(mac, "Wellue O2Ring",
+            "0000ffe0-0000-1000-8000-00805f9b34fb", "0000ffe4-0000-1000-8000-00805f9b34fb")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val scan = openScanScreen(activity)
+
+        // Android 8+: the system's companion-device chooser finds the device, the user picks it
+        scan.binding.btnProcess.performClick()
+        val chooser = PendingIntent.getActivity(app, 0, Intent(), PendingIntent.FLAG_IMMUTABLE).intentSender
+        shadowOf(activity.getSystemService(CompanionDeviceManager::class.java)).lastAssociationCallback.onDeviceFound(chooser)
+        val device = app.getSystemService(BluetoothManager::class.java)!!.adapter.getRemoteDevice(mac)
+        shadowOf(device).setName("Wellue O2Ring")
+        @Suppress("DEPRECATION")
+        val picked = Intent().putExtra(CompanionDeviceManager.EXTRA_DEVICE, ScanResult(device, null, -50, 0))
+        activity.activityResultRegistry.dispatchResult(
+            shadowOf(activity).lastIntentSenderRequest.requestCode, Activity.RESULT_OK, picked)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        wellue.connect(shadowOf(app).nextStartedService)
+        assertTrue(wellue.broadcasts.single().getBooleanExtra("service_bluetooth_connected", false))
+        waitFor { runBlocking { dao.devices.first() }.any { it.mac == mac && it.title == "Wellue O2Ring" } }
+    }
+
+    @Test
+    fun buttonsOpenWhatTheirLabelsSay() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val scan = openScanScreen(activity)
+
+        scan.binding.ivCameraInfo.performClick()
+        val guide = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvDescription)
+        assertEquals(activity.getString(R.string.layout_camera_guide_text), guide.text.toString())
+
+        scan.binding.btnSupported.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragment_content) is SupportedDevicesFragment)
     }
 
     @Test
