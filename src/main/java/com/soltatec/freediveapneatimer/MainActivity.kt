@@ -6,22 +6,36 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import androidx.activity.viewModels
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.ComposeView
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
 import app.base.NetworkAwareActivity
+import app.compose.autosize.WhatNewDialog
 import app.databinding.ActivityMainBinding
 import com.soltatec.freediveapneatimer.fragments.HistoryFragment
+import com.soltatec.freediveapneatimer.fragments.OneBreathModeFragment
+import com.soltatec.freediveapneatimer.fragments.SquareBreathFragment
 import com.soltatec.freediveapneatimer.fragments.StatisticsFragment
 import com.soltatec.freediveapneatimer.realm.TrainingTable
 import com.soltatec.freediveapneatimer.utils.FirebaseUserSync
 import com.soltatec.freediveapneatimer.utils.FirestoreUtils
 import com.soltatec.freediveapneatimer.utils.UIUtils
+import com.soltatec.freediveapneatimer.utils.AppUtils
+import com.soltatec.freediveapneatimer.fragments.other.OtherFragment
 import com.soltatec.freediveapneatimer.utils.ReturnToAppAlarm
 import com.soltatec.freediveapneatimer.fragments.SettingsFragment
+import com.soltatec.freediveapneatimer.fragments.TrainingTablesFragment
+import com.soltatec.freediveapneatimer.utils.TableRebuildDialog
 import com.soltatec.freediveapneatimer.utils.firebase.FirebaseUtils
+import com.appodeal.ads.Appodeal
 import io.realm.Realm
 import oximeter.scan.BluetoothScanFragment
 
@@ -41,9 +55,13 @@ class MainActivity : NetworkAwareActivity() {
     /** The drawer's items and the screens they open; null is the home screen. */
     private val drawerScreens: Map<Int, () -> Fragment?> = mapOf(
         R.id.nav_main to { null },
+        R.id.nav_one_breath to { OneBreathModeFragment.newInstance() },
         R.id.nav_history to { HistoryFragment.create() },
         R.id.nav_oximeter to { BluetoothScanFragment.newInstance() },
         R.id.nav_settings to { SettingsFragment.newInstance() },
+        R.id.nav_square_breath to { SquareBreathFragment.create() },
+        R.id.nav_other to { OtherFragment() },
+        R.id.nav_tables to { TrainingTablesFragment() },
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -69,12 +87,37 @@ class MainActivity : NetworkAwareActivity() {
         }
         // Each start moves the "come back" reminder to the remote-config number of days from now.
         ReturnToAppAlarm.scheduleReturnToAppAlarm()
+        startAds()
+        if (UIUtils.hasVersionChanged(this, savedInstanceState == null)) showWhatsNew()
+    }
+
+    /** Ads with the consent GDPRActivity passes on (else the stored one); premium removes the banner. */
+    private fun startAds() {
+        val storedConsent = getSharedPreferences("appodeal", MODE_PRIVATE).getBoolean("result_gdpr", true)
+        Appodeal.initialize(this, getString(R.string.appodeal_app_key), Appodeal.BANNER_VIEW or Appodeal.NATIVE,
+            intent.getBooleanExtra("result_gdpr", storedConsent))
+        Appodeal.setBannerViewId(R.id.appodealBannerView)
+        mainViewModel.premium.observe(this) { premium ->
+            if (premium == null) Appodeal.show(this, Appodeal.BANNER_VIEW) else Appodeal.hide(this, Appodeal.BANNER_VIEW)
+        }
+    }
+
+    /** The what's-new dialog of this version, in a window of its own over the screen. */
+    private fun showWhatsNew() {
+        val versionName = AppUtils.getAppPackageInfo(this).versionName.orEmpty()
+        addContentView(ComposeView(this).apply {
+            setContent {
+                var open by remember { mutableStateOf(true) }
+                if (open) WhatNewDialog(versionName) { open = false }
+            }
+        }, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
     }
 
     override fun onDestroy() {
+        // The fragments go first: a table editor still saves its new table when it is destroyed.
+        super.onDestroy()
         realm?.close()
         realm = null
-        super.onDestroy()
     }
 
     override fun getAnchorView(): View? = binding.fragmentContent
@@ -104,7 +147,7 @@ class MainActivity : NetworkAwareActivity() {
     /** History sync needs premium and a signed-in user; the progress dialog stays up until it ends. */
     private fun syncWithCloud() {
         if (mainViewModel.premium.value == null) {
-            showMessageRes(R.string.need_premium_for_history_sync, false)
+            AppUtils.showPremiumDialog(this)
             return
         }
         if (FirebaseUserSync.getCurrentUserId() == null) {
@@ -126,6 +169,17 @@ class MainActivity : NetworkAwareActivity() {
                 prefs.edit().putInt("currentTableKey", it.id).apply()
             }
         }
+    }
+
+    /** After a table was created: the tables screen, if shown, lists the stored tables again. */
+    fun reloadTables() {
+        reloadTableList()
+        (supportFragmentManager.findFragmentById(R.id.fragment_content) as? TrainingTablesFragment)?.reloadTables()
+    }
+
+    /** Rebuilds the O2 and CO2 tables from a best time in seconds (the best-time screen's menu and result). */
+    fun openTableAt(bestTime: Int) {
+        TableRebuildDialog(realm ?: return, this).show2(bestTime)
     }
 
     @Deprecated("Deprecated in Java")
@@ -182,7 +236,8 @@ class MainActivity : NetworkAwareActivity() {
     /** Shows [fragment], or the home screen for null, in place of the current screen. */
     fun navigateTo(fragment: Fragment?, addToBackStack: Boolean) {
         if (fragment == null) {
-            supportFragmentManager.popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            // At once, so the screen the back stack brings back is the one removed below.
+            supportFragmentManager.popBackStackImmediate(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
             supportFragmentManager.findFragmentById(R.id.fragment_content)?.let {
                 supportFragmentManager.beginTransaction().remove(it).commit()
             }
@@ -217,11 +272,16 @@ class MainActivity : NetworkAwareActivity() {
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
+        val tables = supportFragmentManager.findFragmentById(R.id.fragment_content) as? TrainingTablesFragment
         when {
             binding.drawerLayout.isDrawerOpen(GravityCompat.START) ->
                 binding.drawerLayout.closeDrawer(GravityCompat.START)
+            // Back first clears a table selected by a long press.
+            tables?.hasSelection() == true -> tables.resetSelection()
             // a screen's own back handling (e.g. the devices screen's navigation host)
             onBackPressedDispatcher.hasEnabledCallbacks() -> onBackPressedDispatcher.onBackPressed()
+            // a running square-breathing session skips its phase instead
+            (supportFragmentManager.findFragmentById(R.id.fragment_content) as? SquareBreathFragment)?.handleBackPress() == true -> Unit
             supportFragmentManager.backStackEntryCount > 0 -> supportFragmentManager.popBackStack()
             supportFragmentManager.findFragmentById(R.id.fragment_content) != null -> navigateTo(null, false)
             else -> @Suppress("DEPRECATION") super.onBackPressed()

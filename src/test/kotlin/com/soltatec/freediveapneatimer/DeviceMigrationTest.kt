@@ -28,6 +28,9 @@ class DeviceMigrationTest {
 
     @Test
     fun startCopiesTheDevicesSavedInRealmIntoRoomOnce() {
+        // the Room database is a process-wide singleton: start from an empty device table
+        val db = FTDatabase.getDatabase(Application.instance, kotlinx.coroutines.MainScope())
+        Thread { db.clearAllTables() }.apply { start(); join() }
         val realm = Realm.getInstance(Application.instance.getRealmConfig())
         realm.executeTransaction {
             it.copyToRealm(app.data.SavedDevice().apply { mac = "0A:0B:0C:0D:0E:0F"; title = "BerryMed" })

@@ -18,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -76,7 +77,8 @@ class FakeGattDevice(val mac: String, val title: String, serviceUuid: String, ch
         chr.value = value
         shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, chr, value)
         shadowOf(Looper.getMainLooper()).idle()
-        if (reading.isCompleted) reading.await() else null.also { reading.cancel() }
+        // a profile may publish from its own thread: give it a moment
+        withTimeoutOrNull(1000) { reading.await() }.also { reading.cancel() }
     }
 
     companion object {
