@@ -47,8 +47,6 @@ class StartApp {
 
     private fun startApp() {
         val app = RuntimeEnvironment.getApplication()
-        // as on a phone, a bind without BIND_AUTO_CREATE connects only to a service already running
-        System.setProperty("robolectric.bindRealServices", "true")
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity: Activity
         while (true) {
