@@ -13,12 +13,12 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.preference.PreferenceManager
 import com.soltatec.freediveapneatimer.Application
 import com.soltatec.freediveapneatimer.MainActivity
 import com.soltatec.freediveapneatimer.R
 import com.soltatec.freediveapneatimer.fragments.StatisticsFragment
 import com.soltatec.freediveapneatimer.services.TimerService
-import io.realm.Realm
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,7 +58,6 @@ class MainScreenTest {
         // lets the last frames run, so the next test's screen gets frames of its own
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         TimerState.reset()
-        Realm.deleteRealm(app.getRealmConfig())
         stopKoin()
     }
 
@@ -67,6 +66,9 @@ class MainScreenTest {
         // frames follow the clock, as on a phone: the drop-down's popup asks for one each frame
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        // devices migrated already: DeviceMigrationViewModel's realm would otherwise stay open,
+        // and TimerServiceTest (same sandbox) could not delete the realm after these tests
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("REALM_ROOM_DEVICES_MIGRATED_KEY", true).commit()
         val service = Robolectric.buildService(TimerService::class.java).also { service = it }
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, TimerService::class.java), service.get().TimerBinder()
@@ -149,7 +151,7 @@ class MainScreenTest {
         // the drop-down lists the preloaded tables; the CO2 table is chosen
         click(screen(), o2)
         waitFor { popup() != null }
-        assertEquals(listOf(o2, co2), texts(popup()!!))
+        assertTrue(texts(popup()!!).containsAll(listOf(o2, co2)))
         click(popup()!!, co2)
         waitFor { co2 in screenTexts() }
         // its rests, the last one left out

@@ -58,6 +58,8 @@ class TimerService : LifecycleService() {
     private var phaseElapsedMillis: Long = 0
     private var currentRound: Round? = null
     private var tickJob: Job? = null
+    /** The last whole second of the phase the ticker reported; a new phase starts it afresh (-1). */
+    @Volatile private var prevTick = 0
     private var onlyDuringContractions: Boolean = false
     private val realm: Realm by lazy(RealmProvider)
     private val binder = TimerBinder()
@@ -293,7 +295,7 @@ class TimerService : LifecycleService() {
             startTime = phaseStartMillis
         }
 
-        var prevTick = 0
+        prevTick = 0
 
         // polls the clock and reports each new whole second of the current phase
         tickJob = lifecycleScope.launch(Dispatchers.IO) {
@@ -354,6 +356,7 @@ class TimerService : LifecycleService() {
             else -> Phase.STOP
         }
         phaseStartMillis = System.currentTimeMillis()
+        prevTick = -1
 
         if (phaseDuration > 0) {
             lifecycleScope.launch {

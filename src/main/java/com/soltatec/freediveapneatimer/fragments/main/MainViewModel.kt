@@ -245,7 +245,8 @@ class MainViewModel : BaseViewModel(), DefaultLifecycleObserver {
     }
 
     override fun onStart(owner: LifecycleOwner) {
-        timer.onStart()
+        // follows a training already under way; start() binds to a new one
+        if (timer.isRunning()) timer.onStart()
     }
 
     override fun onStop(owner: LifecycleOwner) {
