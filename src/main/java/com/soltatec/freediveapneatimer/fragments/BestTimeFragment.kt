@@ -76,7 +76,7 @@ class BestTimeFragment : ToolbarFragment() {
 
     private var localBroadcastManager: LocalBroadcastManager? = null
 
-    override val fragmentToolbar: Toolbar by lazy { binding.toolbar }
+    override fun getToolbar(): Toolbar = binding.toolbar
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -88,11 +88,11 @@ class BestTimeFragment : ToolbarFragment() {
             override fun onServiceConnected(name: ComponentName, binder: IBinder) {
                 // The cast holds only for an in-process LocalBinder.
                 val localBinder = binder as BestTimeService.LocalBinder
-                timeService = localBinder.getService()
+                timeService = localBinder.service
                 isServiceBound = true
                 // On rebinding, the label shows the service's average contraction time.
-                contractionsAt = timeService!!.getAvgContractionTime()
-                updatePhase(BestTimeService.getTimerState())
+                contractionsAt = timeService!!.avgContractionTime
+                updatePhase(BestTimeService.timerState)
             }
 
             override fun onServiceDisconnected(name: ComponentName) {
@@ -145,7 +145,7 @@ class BestTimeFragment : ToolbarFragment() {
         when (item.getItemId()) {
             R.id.menu_calculate_tables -> {
                 val record = prefs!!.getInt("currentBestTimeRecord", 0)
-                mainActivity.openTableAt(record)
+                getMainActivity().openTableAt(record)
             }
             R.id.menu_clear_best -> {
                 // Clearing writes 0 locally and uploads 0, the same value used for "no record"
@@ -197,7 +197,7 @@ class BestTimeFragment : ToolbarFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         showMenuIcon()
-        setTitle2(getString(R.string.nav_title_best))
+        setScreenTitle(getString(R.string.nav_title_best))
         heartAnimator = AppUtils.createHeartBlinkAnimator(binding.ivHeart) {
             if (beatPending) {
                 beatPending = false
@@ -222,7 +222,7 @@ class BestTimeFragment : ToolbarFragment() {
 
         // Read persisted best time record
         bestTime = prefs!!.getInt("currentBestTimeRecord", 0)
-        updatePhase(BestTimeService.getTimerState())
+        updatePhase(BestTimeService.timerState)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             binding.tvInstructions.setText(
@@ -252,7 +252,7 @@ class BestTimeFragment : ToolbarFragment() {
                             chartIntData.add(b.toInt() and 0xFF)
                         }
                     }
-                    binding.hrmOximeter.setChartData(chartIntData)
+                    binding.hrmOximeter.addValues(chartIntData)
                     return
                 }
 
@@ -317,7 +317,7 @@ class BestTimeFragment : ToolbarFragment() {
 
                 val dataType = intent.getIntExtra("dataType", -1)
                 when (dataType) {
-                    2 -> updatePhase(BestTimeService.getTimerState())
+                    2 -> updatePhase(BestTimeService.timerState)
                     1 -> {
                         if (intent.getIntExtra("phase", 0) == PREPARATION) {
                             val curPrepTime = intent.getLongExtra("current_prepare_time", 0)
@@ -347,11 +347,11 @@ class BestTimeFragment : ToolbarFragment() {
 
     private fun onContractionAction() {
         // Contractions can be marked once per session.
-        if (timeService != null && timeService!!.isContractionsStarted()) {
+        if (timeService != null && timeService!!.contractionsStarted) {
             Snackbar.make(binding.contentLayout, "Contractions already started", Snackbar.LENGTH_LONG).show()
             return
         }
-        when (BestTimeService.getTimerState()) {
+        when (BestTimeService.timerState) {
             PREPARATION -> Snackbar.make(
                 binding.contentLayout, R.string.contractions_actuality, Snackbar.LENGTH_LONG
             ).show()
@@ -369,15 +369,15 @@ class BestTimeFragment : ToolbarFragment() {
         binding.fabContraction.setEnabled(false)
         binding.fabContraction.setImageResource(R.drawable.ic_lungs_contraction)
         // Stores the hold second at which contractions began, for the "started at" label.
-        contractionsAt = timeService!!.getCurrentHoldTime()
-        updatePhase(BestTimeService.getTimerState())
+        contractionsAt = timeService!!.currentHoldTime
+        updatePhase(BestTimeService.timerState)
     }
 
     /** Starts contractions if the hold phase is running and they have not started yet. */
     fun tryStartContraction(): Boolean {
         // Succeeds only during HOLD, with a bound service and no contraction marked yet. The
         // return value says whether it started.
-        if (timeService != null && !timeService!!.isContractionsStarted() && BestTimeService.getTimerState() == HOLD) {
+        if (timeService != null && !timeService!!.contractionsStarted && BestTimeService.timerState == HOLD) {
             startContraction()
             return true
         }
@@ -388,7 +388,7 @@ class BestTimeFragment : ToolbarFragment() {
 
     private fun startTimer() {
         // A session starts only from DONE. Opening the panel while a session exists does nothing.
-        if (BestTimeService.getTimerState() == DONE) {
+        if (BestTimeService.timerState == DONE) {
             if (isServiceBound) {
                 Toast.makeText(context, "Timer already started (bound)", Toast.LENGTH_LONG).show()
                 return
@@ -407,9 +407,9 @@ class BestTimeFragment : ToolbarFragment() {
         // the panel can be closed.
         timeService?.resetSession()
 
-        mainActivity.stopMeasurement()
+        // waits on [Pulse sources]: getMainActivity().stopMeasurement()
         isStoppingTimer = true
-        val holdTime = timeService!!.getCurrentHoldTime()
+        val holdTime = timeService!!.currentHoldTime
 
         // A zero hold, such as stopping during preparation, skips the result dialog and ends the
         // service at once.
@@ -485,7 +485,7 @@ class BestTimeFragment : ToolbarFragment() {
                 currentMenu!!
                     .findItem(R.id.menu_clear_best)
                     .setVisible(true)
-                mainActivity.openTableAt(holdTime)
+                getMainActivity().openTableAt(holdTime)
             }
         }
 
@@ -522,7 +522,7 @@ class BestTimeFragment : ToolbarFragment() {
         // The flag is true whenever the premium purchase LiveData holds any value.
         intent.putExtra(
             "isPremuimKey",
-            (activity as MainActivity).getMainViewModel().getPremiumPurchase().getValue() != null
+            (activity as MainActivity).mainViewModel.getPremiumPurchase().getValue() != null
         )
         // The service is started before binding, so it keeps running after this fragment unbinds.
         requireActivity().startService(intent)
@@ -530,11 +530,12 @@ class BestTimeFragment : ToolbarFragment() {
             Intent(context, BestTimeService::class.java), mServiceConnection, BIND_FLAGS
         )
 
-        val prefs = mainActivity.getPrefs()
+        // waits on [Pulse sources]: MainActivity's camera pulse measurement
+        // val prefs = getMainActivity().prefs
         // Camera-based measurement starts only when the user enabled it in preferences.
-        if (prefs.getBoolean("isCameraUsePrefKey", false)) {
-            mainActivity.startMeasurement()
-        }
+        // if (prefs.getBoolean("isCameraUsePrefKey", false)) {
+        //     getMainActivity().startMeasurement()
+        // }
     }
 
     // ─── UI Update ──────────────────────────────────────────────────────────────
@@ -607,15 +608,15 @@ class BestTimeFragment : ToolbarFragment() {
 
                 if (timeService != null) {
                     binding.fabContraction.setImageResource(
-                        if (timeService!!.isContractionsStarted())
+                        if (timeService!!.contractionsStarted)
                             R.drawable.ic_lungs_contraction
                         else
                             R.drawable.ic_lungs_white
                     )
-                    binding.fabContraction.setEnabled(!timeService!!.isContractionsStarted())
+                    binding.fabContraction.setEnabled(!timeService!!.contractionsStarted)
                     // Shows the average contraction time until the next hold tick replaces it.
                     binding.tvTime.setText(
-                        CommonUtils.formatTimeZeroPadded(timeService!!.getAvgContractionTime())
+                        CommonUtils.formatTimeZeroPadded(timeService!!.avgContractionTime)
                     )
                 }
             }
@@ -643,7 +644,7 @@ class BestTimeFragment : ToolbarFragment() {
         // Keeps the control panel open while a session runs, e.g. after the view is recreated. If
         // opening fires the toggle listener, startTimer does nothing, because the state is not
         // DONE.
-        if (BestTimeService.getTimerState() != DONE && !binding.fabControlPanel.isOpened()) {
+        if (BestTimeService.timerState != DONE && !binding.fabControlPanel.isOpened()) {
             binding.fabControlPanel.open(false)
         }
     }
@@ -654,7 +655,7 @@ class BestTimeFragment : ToolbarFragment() {
         // May be called after the view is gone, so samples are dropped instead of touching a null
         // binding.
         if (_binding == null) return
-        binding.hrmCamera.addSample(amount, damping)
+        binding.hrmCamera.addSample(amount, damping.toDouble())
     }
 
     companion object {
