@@ -20,6 +20,7 @@ import androidx.preference.PreferenceManager
 import app.base.NetworkAwareActivity
 import app.compose.autosize.WhatNewDialog
 import app.databinding.ActivityMainBinding
+import com.soltatec.freediveapneatimer.fragments.BestTimeFragment
 import com.soltatec.freediveapneatimer.fragments.HistoryFragment
 import com.soltatec.freediveapneatimer.fragments.OneBreathModeFragment
 import com.soltatec.freediveapneatimer.fragments.SquareBreathFragment
@@ -62,6 +63,7 @@ class MainActivity : NetworkAwareActivity() {
         R.id.nav_square_breath to { SquareBreathFragment.create() },
         R.id.nav_other to { OtherFragment() },
         R.id.nav_tables to { TrainingTablesFragment() },
+        R.id.nav_best_time to { BestTimeFragment.newInstance() },
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -128,6 +128,10 @@ class BestTimeTest {
 
     private fun resultDialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
+    private fun title(dialog: AlertDialog) = dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString()
+
+    private fun message(dialog: AlertDialog) = dialog.findViewById<TextView>(android.R.id.message)!!.text.toString()
+
     private fun trainings(): List<TrainingHistory> {
         val realm = Realm.getInstance(app.getRealmConfig())
         val list = realm.copyFromRealm(realm.where(TrainingHistory::class.java).findAll())
@@ -156,8 +160,7 @@ class BestTimeTest {
         stop()
         val hold = service.currentHoldTime
         val dialog = resultDialog()
-        assertEquals(activity.getString(R.string.best_time_alert_message, "0:0$hold"),
-            dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals(activity.getString(R.string.best_time_alert_message, "0:0$hold"), message(dialog))
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
 
@@ -198,13 +201,37 @@ class BestTimeTest {
         holdFor(1, service)
         stop()
         val dialog = resultDialog()
-        assertEquals(activity.getString(R.string.best_time_alert_title), dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        assertEquals(activity.getString(R.string.best_time_alert_title), title(dialog))
         // only a new record offers to rebuild the tables
         assertFalse(dialog.getButton(DialogInterface.BUTTON_NEUTRAL).isShown)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(120, prefs.getInt("currentBestTimeRecord", 0))
         assertEquals(listOf(service.currentHoldTime), trainings().map { it.bestTimeValue })
+
+        // the menu rebuilds the tables from the record
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, RoboMenuItem(R.id.menu_calculate_tables))
+        idle()
+        assertEquals(activity.getString(R.string.revuild_tables_title), title(resultDialog()))
+        assertTrue(message(resultDialog()).contains("2:00"))
+    }
+
+    @Test
+    fun aNewRecordIsSavedAndTurnedIntoTables() {
+        prefs.edit().putInt("timePrep", 0).apply()
+        val service = start()
+        holdFor(1, service)
+        stop()
+        val hold = service.currentHoldTime
+        val result = resultDialog()
+        assertEquals(activity.getString(R.string.best_time_alert_title_new_record), title(result))
+        result.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        idle()
+        assertEquals(hold, prefs.getInt("currentBestTimeRecord", 0))
+        assertEquals(listOf(hold), trainings().map { it.bestTimeValue })
+        val rebuild = resultDialog()
+        assertEquals(activity.getString(R.string.revuild_tables_title), title(rebuild))
+        assertTrue(message(rebuild).contains("0:0$hold"))
     }
 
     /** A pulse/SpO2 reading as the sensors broadcast it; a frame passes so the screen redraws. */
