@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import oximeter.DataHub
 import oximeter.OximeterReading
+import oximeter.scan.BluetoothScanFragment
 import timer.TimerState
 import java.time.Duration
 
@@ -215,8 +216,8 @@ class MainScreenTest {
     }
 
     @Test
-    fun sensorReadingsShowWhileTheyKeepComing() {
-        start()
+    fun sensorReadingsShowWhileTheyKeepComingAndItsButtonOpensTheSensorScreen() {
+        val activity = start()
         waitFor { "SpO2" in screenTexts() }
         assertTrue("--" in screenTexts())
 
@@ -227,5 +228,10 @@ class MainScreenTest {
         advance(6)
         waitFor { "72" !in screenTexts() }
         assertTrue("--" in screenTexts())
+
+        // the sensor button, the one without a label
+        clickables(screen()).single { texts(it).isEmpty() }.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragment_content) is BluetoothScanFragment)
     }
 }
