@@ -10,14 +10,20 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
+import app.billing.BillingRepository
 import app.data.TrainingHistory
+import com.android.billingclient.api.Purchase
 import com.github.clans.fab.FloatingActionButton
 import com.github.clans.fab.FloatingActionMenu
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
 import com.soltatec.freediveapneatimer.Application
 import com.soltatec.freediveapneatimer.MainActivity
 import com.soltatec.freediveapneatimer.R
+import com.soltatec.freediveapneatimer.firestoredatamodel.FATrainingTableHistory
 import com.soltatec.freediveapneatimer.services.BestTimeService
 import io.realm.Realm
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -71,6 +77,7 @@ class BestTimeTest {
     @After
     fun tearDown() {
         System.clearProperty("robolectric.bindRealServices")
+        runBlocking { BillingRepository.getInstance(app).reportOwnedPurchasesForTest(emptyList()) }
         controller.pause().stop().destroy()
         service?.destroy()
         stopKoin()
@@ -195,6 +202,7 @@ class BestTimeTest {
     fun aHoldShorterThanTheRecordIsSavedButLeavesTheRecord() {
         prefs.edit().putInt("currentBestTimeRecord", 120).apply()
         prefs.edit().putInt("timePrep", 0).apply()
+        FirebaseAuth.getInstance().signInForTest("u1", "u1@example.com", "Diver", "password", true)
         openScreen()
         val service = start()
         assertEquals(2, BestTimeService.timerState)
@@ -208,12 +216,36 @@ class BestTimeTest {
         idle()
         assertEquals(120, prefs.getInt("currentBestTimeRecord", 0))
         assertEquals(listOf(service.currentHoldTime), trainings().map { it.bestTimeValue })
+        // the cloud copy is for premium users only
+        assertFalse(FirebaseFirestore.getInstance().document("history/u1/userHistory/${trainings()[0].id}").get().result.exists())
 
         // the menu rebuilds the tables from the record
         activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, RoboMenuItem(R.id.menu_calculate_tables))
         idle()
         assertEquals(activity.getString(R.string.revuild_tables_title), title(resultDialog()))
         assertTrue(message(resultDialog()).contains("2:00"))
+    }
+
+    @Test
+    fun aPremiumUsersHoldAlsoGoesToTheCloud() {
+        val purchase = Purchase(
+            """{"orderId":"GPA.1","packageName":"com.soltatec.freediveapneatimer","productId":"${BillingRepository.Skus.SKU_SINGLE}",""" +
+                """"purchaseTime":1700000000000,"purchaseState":0,"purchaseToken":"token","acknowledged":true}""",
+            "signature"
+        )
+        runBlocking { BillingRepository.getInstance(app).deliverPurchasesForTest(listOf(purchase)) }
+        FirebaseAuth.getInstance().signInForTest("u1", "u1@example.com", "Diver", "password", true)
+        prefs.edit().putInt("timePrep", 0).apply()
+        idle()
+        val service = start()
+        holdFor(1, service)
+        stop()
+        resultDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        val training = trainings().single()
+        val cloud = FirebaseFirestore.getInstance().document("history/u1/userHistory/${training.id}").get().result
+            .toObject(FATrainingTableHistory::class.java)!!
+        assertEquals(training.bestTimeValue, cloud.bestTimeValue)
     }
 
     @Test
