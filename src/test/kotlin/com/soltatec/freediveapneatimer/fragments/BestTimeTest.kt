@@ -8,6 +8,7 @@ import android.view.View
 import android.view.Window
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
 import app.billing.BillingRepository
@@ -22,7 +23,10 @@ import com.soltatec.freediveapneatimer.MainActivity
 import com.soltatec.freediveapneatimer.R
 import com.soltatec.freediveapneatimer.firestoredatamodel.FATrainingTableHistory
 import com.soltatec.freediveapneatimer.services.BestTimeService
+import com.soltatec.freediveapneatimer.utils.SpeechSetup
+import com.soltatec.freediveapneatimer.utils.SpeechSetup.Phrase
 import io.realm.Realm
+import kankan.wheel.widget.WheelView
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,6 +46,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowTextToSpeech
 import java.time.Duration
 
 // instrumented, so the service's System.currentTimeMillis() follows Robolectric's clock
@@ -264,6 +269,25 @@ class BestTimeTest {
         val rebuild = resultDialog()
         assertEquals(activity.getString(R.string.revuild_tables_title), title(rebuild))
         assertTrue(message(rebuild).contains("0:0$hold"))
+    }
+
+    @Test
+    fun theHoldIsAnnouncedAtThePeriodChosenInTheMenu() {
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, RoboMenuItem(R.id.menu_notification_period))
+        idle()
+        val picker = (activity.supportFragmentManager.findFragmentByTag("notifPeriodDialog") as DialogFragment).dialog!!
+        picker.findViewById<WheelView>(R.id.wvSec).currentItem = 2
+        picker.findViewById<View>(R.id.bOk).performClick()
+        idle()
+        assertEquals(2, prefs.getInt("bestTimeNotificationPeriod", 30))
+
+        prefs.edit().putInt("timePrep", 0).apply()
+        val service = start()
+        holdFor(3, service)
+        val spoken = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).spokenTextList
+        assertTrue(SpeechSetup.formatPhrase(Phrase.LEFT_N_SECONDS, 2) in spoken)
+        assertFalse(SpeechSetup.formatPhrase(Phrase.LEFT_N_SECONDS, 1) in spoken)
+        assertFalse(SpeechSetup.formatPhrase(Phrase.LEFT_N_SECONDS, 3) in spoken)
     }
 
     /** A pulse/SpO2 reading as the sensors broadcast it; a frame passes so the screen redraws. */
