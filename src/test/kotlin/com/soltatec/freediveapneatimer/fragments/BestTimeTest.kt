@@ -8,16 +8,26 @@ import android.view.View
 import android.view.Window
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
+import app.billing.BillingRepository
 import app.data.TrainingHistory
+import com.android.billingclient.api.Purchase
 import com.github.clans.fab.FloatingActionButton
 import com.github.clans.fab.FloatingActionMenu
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
 import com.soltatec.freediveapneatimer.Application
 import com.soltatec.freediveapneatimer.MainActivity
 import com.soltatec.freediveapneatimer.R
+import com.soltatec.freediveapneatimer.firestoredatamodel.FATrainingTableHistory
 import com.soltatec.freediveapneatimer.services.BestTimeService
+import com.soltatec.freediveapneatimer.utils.SpeechSetup
+import com.soltatec.freediveapneatimer.utils.SpeechSetup.Phrase
 import io.realm.Realm
+import kankan.wheel.widget.WheelView
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,6 +46,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowTextToSpeech
 import java.time.Duration
 
 // instrumented, so the service's System.currentTimeMillis() follows Robolectric's clock
@@ -71,6 +82,7 @@ class BestTimeTest {
     @After
     fun tearDown() {
         System.clearProperty("robolectric.bindRealServices")
+        runBlocking { BillingRepository.getInstance(app).reportOwnedPurchasesForTest(emptyList()) }
         controller.pause().stop().destroy()
         service?.destroy()
         stopKoin()
@@ -195,6 +207,7 @@ class BestTimeTest {
     fun aHoldShorterThanTheRecordIsSavedButLeavesTheRecord() {
         prefs.edit().putInt("currentBestTimeRecord", 120).apply()
         prefs.edit().putInt("timePrep", 0).apply()
+        FirebaseAuth.getInstance().signInForTest("u1", "u1@example.com", "Diver", "password", true)
         openScreen()
         val service = start()
         assertEquals(2, BestTimeService.timerState)
@@ -208,12 +221,36 @@ class BestTimeTest {
         idle()
         assertEquals(120, prefs.getInt("currentBestTimeRecord", 0))
         assertEquals(listOf(service.currentHoldTime), trainings().map { it.bestTimeValue })
+        // the cloud copy is for premium users only
+        assertFalse(FirebaseFirestore.getInstance().document("history/u1/userHistory/${trainings()[0].id}").get().result.exists())
 
         // the menu rebuilds the tables from the record
         activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, RoboMenuItem(R.id.menu_calculate_tables))
         idle()
         assertEquals(activity.getString(R.string.revuild_tables_title), title(resultDialog()))
         assertTrue(message(resultDialog()).contains("2:00"))
+    }
+
+    @Test
+    fun aPremiumUsersHoldAlsoGoesToTheCloud() {
+        val purchase = Purchase(
+            """{"orderId":"GPA.1","packageName":"com.soltatec.freediveapneatimer","productId":"${BillingRepository.Skus.SKU_SINGLE}",""" +
+                """"purchaseTime":1700000000000,"purchaseState":0,"purchaseToken":"token","acknowledged":true}""",
+            "signature"
+        )
+        runBlocking { BillingRepository.getInstance(app).deliverPurchasesForTest(listOf(purchase)) }
+        FirebaseAuth.getInstance().signInForTest("u1", "u1@example.com", "Diver", "password", true)
+        prefs.edit().putInt("timePrep", 0).apply()
+        idle()
+        val service = start()
+        holdFor(1, service)
+        stop()
+        resultDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        val training = trainings().single()
+        val cloud = FirebaseFirestore.getInstance().document("history/u1/userHistory/${training.id}").get().result
+            .toObject(FATrainingTableHistory::class.java)!!
+        assertEquals(training.bestTimeValue, cloud.bestTimeValue)
     }
 
     @Test
@@ -232,6 +269,25 @@ class BestTimeTest {
         val rebuild = resultDialog()
         assertEquals(activity.getString(R.string.revuild_tables_title), title(rebuild))
         assertTrue(message(rebuild).contains("0:0$hold"))
+    }
+
+    @Test
+    fun theHoldIsAnnouncedAtThePeriodChosenInTheMenu() {
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, RoboMenuItem(R.id.menu_notification_period))
+        idle()
+        val picker = (activity.supportFragmentManager.findFragmentByTag("notifPeriodDialog") as DialogFragment).dialog!!
+        picker.findViewById<WheelView>(R.id.wvSec).currentItem = 2
+        picker.findViewById<View>(R.id.bOk).performClick()
+        idle()
+        assertEquals(2, prefs.getInt("bestTimeNotificationPeriod", 30))
+
+        prefs.edit().putInt("timePrep", 0).apply()
+        val service = start()
+        holdFor(3, service)
+        val spoken = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).spokenTextList
+        assertTrue(SpeechSetup.formatPhrase(Phrase.LEFT_N_SECONDS, 2) in spoken)
+        assertFalse(SpeechSetup.formatPhrase(Phrase.LEFT_N_SECONDS, 1) in spoken)
+        assertFalse(SpeechSetup.formatPhrase(Phrase.LEFT_N_SECONDS, 3) in spoken)
     }
 
     /** A pulse/SpO2 reading as the sensors broadcast it; a frame passes so the screen redraws. */
