@@ -27,6 +27,9 @@ import com.soltatec.freediveapneatimer.fragments.OneBreathModeFragment
 import com.soltatec.freediveapneatimer.fragments.SquareBreathFragment
 import com.soltatec.freediveapneatimer.fragments.StatisticsFragment
 import com.soltatec.freediveapneatimer.realm.TrainingTable
+import com.soltatec.freediveapneatimer.services.BestTimeService
+import com.soltatec.freediveapneatimer.services.OneBreathModeTimerService
+import com.soltatec.freediveapneatimer.services.SquareTimerService
 import com.soltatec.freediveapneatimer.utils.CommonUtils
 import com.soltatec.freediveapneatimer.utils.FirebaseUserSync
 import com.soltatec.freediveapneatimer.utils.FirestoreUtils
@@ -68,6 +71,13 @@ class MainActivity : NetworkAwareActivity() {
         R.id.nav_best_time to { BestTimeFragment.newInstance() },
     )
 
+    /** The drawer item of the training whose service a notification names (openFragmentKey); others go home. */
+    private val serviceScreens = mapOf(
+        SquareTimerService::class.java.simpleName to R.id.nav_square_breath,
+        BestTimeService::class.java.simpleName to R.id.nav_best_time,
+        OneBreathModeTimerService::class.java.simpleName to R.id.nav_one_breath,
+    )
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityMainBinding.inflate(layoutInflater)
@@ -87,7 +97,7 @@ class MainActivity : NetworkAwareActivity() {
             true
         }
         if (savedInstanceState == null) {
-            navigateTo(null, false)
+            openScreen(serviceScreens[intent.getStringExtra("openFragmentKey")] ?: R.id.nav_main)
         }
         // Each start moves the "come back" reminder to the remote-config number of days from now.
         ReturnToAppAlarm.scheduleReturnToAppAlarm()

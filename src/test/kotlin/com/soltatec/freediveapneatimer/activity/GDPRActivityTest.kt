@@ -7,11 +7,13 @@ import android.view.View
 import android.widget.TextView
 import com.soltatec.freediveapneatimer.MainActivity
 import com.soltatec.freediveapneatimer.R
+import com.soltatec.freediveapneatimer.fragments.BestTimeFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -27,9 +29,18 @@ class GDPRActivityTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val controllers = mutableListOf<ActivityController<*>>()
 
+    @Before
+    fun setUp() {
+        // binds as on a phone: the opened screen's service binding waits until the service runs
+        System.setProperty("robolectric.bindRealServices", "true")
+        // as on a phone, leaving a screen unbinds without a disconnect call
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false)
+    }
+
     @After
     fun tearDown() {
         controllers.forEach { it.pause().stop().destroy() }
+        System.clearProperty("robolectric.bindRealServices")
         stopKoin()
     }
 
@@ -64,8 +75,10 @@ class GDPRActivityTest {
         val next = shadowOf(consent).nextStartedActivity
         assertFalse(next.getBooleanExtra("result_gdpr", true))
         assertEquals("BestTimeService", next.getStringExtra("openFragmentKey"))
-        // an unpaid user sees the ad banner
-        assertEquals(View.VISIBLE, follow(next).binding.appodealBannerView.visibility)
+        val main = follow(next)
+        // an unpaid user sees the ad banner; the notification's training screen is open
+        assertEquals(View.VISIBLE, main.binding.appodealBannerView.visibility)
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.fragment_content) is BestTimeFragment)
 
         // a second start asks nothing and passes the stored choice on
         val again = launch()
