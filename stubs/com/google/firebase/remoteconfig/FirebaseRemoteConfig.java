@@ -17,10 +17,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * There is no server: values come only from the defaults set with setDefaultsAsync (the app's
- * defaults XML resource, read through the FirebaseApp's Context); keys without a default read as
- * "", 0 or 0.0. activate() finds nothing fetched and completes with false. A new FirebaseApp
- * (new Application) starts with no defaults.
+ * There is no server: values come from the defaults set with setDefaultsAsync (the app's
+ * defaults XML resource, read through the FirebaseApp's Context), or from a test's own
+ * setValueForTest, which wins over the defaults as an activated remote value does; keys without
+ * either read as "", 0 or 0.0. activate() finds nothing fetched and completes with false. A new
+ * FirebaseApp (new Application) starts with no defaults.
  */
 public final class FirebaseRemoteConfig {
 
@@ -31,6 +32,7 @@ public final class FirebaseRemoteConfig {
 
     private final Context context;
     private final Map<String, String> defaults = new HashMap<>();
+    private final Map<String, String> testValues = new HashMap<>();
 
     private FirebaseRemoteConfig(Context context) {
         this.context = context;
@@ -100,8 +102,13 @@ public final class FirebaseRemoteConfig {
         return Tasks.forResult(false);
     }
 
+    /** For tests: the value the server would give for the key. */
+    public synchronized void setValueForTest(String key, String value) {
+        testValues.put(key, value);
+    }
+
     public synchronized String getString(String key) {
-        String value = defaults.get(key);
+        String value = testValues.getOrDefault(key, defaults.get(key));
         return value != null ? value : "";
     }
 

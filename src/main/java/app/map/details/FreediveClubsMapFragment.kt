@@ -3,6 +3,7 @@ package app.map.details
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +13,7 @@ import androidx.room.InvalidationTracker
 import app.databinding.FragmentFreediveClubsMapBinding
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
@@ -20,11 +22,20 @@ import com.soltatec.freediveapneatimer.R
 import com.soltatec.freediveapneatimer.billing.newbilling.localdb.map.DivePoint
 import com.soltatec.freediveapneatimer.billing.newbilling.localdb.map.MapDb
 import com.soltatec.freediveapneatimer.fragments.ToolbarFragment
+import com.soltatec.freediveapneatimer.fragments.other.map.data.Club
+import com.soltatec.freediveapneatimer.fragments.other.map.data.MapClubs
+import com.soltatec.freediveapneatimer.utils.firebase.FirebaseUtils
+import com.google.gson.Gson
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 /**
- * The dive map: the user's dive points from MapDb as markers. The add button drops a pin at the
- * map centre and opens it in MapPointFragment; tapping a marker opens its point there too.
+ * The dive map: the user's dive points from MapDb and the clubs of the remote-config clubs JSON
+ * as markers. The add button shows a pin over the map centre; pressing it again (or the pin) drops
+ * it there and opens it in MapPointFragment; tapping a point's marker opens its point there too.
  */
 class FreediveClubsMapFragment : ToolbarFragment() {
     private var binding: FragmentFreediveClubsMapBinding? = null
@@ -45,7 +56,8 @@ class FreediveClubsMapFragment : ToolbarFragment() {
         binding = b
         b.mapView.onCreate(savedInstanceState)
         b.mapView.getMapAsync(mapHandler)
-        b.fabAdd.setOnClickListener { addPointAtCenter() }
+        // ivRightIcon is ivAddPinButton, ivLeftIcon the pin ivAddPin
+        listOf(b.fabAdd, b.ivRightIcon, b.ivLeftIcon).forEach { it.setOnClickListener { onAddPin() } }
         db.invalidationTracker.addObserver(pointsObserver)
         return b.getRoot()
     }
@@ -54,6 +66,15 @@ class FreediveClubsMapFragment : ToolbarFragment() {
         super.onViewCreated(view, savedInstanceState)
         showBackButton()
         setScreenTitle(getString(R.string.layout_go_to_map))
+    }
+
+    /** Shows the pin, its centre dot and shadow; when they show already, hides them and drops the pin. */
+    fun onAddPin() {
+        val b = binding ?: return
+        // divider is vCenterDot, bottomSpacer vPinShadow
+        val dropping = b.ivLeftIcon.visibility == View.VISIBLE
+        listOf(b.ivLeftIcon, b.divider, b.bottomSpacer).forEach { it.visibility = if (dropping) View.GONE else View.VISIBLE }
+        if (dropping) addPointAtCenter()
     }
 
     /** Stores a new point where the map centre (the pin) is and opens it for editing. */
@@ -117,6 +138,8 @@ class FreediveClubsMapFragment : ToolbarFragment() {
             private set
         /** The markers of the stored points, each tagged with its point id. */
         val markers = mutableListOf<Marker>()
+        /** The markers of the visible clubs. */
+        val clubMarkers = mutableListOf<Marker>()
         /** The id of the point last added or tapped. */
         var currentId: Long? = null
 
@@ -124,6 +147,22 @@ class FreediveClubsMapFragment : ToolbarFragment() {
             map = googleMap
             googleMap.setOnMarkerClickListener(this)
             refresh()
+            viewLifecycleOwner.lifecycleScope.launch {
+                withContext(Dispatchers.IO) { loadClubs() }.mapTo(clubMarkers) {
+                    googleMap.addMarker(MarkerOptions().position(LatLng(it.lat, it.lng)).title(it.name).snippet(it.address)
+                        .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)))
+                }
+            }
+        }
+
+        /** The visible clubs of the JSON at FirebaseUtils.mapClubsUrl; none when it cannot be read. */
+        private fun loadClubs(): List<Club> = try {
+            OkHttpClient().newCall(Request.Builder().url(FirebaseUtils.mapClubsUrl).build()).execute().use { response ->
+                Gson().fromJson(response.body!!.string(), MapClubs::class.java).clubs.filter { it.visible }
+            }
+        } catch (e: Exception) {
+            Log.w("FreediveClubsMap", "clubs not loaded", e)
+            emptyList()
         }
 
         /** Reads the points again and redraws their markers. */

@@ -10,11 +10,14 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.LatLng
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.soltatec.freediveapneatimer.MainActivity
 import com.soltatec.freediveapneatimer.R
 import com.soltatec.freediveapneatimer.billing.newbilling.localdb.map.DivePoint
 import com.soltatec.freediveapneatimer.billing.newbilling.localdb.map.MapDb
+import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.runBlocking
+import java.net.InetSocketAddress
 import kotlin.concurrent.thread
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,12 +32,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class DiveMapTest {
     private val app: Context = RuntimeEnvironment.getApplication()
     private val dao = MapDb.getInstance(app).getDivePointDao()
     private var controller: ActivityController<MainActivity>? = null
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
 
     @Before
     fun clearPoints() {
@@ -45,6 +50,7 @@ class DiveMapTest {
     @After
     fun tearDown() {
         controller?.pause()?.stop()?.destroy()
+        server.stop(0)
         stopKoin()
     }
 
@@ -60,6 +66,30 @@ class DiveMapTest {
 
     private fun points(): List<DivePoint> = runBlocking { dao.getAll() }
 
+    /** Serves the clubs JSON from this machine, at the address remote config gives as map_clubs. */
+    private fun serveClubs(status: Int, json: String) {
+        server.createContext("/clubs") { exchange ->
+            val bytes = json.toByteArray()
+            exchange.sendResponseHeaders(status, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+        server.start()
+        FirebaseRemoteConfig.getInstance().setValueForTest("map_clubs", "http://127.0.0.1:${server.address.port}/clubs")
+    }
+
+    /** Opens the map from Other and waits for it. */
+    private fun openMap(): FreediveClubsMapFragment {
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller!!.get()
+        activity.binding.navView.menu.performIdentifierAction(R.id.nav_other, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.requireViewById<View>(R.id.clGoToMap).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val map = activity.supportFragmentManager.findFragmentByTag("FreediveClubsMapFragment") as FreediveClubsMapFragment
+        idleUntil { map.mapHandler.map != null }
+        return map
+    }
+
     /** Types a value into the editing dialog the text view opens and confirms it. */
     private fun edit(view: TextView, value: String) {
         view.performClick()
@@ -70,20 +100,32 @@ class DiveMapTest {
     }
 
     @Test
-    fun aPinIsAddedNamedGivenADepthShownAsAMarkerAndDeleted() {
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    fun clubsThatCannotBeReadLeaveTheMapWithoutClubs() {
+        serveClubs(404, "<html>Not found</html>")
+        val map = openMap()
+        idleUntil { ShadowLog.getLogsForTag("FreediveClubsMap").isNotEmpty() }
+        assertTrue(map.mapHandler.clubMarkers.isEmpty())
+    }
+
+    @Test
+    fun clubsShowAndAPinIsAddedNamedGivenADepthShownAsAMarkerAndDeleted() {
+        serveClubs(200, """{"clubs": [
+            {"id": 1, "name": "Deep club", "lat": 36.5, "lng": 24.1, "address": "Harbour 1", "visible": true},
+            {"id": 2, "name": "Closed club", "lat": 36.6, "lng": 24.2, "visible": false}]}""")
+        val map = openMap()
         val activity = controller!!.get()
-        activity.binding.navView.menu.performIdentifierAction(R.id.nav_other, 0)
-        shadowOf(Looper.getMainLooper()).idle()
-        activity.requireViewById<View>(R.id.clGoToMap).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
         val fm = activity.supportFragmentManager
-        val map = fm.findFragmentByTag("FreediveClubsMapFragment") as FreediveClubsMapFragment
-        idleUntil { map.mapHandler.map != null }
+        // the visible club of the served JSON is a marker
+        idleUntil { map.mapHandler.clubMarkers.isNotEmpty() }
+        assertEquals(listOf("Deep club"), map.mapHandler.clubMarkers.map { it.title })
+        assertEquals(LatLng(36.5, 24.1), map.mapHandler.clubMarkers.single().position)
         map.mapHandler.map!!.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(43.5, 16.4), 12f))
 
-        // the add button drops a pin at the map centre and opens it
+        // the add button shows the pin over the centre; tapping the pin drops it there and opens it
         activity.requireViewById<View>(R.id.fabAdd).performClick()
+        assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.vCenterDot).visibility)
+        assertTrue(points().isEmpty())
+        activity.requireViewById<View>(R.id.ivAddPin).performClick()
         idleUntil { (fm.findFragmentByTag(MapPointFragment.TAG) as MapPointFragment?)?.view != null }
         val sheet = fm.findFragmentByTag(MapPointFragment.TAG) as MapPointFragment
         val content = sheet.requireView().findViewById<ViewGroup>(R.id.framelayout).getChildAt(0) as ViewGroup
