@@ -300,7 +300,7 @@ class HeartRateDetector {
 
     /**
      * Needs at least 4 intervals; with fewer the loop never runs and both results are 0. addPeak
-     * reads heartRate; the final return is the mean interval in ms, not BPM.
+     * reads heartRate; the return is the same rate in BPM.
      */
     fun computeHeartRate(): Int {
         heartRate = 0
@@ -352,8 +352,8 @@ class HeartRateDetector {
             if (centerSum > maxIntervalSum) return bpm
         }
 
-        // Loop ran to the end: the last trimmed mean interval is returned
-        return (trimmedMean)
+        // Loop ran to the end: the rate of the last window is returned
+        return heartRate
     }
 
     /**

@@ -1,8 +1,12 @@
 package com.soltatec.freediveapneatimer
 
+import android.Manifest
 import android.content.Intent
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
+import android.hardware.Camera
 import android.os.Bundle
+import android.os.SystemClock
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -13,13 +17,18 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ComposeView
+import androidx.core.app.ActivityCompat
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
 import app.base.NetworkAwareActivity
 import app.compose.autosize.WhatNewDialog
 import app.databinding.ActivityMainBinding
+import app.heartrate.HeartRateDetector
+import app.heartrate.HeartRateListener
 import app.mainscreen.MainFragment
 import com.soltatec.freediveapneatimer.fragments.BestTimeFragment
 import com.soltatec.freediveapneatimer.fragments.HistoryFragment
@@ -39,7 +48,13 @@ import com.soltatec.freediveapneatimer.fragments.TrainingTablesFragment
 import com.soltatec.freediveapneatimer.utils.TableRebuildDialog
 import com.soltatec.freediveapneatimer.utils.firebase.FirebaseUtils
 import com.appodeal.ads.Appodeal
+import camera.CameraEvent
+import camera.CameraHelper
+import com.soltatec.freediveapneatimer.utils.FitSensorManager
 import io.realm.Realm
+import kotlinx.coroutines.launch
+import oximeter.DataHub
+import oximeter.OximeterReading
 import oximeter.scan.BluetoothScanFragment
 
 /** The app's single screen host: a drawer of screens around one fragment container. */
@@ -54,6 +69,16 @@ class MainActivity : NetworkAwareActivity() {
     /** True once a Bluetooth sensor was started for the trainers from the scan screen. */
     var sensorMeasuring = false
         private set
+    /** The camera while it measures the pulse ("use camera" on the sensors screen), else null. */
+    var camera: Camera? = null
+        private set
+    private val heartRateDetector = HeartRateDetector().apply {
+        setListener(object : HeartRateListener {
+            override fun onBeat(arrivalMs: Long, r: Int) = Unit
+            override fun onInterval(arrivalMs: Long, intervalMs: Int) = Unit
+            override fun onHeartRate(bpm: Int, intervalMs: Int, quality: Int) { if (bpm > 0) publishPulse(bpm) }
+        })
+    }
 
     /** The drawer's items and the screens they open; null is the home screen. */
     private val drawerScreens: Map<Int, () -> Fragment?> = mapOf(
@@ -93,6 +118,10 @@ class MainActivity : NetworkAwareActivity() {
         ReturnToAppAlarm.scheduleReturnToAppAlarm()
         startAds()
         if (UIUtils.hasVersionChanged(this, savedInstanceState == null)) showWhatsNew()
+        // The table timer asks for the camera pulse through CameraHelper.
+        lifecycleScope.launch {
+            CameraHelper.getInstance().events.collect { if (it == CameraEvent.Start) startMeasurement() else stopMeasurement() }
+        }
     }
 
     /** Ads with the consent GDPRActivity passes on (else the stored one); premium removes the banner. */
@@ -120,6 +149,7 @@ class MainActivity : NetworkAwareActivity() {
     override fun onDestroy() {
         // The fragments go first: a table editor still saves its new table when it is destroyed.
         super.onDestroy()
+        stopMeasurement()
         realm?.close()
         realm = null
     }
@@ -190,6 +220,12 @@ class MainActivity : NetworkAwareActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         @Suppress("DEPRECATION") super.onActivityResult(requestCode, resultCode, data)
         FirebaseUserSync.handleSignInResult(this, requestCode, resultCode, data)
+        FitSensorManager.onActivityResult(this, requestCode, resultCode, data)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == CAMERA_REQUEST && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) startMeasurement()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -217,6 +253,53 @@ class MainActivity : NetworkAwareActivity() {
 
     fun setMeasuring(measuring: Boolean) {
         sensorMeasuring = measuring
+    }
+
+    /** Camera pulse: the torch lights a fingertip on the lens, each preview frame's red level is one sample. */
+    fun startMeasurement() {
+        if (camera != null) return
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            return ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), CAMERA_REQUEST)
+        }
+        val opened = try { Camera.open() } catch (e: RuntimeException) { null } ?: return showMessage(getString(R.string.camera_unavailable), false)
+        opened.parameters = opened.parameters.apply { flashMode = Camera.Parameters.FLASH_MODE_TORCH }
+        val size = opened.parameters.previewSize
+        opened.setPreviewDisplay(binding.surfaceView.holder)
+        opened.setPreviewCallback { frame, _ -> onFrame(SystemClock.elapsedRealtime(), redLevel(frame, size.width, size.height)) }
+        opened.startPreview()
+        camera = opened
+        heartRateDetector.reset()
+    }
+
+    fun stopMeasurement() {
+        camera?.run { setPreviewCallback(null); stopPreview(); release() }
+        camera = null
+    }
+
+    /** One camera sample: to the detector and to the camera chart of the screen shown. */
+    private fun onFrame(time: Long, red: Int) {
+        heartRateDetector.onPeakSample(time, red)
+        when (val screen = supportFragmentManager.findFragmentById(R.id.fragment_content)) {
+            is BestTimeFragment -> screen.onSample(time, red.toFloat())
+            is OneBreathModeFragment -> screen.addChartPoint(time, red.toFloat())
+        }
+    }
+
+    /** Mean red (0..255) of an NV21 frame: each pixel's luma plus 1.402 × its block's V chroma. */
+    private fun redLevel(frame: ByteArray, width: Int, height: Int): Int {
+        var sum = 0L
+        for (row in 0 until height) for (col in 0 until width) {
+            val v = (frame[width * height + row / 2 * width + (col and 1.inv())].toInt() and 0xFF) - 128
+            sum += ((frame[row * width + col].toInt() and 0xFF) + 1.402 * v).toInt().coerceIn(0, 255)
+        }
+        return (sum / (width * height)).toInt()
+    }
+
+    /** A camera pulse reaches the trainers as any sensor's does. */
+    private fun publishPulse(bpm: Int) {
+        LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("oximeter_data_action")
+            .putExtra("oximeter_pulse_val", bpm.toByte()).putExtra("pulse_provider", "camera"))
+        DataHub.readings.tryEmit(OximeterReading(bpm))
     }
 
     fun toggleDrawer() {
@@ -298,5 +381,9 @@ class MainActivity : NetworkAwareActivity() {
             supportFragmentManager.findFragmentById(R.id.fragment_content).let { it != null && it !is MainFragment } -> navigateTo(null, false)
             else -> @Suppress("DEPRECATION") super.onBackPressed()
         }
+    }
+
+    private companion object {
+        const val CAMERA_REQUEST = 4471
     }
 }

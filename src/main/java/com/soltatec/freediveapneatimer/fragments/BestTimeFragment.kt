@@ -407,7 +407,7 @@ class BestTimeFragment : ToolbarFragment() {
         // the panel can be closed.
         timeService?.resetSession()
 
-        // waits on [Pulse sources]: getMainActivity().stopMeasurement()
+        getMainActivity().stopMeasurement()
         isStoppingTimer = true
         val holdTime = timeService!!.currentHoldTime
 
@@ -530,12 +530,11 @@ class BestTimeFragment : ToolbarFragment() {
             Intent(context, BestTimeService::class.java), mServiceConnection, BIND_FLAGS
         )
 
-        // waits on [Pulse sources]: MainActivity's camera pulse measurement
-        // val prefs = getMainActivity().prefs
+        val prefs = getMainActivity().prefs
         // Camera-based measurement starts only when the user enabled it in preferences.
-        // if (prefs.getBoolean("isCameraUsePrefKey", false)) {
-        //     getMainActivity().startMeasurement()
-        // }
+        if (prefs.getBoolean("isCameraUsePrefKey", false)) {
+            getMainActivity().startMeasurement()
+        }
     }
 
     // ─── UI Update ──────────────────────────────────────────────────────────────

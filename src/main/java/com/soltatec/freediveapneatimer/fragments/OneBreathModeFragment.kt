@@ -430,10 +430,9 @@ class OneBreathModeFragment : ToolbarFragment()  {
             Intent(context, OneBreathModeTimerService::class.java),
             serviceConnection!!, BIND_ABOVE_CLIENT_FLAG)
 
-        // waits on [Pulse sources]: MainActivity's camera pulse measurement
-        // if (getMainActivity().prefs.getBoolean("isCameraUsePrefKey", false)) {
-        //     getMainActivity().startMeasurement()
-        // }
+        if (getMainActivity().prefs.getBoolean("isCameraUsePrefKey", false)) {
+            getMainActivity().startMeasurement()
+        }
     }
 
     private fun showBestTimeDialog() {
@@ -441,7 +440,7 @@ class OneBreathModeFragment : ToolbarFragment()  {
         // button.
         service?.stopSession()
 
-        // waits on [Pulse sources]: getMainActivity().stopMeasurement()
+        getMainActivity().stopMeasurement()
 
         // The dialog cannot be cancelled, so it always closes through a button and
         // onBestTimeDismissed always runs.

@@ -1,5 +1,6 @@
 package com.soltatec.freediveapneatimer.fragments
 
+import android.Manifest
 import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
@@ -46,8 +47,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowTextToSpeech
 import java.time.Duration
+import kotlin.math.sin
 
 // instrumented, so the service's System.currentTimeMillis() follows Robolectric's clock
 @Config(instrumentedPackages = ["com.soltatec.freediveapneatimer.services"])
@@ -320,5 +323,29 @@ class BestTimeTest {
         val data = trainings().single().deviceData!!
         assertEquals(listOf<Byte>(72), data.pulseValues!!.toList())
         assertEquals(listOf<Byte>(97), data.spoValues!!.toList())
+    }
+
+    @Test
+    fun aFingertipOnTheCameraGivesThePulseOfTheHold() {
+        prefs.edit().putBoolean("isCameraUsePrefKey", true).putInt("timePrep", 0).apply()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        start()
+        ShadowChoreographer.setPaused(true)
+        // 15 s of 30 frames a second, their red level waving at 75 beats a minute (one beat in 800 ms)
+        val size = activity.camera!!.parameters.previewSize
+        for (frame in 0 until 450) {
+            val red = (150 + 20 * sin(2 * Math.PI * frame * 33 / 800)).toInt().toByte()
+            // NV21: the luma plane, then neutral chroma, so each pixel's red is its luma
+            val pixels = ByteArray(size.width * size.height * 3 / 2) { if (it < size.width * size.height) red else 128.toByte() }
+            shadowOf(activity.camera).invokePreviewCallback(pixels)
+            ShadowSystemClock.advanceBy(Duration.ofMillis(33))
+        }
+        idle()
+        assertTrue(text(R.id.tvHeartRate), text(R.id.tvHeartRate).toInt() in 72..78)
+        // "no reading" stops the endless heart blink before frames run again
+        reading(255, 127)
+        ShadowChoreographer.setPaused(false)
+        stop()
+        assertNull(activity.camera)
     }
 }
