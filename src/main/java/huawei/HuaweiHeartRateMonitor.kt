@@ -28,6 +28,14 @@ object HuaweiHeartRateMonitor {
         }
     }
 
+    /** Asks for the heart-rate grant and, once it is given, starts the real-time readings; [callback] gets the kit's answer. */
+    fun initialize(context: Context, callback: (Int, String) -> Unit) {
+        requestPermissions(context) { code, message ->
+            if (code == 0) startMeasurement(context)
+            callback(code, message)
+        }
+    }
+
     fun startMeasurement(context: Context, callback: ((Int, Long) -> Unit)? = null) {
         HiHealthDataStore.startReadingHeartRate(context, HeartRateCallback(callback))
     }

@@ -120,7 +120,7 @@ class BluetoothScanFragment : ToolbarFragment() {
                     // The extra's default of 0 is shown when no value is sent. Each broadcast
                     // resets alpha to 1 and starts a new 3000 ms fade, so the last value stays
                     // visible only for about 3 seconds after the latest reading.
-                    val pulse = intent!!.getByteExtra("oximeter_pulse_val", 0)
+                    val pulse = intent!!.getByteExtra("oximeter_pulse_val", 0).toInt() and 0xFF
                     binding.tvStopHuawei.alpha = 1F
                     binding.tvStopHuawei.text = pulse.toString()
                     binding.tvStopHuawei.animate().setInterpolator(AccelerateInterpolator()).alpha(0F)
@@ -593,7 +593,7 @@ class BluetoothScanFragment : ToolbarFragment() {
     }
 
     private fun startHuaweiService(dialog: DialogInterface) {
-        HuaweiHeartRateMonitor.requestPermissions(requireContext(), null)
+        checkHuaweiAvailability()
     }
 
     private fun stopHuaweiService(dialog: DialogInterface) {
@@ -608,7 +608,7 @@ class BluetoothScanFragment : ToolbarFragment() {
     }
 
     private fun checkHuaweiAvailability() {
-        HuaweiHeartRateMonitor.requestPermissions(requireContext()){ code, message ->
+        HuaweiHeartRateMonitor.initialize(requireContext()){ code, message ->
             lifecycleScope.launch(Dispatchers.Main.immediate) {
                 if(code != 0) {
                     ToastHelper.show(requireContext(), "Failed. $message")
@@ -637,7 +637,7 @@ class BluetoothScanFragment : ToolbarFragment() {
     }
 
     private fun requestGoogleFitPermission() {
-        // Any earlier sensor search is stopped before a new one starts.
+        // Any earlier sensor listener is removed before a new search starts.
         FitSensorManager.unregisterListener()
         FitSensorManager.findSensors(requireActivity()) { setDataSourcesFromList(it) }
     }

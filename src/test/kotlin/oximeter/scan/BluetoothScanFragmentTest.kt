@@ -7,15 +7,29 @@ import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanResult
 import android.companion.CompanionDeviceManager
 import android.location.LocationManager
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
 import app.billing.BillingRepository
 import app.devices.SavedDevice
 import app.ui.model.SupportedDevicesFragment
 import com.android.billingclient.api.Purchase
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.fitness.SensorsClient
+import com.google.android.gms.fitness.data.DataPoint
+import com.google.android.gms.fitness.data.DataSource
+import com.google.android.gms.fitness.data.DataType
+import com.google.android.gms.fitness.data.Field
+import com.huawei.hihealthkit.data.store.HiHealthDataStore
 import com.soltatec.freediveapneatimer.MainActivity
 import com.soltatec.freediveapneatimer.R
 import com.soltatec.freediveapneatimer.data.room.FTDatabase
@@ -54,6 +68,7 @@ class BluetoothScanFragmentTest {
     @After
     fun tearDown() {
         runBlocking { BillingRepository.getInstance(app).reportOwnedPurchasesForTest(emptyList()) }
+        SensorsClient.reset()
         stopKoin()
     }
 
@@ -180,5 +195,59 @@ class BluetoothScanFragmentTest {
         val started: Intent = shadowOf(app).nextStartedService
         assertEquals(mac, started.getStringExtra("blu_device_address_key"))
         assertEquals("PC-60F_0815", started.getStringExtra("blu_device_title_key"))
+    }
+
+    /** The pulses the trainers receive from now on. */
+    private fun trainerPulses(): List<Int> = mutableListOf<Int>().also { pulses ->
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                pulses += intent.getByteExtra("oximeter_pulse_val", 0).toInt() and 0xFF
+            }
+        }, IntentFilter("oximeter_data_action"))
+    }
+
+    @Test
+    fun aGoogleFitHeartRateSourceIsChosenAndItsReadingsReachTheTrainers() {
+        GoogleSignIn.setLastSignedInAccount(app, GoogleSignInAccount("g1", "diver@example.com"))
+        val strap = DataSource.Builder().setDataType(DataType.TYPE_HEART_RATE_BPM).setType(DataSource.TYPE_RAW)
+            .setStreamName("chest strap").build()
+        SensorsClient.addDataSource(strap)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val scan = openScanScreen(activity)
+        val pulses = trainerPulses()
+
+        scan.binding.btnOption.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val row = { scan.binding.rvGFitSources.findViewHolderForAdapterPosition(0)!!.itemView }
+        // without the body-sensors permission Fit refuses heart rate, and the screen asks for it
+        row().performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(Manifest.permission.BODY_SENSORS), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(Manifest.permission.BODY_SENSORS)
+        row().performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        SensorsClient.deliverDataPoint(DataPoint.builder(strap).setField(Field.FIELD_BPM, 130f).build())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(130), pulses)
+    }
+
+    @Test
+    fun aHuaweiReadingOf130ArrivesAs130() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val scan = openScanScreen(activity)
+        val pulses = trainerPulses()
+
+        scan.binding.btnScan.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        HiHealthDataStore.deliverHeartRate(0, """{"hr_info":"130","time_info":"1700000000000"}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("130", scan.binding.tvStopHuawei.text.toString())
+        assertEquals(listOf(130), pulses)
+
+        // stopping ends the readings
+        scan.binding.tvStopHuawei.performClick()
+        assertEquals(0, HiHealthDataStore.deliverHeartRate(0, """{"hr_info":"80","time_info":"1700000001000"}"""))
     }
 }

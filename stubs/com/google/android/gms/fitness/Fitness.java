@@ -10,6 +10,6 @@ public final class Fitness {
     }
 
     public static SensorsClient getSensorsClient(Context context, GoogleSignInAccount account) {
-        return new SensorsClient(account);
+        return new SensorsClient(context, account);
     }
 }

@@ -1,9 +1,14 @@
 // Stand-in for Google Fit (play-services-fitness, com.google.android.gms.fitness), written for this project (called members only).
 package com.google.android.gms.fitness;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataSource;
+import com.google.android.gms.fitness.data.DataType;
 import com.google.android.gms.fitness.request.DataSourcesRequest;
 import com.google.android.gms.fitness.request.OnDataPointListener;
 import com.google.android.gms.fitness.request.SensorRequest;
@@ -24,9 +29,11 @@ public class SensorsClient {
     private static final List<DataSource> dataSources = new ArrayList<>();
     private static final Map<OnDataPointListener, SensorRequest> listeners = new LinkedHashMap<>();
 
+    private final Context context;
     private final GoogleSignInAccount account;
 
-    SensorsClient(GoogleSignInAccount account) {
+    SensorsClient(Context context, GoogleSignInAccount account) {
+        this.context = context;
         this.account = account;
     }
 
@@ -49,7 +56,13 @@ public class SensorsClient {
         return Tasks.forResult(found);
     }
 
+    /** Fails, as the real API does, for heart rate while the app lacks BODY_SENSORS. */
     public Task<Void> add(SensorRequest request, OnDataPointListener listener) {
+        DataType type = request.getDataSource().getDataType();
+        if (type.equals(DataType.TYPE_HEART_RATE_BPM)
+                && context.checkSelfPermission(Manifest.permission.BODY_SENSORS) != PackageManager.PERMISSION_GRANTED) {
+            return Tasks.forException(new SecurityException(type.getName() + " requires android.permission.BODY_SENSORS"));
+        }
         synchronized (SensorsClient.class) {
             listeners.put(listener, request);
         }

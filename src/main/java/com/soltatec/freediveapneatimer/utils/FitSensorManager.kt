@@ -1,5 +1,6 @@
 package com.soltatec.freediveapneatimer.utils
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import androidx.core.app.ActivityCompat
@@ -21,6 +22,8 @@ import com.google.android.gms.fitness.request.OnDataPointListener
 import com.google.android.gms.fitness.request.SensorRequest
 import com.google.android.gms.tasks.Task
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import oximeter.DataHub
+import oximeter.OximeterReading
 
 object FitSensorManager {
     private const val fitRequestCode = 2217
@@ -59,6 +62,7 @@ object FitSensorManager {
             datapoint.getValue(Field.FIELD_BPM).asFloat().toInt().toByte()
         )
         LocalBroadcastManager.getInstance(Application.instance).sendBroadcast(intent)
+        DataHub.readings.tryEmit(OximeterReading(datapoint.getValue(Field.FIELD_BPM).asFloat().toInt()))
     }
 
     private fun dispatchResult(onSensorSearchDone: (List<DataSource>?) -> Unit, result: List<DataSource>?) {
@@ -124,7 +128,7 @@ object FitSensorManager {
                     activity?.let {
                         ActivityCompat.requestPermissions(
                             it,
-                            arrayOf(),
+                            arrayOf(Manifest.permission.BODY_SENSORS),
                             9437
                         )
 
