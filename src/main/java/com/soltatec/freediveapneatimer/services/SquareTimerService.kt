@@ -31,7 +31,8 @@ import java.util.TimerTask
 class SquareTimerService : Service() {
     companion object {
         /**
-         * Kept in the companion, so it is shared by every instance of the service.
+         * Kept in the companion, so it is shared by every instance of the service; a session's
+         * start and stop reset it, so no pause outlives its session.
          */
         private var lastPhase: BreathPhase = BreathPhase.STOP_PHASE
         // true while the session is paused
@@ -119,6 +120,8 @@ class SquareTimerService : Service() {
         timer?.cancel()
         (phase).postValue(BreathPhase.STOP_PHASE)
         breathCounter.postValue(0)
+        isRunning = false
+        lastPhase = BreathPhase.STOP_PHASE
     }
 
     fun pauseSession() {
@@ -133,6 +136,8 @@ class SquareTimerService : Service() {
 
 
     private fun startBreathing() {
+        isRunning = false
+        lastPhase = BreathPhase.STOP_PHASE
         // Set with value directly, so this must run on the main thread.
         phase.value = BreathPhase.INHALE_PHASE
         timer = Timer(false)

@@ -102,12 +102,13 @@ class SquareBreathTest {
         val created = Robolectric.buildService(SquareTimerService::class.java, intent).create().startCommand(0, 1)
         running = created
         val binder = created.get().onBind(intent)
-        shadowOf(app).boundServiceConnections.distinct()
-            .single { it.javaClass.name.startsWith(SquareBreathFragment::class.java.name) }
-            .onServiceConnected(component, binder)
+        screenConnection().onServiceConnected(component, binder)
         idle()
         return created.get()
     }
+
+    private fun screenConnection() = shadowOf(app).boundServiceConnections.distinct()
+        .single { it.javaClass.name.startsWith(SquareBreathFragment::class.java.name) }
 
     /** The service ticks on its own timer thread in real time; the main looper follows. */
     private fun waitFor(seconds: Long, until: () -> Boolean) {
@@ -168,7 +169,7 @@ class SquareBreathTest {
     }
 
     @Test
-    fun backSkipsThePhaseAndTheStopButtonEndsTheSessionOnceConfirmed() {
+    fun backSkipsThePhaseAndTheStopButtonEndsTheSessionOnceConfirmedLeavingNoPause() {
         prefs.edit { putString("sqInhaleTime", "30"); putString("sqHoldITime", "30") }
         pressStartStop()
         val service = serviceComesUp()
@@ -180,12 +181,24 @@ class SquareBreathTest {
         assertEquals("Hold", text(R.id.tvPhase))
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragment_content) is SquareBreathFragment)
 
+        // stopped while paused
+        view<View>(R.id.fabPause).performClick()
+        idle()
         pressStartStop()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle(1000)
         assertEquals(component, shadowOf(app).nextStoppedService.component)
         assertEquals(BreathPhase.STOP_PHASE, service.phase.value)
         assertEquals("00:30", text(R.id.tvTime))
+
+        // the system's part: the stopped service is gone; the next session starts with inhale and counts
+        running!!.destroy()
+        screenConnection().onServiceDisconnected(component)
+        pressStartStop()
+        val next = serviceComesUp()
+        assertEquals("Inhale", text(R.id.tvPhase))
+        waitFor(3) { next.phaseRemaining.value == 419 }
+        assertEquals(BreathPhase.INHALE_PHASE, next.phase.value)
     }
 
     @Test
