@@ -83,6 +83,8 @@ class HistoryFragment : ToolbarFragment() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        // the list's own sync item stands for the activity's
+        menu.removeItem(R.id.menu_sync)
         inflater.inflate(R.menu.menu_history_list, menu)
         super.onCreateOptionsMenu(menu, inflater)
     }

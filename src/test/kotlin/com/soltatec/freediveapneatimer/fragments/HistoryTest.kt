@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.Window
 import android.widget.LinearLayout
@@ -13,6 +14,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.data.DeviceData
 import app.data.TrainingHistory
+import com.google.android.material.tabs.TabLayout
 import com.soltatec.freediveapneatimer.Application
 import com.soltatec.freediveapneatimer.MainActivity
 import com.soltatec.freediveapneatimer.R
@@ -94,6 +96,12 @@ class HistoryTest {
         note.text = "Felt relaxed"
         note.clearFocus()
         assertEquals("Felt relaxed", stored("may")!!.note)
+
+        // the details cover the list: a tap on the data tab, over the list's other row, reaches only the details
+        details.findViewById<TabLayout>(R.id.tlTrainingDetails).getTabAt(3)!!.select()
+        idle()
+        tapOver(list.getChildAt(3))
+        assertEquals(1, activity.supportFragmentManager.fragments.count { it.tag == "HistoryTrainingDetailsFragment" })
     }
 
     @Test
@@ -146,6 +154,8 @@ class HistoryTest {
 
     @Test
     fun cloudSyncAsksUnpaidUsersForPremium() {
+        val menu = (activity.supportFragmentManager.findFragmentById(R.id.fragment_content) as HistoryFragment).getToolbar().menu
+        assertEquals(1, (0 until menu.size()).count { menu.getItem(it).itemId == R.id.menu_sync })
         activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, RoboMenuItem(R.id.menu_sync))
         idle()
 
@@ -159,6 +169,16 @@ class HistoryTest {
 
     private fun openDetailsOfFirstRow() {
         activity.findViewById<RecyclerView>(R.id.rvTrainings).getChildAt(1).performClick()
+        idle()
+    }
+
+    /** A finger's tap at the centre of where [view] is on the screen. */
+    private fun tapOver(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            activity.window.decorView.dispatchTouchEvent(
+                    MotionEvent.obtain(0, 0, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        }
         idle()
     }
 
