@@ -98,7 +98,7 @@ class BerryMedParser {
                     putExtra("oximeter_spo_val", spo)
                 }
                 localBroadcastManager.sendBroadcast(bpmIntent)
-                DataHub.readings.tryEmit(OximeterReading(pulse.toInt(), spo.toInt()))
+                DataHub.readings.tryEmit(OximeterReading(pulse.toInt() and 0xFF, spo.toInt() and 0xFF))
                 return true
             }
             return false

@@ -31,7 +31,7 @@ object FingertipOximeterHandler : GattProfile(
             }
         }
         localBroadcastManager.sendBroadcast(intent)
-        DataHub.readings.tryEmit(OximeterReading(data[5].toInt(), data[4].toInt()))
+        DataHub.readings.tryEmit(OximeterReading(data[5].toInt() and 0xFF, data[4].toInt() and 0xFF))
         return true
     }
 }

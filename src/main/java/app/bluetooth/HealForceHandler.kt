@@ -141,7 +141,7 @@ object HealForceHandler : BleProfile {
                     // instead of a point.
                     val piPercent = String.format("%.1f", pi * 0.1f)
                     logText(" spo:$oxygen hr:$pulse PI%:$piPercent")
-                    DataHub.readings.tryEmit(OximeterReading(pulse, oxygen, pi))
+                    DataHub.readings.tryEmit(OximeterReading(pulse and 0xFF, oxygen and 0xFF, pi))
                 }
                 return true
             }

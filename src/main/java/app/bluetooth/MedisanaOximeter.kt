@@ -42,12 +42,11 @@ object MedisanaOximeter : GattProfile(
         intent.putExtra("oximeter_spo_val", spo2)
         localBroadcastManager.sendBroadcast(intent)
 
-        // Bytes are signed, so values above 127 reach the reading as negatives. For example, 0xC8
-        // becomes -56.
+        // Bytes are read unsigned, so 0xC8 reaches the reading as 200.
         DataHub.readings.tryEmit(
             OximeterReading(
-                pulse = pulse.toInt(),
-                spo = spo2.toInt(),
+                pulse = pulse.toInt() and 0xFF,
+                spo = spo2.toInt() and 0xFF,
                 pi = piByte?.toInt()
             )
         )

@@ -81,11 +81,11 @@ class WellueOximeter {
                 i.putExtra("oximeter_spo_val", data[5])
                 localBroadcastManager.sendBroadcast(i)
 
-                // The reading carries signed ints, while the broadcast extras stay Byte.
+                // The reading carries unsigned ints, while the broadcast extras stay Byte.
                 DataHub.readings.tryEmit(
                     OximeterReading(
-                        pulse = data[4].toInt(),
-                        spo = data[5].toInt()
+                        pulse = data[4].toInt() and 0xFF,
+                        spo = data[5].toInt() and 0xFF
                     )
                 )
 

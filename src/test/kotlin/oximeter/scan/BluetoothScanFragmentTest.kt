@@ -29,6 +29,8 @@ import com.google.android.gms.fitness.data.DataPoint
 import com.google.android.gms.fitness.data.DataSource
 import com.google.android.gms.fitness.data.DataType
 import com.google.android.gms.fitness.data.Field
+import com.google.android.gms.fitness.data.HealthDataTypes
+import com.google.android.gms.fitness.data.HealthFields
 import com.huawei.hihealthkit.data.store.HiHealthDataStore
 import com.soltatec.freediveapneatimer.MainActivity
 import com.soltatec.freediveapneatimer.R
@@ -197,11 +199,11 @@ class BluetoothScanFragmentTest {
         assertEquals("PC-60F_0815", started.getStringExtra("blu_device_title_key"))
     }
 
-    /** The pulses the trainers receive from now on. */
-    private fun trainerPulses(): List<Int> = mutableListOf<Int>().also { pulses ->
+    /** The pulses the trainers receive from now on (an extra named [extra] instead). */
+    private fun trainerPulses(extra: String = "oximeter_pulse_val"): List<Int> = mutableListOf<Int>().also { pulses ->
         LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
-                pulses += intent.getByteExtra("oximeter_pulse_val", 0).toInt() and 0xFF
+                if (intent.hasExtra(extra)) pulses += intent.getByteExtra(extra, 0).toInt() and 0xFF
             }
         }, IntentFilter("oximeter_data_action"))
     }
@@ -211,10 +213,14 @@ class BluetoothScanFragmentTest {
         GoogleSignIn.setLastSignedInAccount(app, GoogleSignInAccount("g1", "diver@example.com"))
         val strap = DataSource.Builder().setDataType(DataType.TYPE_HEART_RATE_BPM).setType(DataSource.TYPE_RAW)
             .setStreamName("chest strap").build()
+        val ring = DataSource.Builder().setDataType(HealthDataTypes.TYPE_OXYGEN_SATURATION).setType(DataSource.TYPE_RAW)
+            .setStreamName("oxygen ring").build()
         SensorsClient.addDataSource(strap)
+        SensorsClient.addDataSource(ring)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val scan = openScanScreen(activity)
         val pulses = trainerPulses()
+        val spos = trainerPulses("oximeter_spo_val")
 
         scan.binding.btnOption.performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -230,6 +236,14 @@ class BluetoothScanFragmentTest {
         SensorsClient.deliverDataPoint(DataPoint.builder(strap).setField(Field.FIELD_BPM, 130f).build())
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(130), pulses)
+
+        // an SpO2 source sends SpO2, not a pulse
+        scan.binding.rvGFitSources.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        SensorsClient.deliverDataPoint(DataPoint.builder(ring).setField(HealthFields.FIELD_OXYGEN_SATURATION, 96f).build())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(130), pulses)
+        assertEquals(listOf(96), spos)
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.google.android.gms.fitness.data.DataSource
 import com.google.android.gms.fitness.data.DataType
 import com.google.android.gms.fitness.data.Field
 import com.google.android.gms.fitness.data.HealthDataTypes
+import com.google.android.gms.fitness.data.HealthFields
 import com.google.android.gms.fitness.request.DataSourcesRequest
 import com.google.android.gms.fitness.request.OnDataPointListener
 import com.google.android.gms.fitness.request.SensorRequest
@@ -55,6 +56,14 @@ object FitSensorManager {
             .build()
 
     private fun broadcastPulse(datapoint: DataPoint) {
+        // an SpO2 source (e.g. an oxygen ring) sends SpO2, not a pulse
+        if (datapoint.dataType == HealthDataTypes.TYPE_OXYGEN_SATURATION) {
+            val spo = datapoint.getValue(HealthFields.FIELD_OXYGEN_SATURATION).asFloat().toInt()
+            LocalBroadcastManager.getInstance(Application.instance)
+                .sendBroadcast(Intent("oximeter_data_action").putExtra("oximeter_spo_val", spo.toByte()))
+            DataHub.readings.tryEmit(OximeterReading(spo = spo))
+            return
+        }
         logText("OnDataPoint!!! " + datapoint.getValue(Field.FIELD_BPM))
         val intent = Intent("oximeter_data_action")
         intent.putExtra(

@@ -94,7 +94,7 @@ class BluetoothLeServiceTest {
         stopKoin()
     }
 
-    private fun Intent.pulse() = getByteExtra("oximeter_pulse_val", 0).toInt()
+    private fun Intent.pulse() = getByteExtra("oximeter_pulse_val", 0).toInt() and 0xFF
     private fun Intent.spo() = getByteExtra("oximeter_spo_val", 0).toInt()
 
     private fun device(service: String, chr: String) =
@@ -103,25 +103,25 @@ class BluetoothLeServiceTest {
     @Test
     fun eachProfileIsPickedByItsServiceAndParsesItsPacket() {
         class Profile(val service: String, val chr: String, val packet: IntArray, val pi: Int? = null)
-        // a packet with pulse 72 and SpO2 97 in each device's format (BerryMed: see the scan screen test)
+        // a packet with pulse 150 (over a signed byte) and SpO2 97 in each device's format (BerryMed: see the scan screen test)
         val profiles = listOf(
             Profile("0000ffe0-0000-1000-8000-00805f9b34fb", "0000ffe4-0000-1000-8000-00805f9b34fb",
-                intArrayOf(0xFE, 0x0A, 0x55, 0, 72, 97, 0, 0, 0, 0)), // Wellue
+                intArrayOf(0xFE, 0x0A, 0x55, 0, 150, 97, 0, 0, 0, 0)), // Wellue
             Profile("0000ffb0-0000-1000-8000-00805f9b34fb", "0000ffb2-0000-1000-8000-00805f9b34fb",
-                intArrayOf(0x55, 0x0F, 0x08, 0x01, 97, 72, 0, 25), pi = 25), // HealForce
+                intArrayOf(0x55, 0x0F, 0x08, 0x01, 97, 150, 0, 25), pi = 25), // HealForce
             Profile("0000fee0-0000-1000-8000-00805f9b34fb", "0000fee1-0000-1000-8000-00805f9b34fb",
-                intArrayOf(0xF1, 72, 97, 0)), // Arystone
+                intArrayOf(0xF1, 150, 97, 0)), // Arystone
             Profile("F1080001-0451-4000-B000-000000000000", "F1080002-0451-4000-B000-000000000000",
-                intArrayOf(0, 0, 0x03, 0, 97, 72)), // fingertip
+                intArrayOf(0, 0, 0x03, 0, 97, 150)), // fingertip
             Profile("00001822-0000-1000-8000-00805f9b34fb", "00002A5F-0000-1000-8000-00805f9b34fb",
-                intArrayOf(0, 97, 0, 72, 0)), // Medisana (pulse oximeter service)
+                intArrayOf(0, 97, 0, 150, 0)), // Medisana (pulse oximeter service)
         )
         for (p in profiles) {
             val device = device(p.service, p.chr)
             assertEquals(p.service, true, device.broadcasts.single().getBooleanExtra("service_bluetooth_connected", false))
 
-            assertEquals(p.service, OximeterReading(72, 97, p.pi), device.notify(*p.packet))
-            assertEquals(p.service, listOf(72 to 97), device.broadcasts.map { it.pulse() to it.spo() })
+            assertEquals(p.service, OximeterReading(150, 97, p.pi), device.notify(*p.packet))
+            assertEquals(p.service, listOf(150 to 97), device.broadcasts.map { it.pulse() to it.spo() })
         }
     }
 
@@ -133,6 +133,8 @@ class BluetoothLeServiceTest {
         assertNull(berryMed.notify(0x81, 0, 0, 61, 100))
         // no high bit in the first byte: not oximeter data
         assertNull(berryMed.notify(0x01, 0, 0, 62, 98))
+        // pulse 150: bit 6 of byte 2 is the pulse's bit 7
+        assertEquals(OximeterReading(150, 94), berryMed.notify(0x81, 0, 0x40, 0x16, 94))
     }
 
     @Test

@@ -3,7 +3,7 @@ package com.google.android.gms.fitness.data;
 
 public final class HealthDataTypes {
     public static final DataType TYPE_OXYGEN_SATURATION =
-            new DataType("com.google.oxygen_saturation", new Field("oxygen_saturation", Field.FORMAT_FLOAT));
+            new DataType("com.google.oxygen_saturation", HealthFields.FIELD_OXYGEN_SATURATION);
     public static final DataType AGGREGATE_OXYGEN_SATURATION_SUMMARY = new DataType(
             "com.google.oxygen_saturation.summary",
             new Field("oxygen_saturation_average", Field.FORMAT_FLOAT),
