@@ -123,6 +123,9 @@ class MainActivity : NetworkAwareActivity() {
         }
         if (savedInstanceState == null) {
             openScreen(serviceScreens[intent.getStringExtra("openFragmentKey")] ?: R.id.nav_main)
+        } else if (supportFragmentManager.findFragmentById(R.id.fragment_content) !is MainFragment) {
+            // a restored screen brings its own toolbar, as navigateTo gives it
+            binding.appBar.visibility = View.GONE
         }
         // Each start moves the "come back" reminder to the remote-config number of days from now.
         ReturnToAppAlarm.scheduleReturnToAppAlarm()

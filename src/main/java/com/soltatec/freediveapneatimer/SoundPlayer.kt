@@ -3,6 +3,7 @@ package com.soltatec.freediveapneatimer
 import android.content.Context
 import android.media.MediaPlayer
 import androidx.annotation.RawRes
+import app.prefs.fromPrefs
 
 /** Short signal sounds of the trainers. */
 object SoundPlayer {
@@ -12,8 +13,9 @@ object SoundPlayer {
         FINISH(R.raw.finish)
     }
 
-    /** Plays [sound] once and frees the player when it ends; does nothing if it cannot be played. */
+    /** Plays [sound] once and frees the player when it ends; does nothing if it cannot be played or sound signals are off. */
     fun play(context: Context, sound: Sound = Sound.BEEP) {
+        if (!context.fromPrefs { getBoolean("notifySound", true) }) return
         val player = MediaPlayer.create(context, sound.resId) ?: return
         player.setOnCompletionListener { it.release() }
         player.start()

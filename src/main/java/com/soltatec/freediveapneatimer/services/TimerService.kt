@@ -392,8 +392,8 @@ class TimerService : LifecycleService() {
         if (nextPhase == Phase.STOP) {
             speaker.speak(SpeechSetup.getPhrase(SpeechSetup.Phrase.BREATHE))
             speaker.speak(SpeechSetup.getPhrase(SpeechSetup.Phrase.SQUARE_FINISHED), 0, true)
-            SoundPlayer.play(applicationContext, SoundPlayer.Sound.FINISH)
-        } else {
+            if (announceFinishSound) SoundPlayer.play(applicationContext, SoundPlayer.Sound.FINISH)
+        } else if (announceFinishSound) {
             SoundPlayer.play(applicationContext, SoundPlayer.Sound.PHASE_CHANGES)
         }
 

@@ -5,6 +5,7 @@ import android.content.res.Configuration
 import android.content.DialogInterface
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.preference.ListPreference
@@ -14,6 +15,7 @@ import app.feedback.HapticFeedback
 import app.ui.dialogs.MinutesSecondsPickerDialog
 import com.soltatec.freediveapneatimer.MainActivity
 import com.soltatec.freediveapneatimer.R
+import com.soltatec.freediveapneatimer.SoundPlayer
 import com.soltatec.freediveapneatimer.utils.SpeechSetup
 import kankan.wheel.widget.WheelView
 import org.junit.After
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToneGenerator
 
 @RunWith(RobolectricTestRunner::class)
@@ -75,6 +78,8 @@ class SettingsFragmentTest {
         assertTrue(PreferenceManager.getDefaultSharedPreferences(controller.get()).getBoolean("useNighMode", false))
         val uiMode = controller.get().resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
         assertEquals(Configuration.UI_MODE_NIGHT_YES, uiMode)
+        // the recreated screen shows its own toolbar only
+        assertEquals(View.GONE, controller.get().binding.appBar.visibility)
 
         settingsOf(controller.get()).findPreference<Preference>("useNighMode")!!.performClick()
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
@@ -114,17 +119,23 @@ class SettingsFragmentTest {
     }
 
     @Test
-    fun soundSwitchSilencesTheFeedbackBeep() {
-        val (_, settings) = openSettings()
+    fun soundSwitchSilencesTheFeedbackBeepAndTheSignalSounds() {
+        val (controller, settings) = openSettings()
         val feedback = GlobalContext.get().get<HapticFeedback>()
+        val sounds = mutableListOf<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, shadow -> sounds += shadow }
 
         settings.findPreference<Preference>("notifySound")!!.performClick()
         feedback.shortVibrate()
+        SoundPlayer.play(controller.get())
         assertTrue(ShadowToneGenerator.getPlayedTones().isEmpty())
+        assertTrue(sounds.isEmpty())
 
         settings.findPreference<Preference>("notifySound")!!.performClick()
         feedback.shortVibrate()
+        SoundPlayer.play(controller.get())
         assertEquals(1, ShadowToneGenerator.getPlayedTones().size)
+        assertEquals(listOf(R.raw.beep), sounds.map { it.sourceResId })
     }
 
     @Test

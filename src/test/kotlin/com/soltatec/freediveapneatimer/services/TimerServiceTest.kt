@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
 import oximeter.DataHub
@@ -150,11 +151,14 @@ class TimerServiceTest {
     }
 
     @Test
-    fun theSettingsChooseThePreparationAndTheMinuteAnnouncement() {
+    fun theSettingsChooseThePreparationTheMinuteAnnouncementAndThePhaseSound() {
         prefs.edit {
             putInt("timePrep", 0)
             putBoolean("announceMinutes", false)
+            putBoolean("announceFinishSound", false)
         }
+        val sounds = mutableListOf<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, shadow -> sounds += shadow }
         startTable(2)
         // no preparation: the hold starts at once
         assertEquals(Phase.HOLD, TimerState.phase.value)
@@ -163,13 +167,19 @@ class TimerServiceTest {
         advance(15) { TimerState.remainingTime.value == 60 }
         assertEquals(SpeechSetup.getPhrase(SpeechSetup.Phrase.HOLD), lastSpoken())
 
-        // the setting is followed while the training runs
-        prefs.edit { putBoolean("announceMinutes", true) }
-        idle()
+        // no sound at a phase change while it is off
         controller.skip()
+        idle()
+        assertEquals(Phase.REST, TimerState.phase.value)
+        assertTrue(sounds.none { it.sourceResId == R.raw.phase_change })
+
+        // the settings are followed while the training runs
+        prefs.edit { putBoolean("announceMinutes", true); putBoolean("announceFinishSound", true) }
+        idle()
         controller.skip()
         idle()
         assertEquals(Phase.HOLD, TimerState.phase.value)
+        assertEquals(1, sounds.count { it.sourceResId == R.raw.phase_change })
         advance(15) { TimerState.remainingTime.value == 60 }
         assertEquals(minuteLeft, lastSpoken())
     }
