@@ -46,7 +46,7 @@ fun RealTimeChart(
                         y = yCoordinate(chartValues[0], size.height).toFloat()
                     )
 
-                    for (i in 0 until (chartValues.size - 1)) {
+                    for (i in 0 until chartValues.size) {
                         lineTo(
                             x = xCoordinate(i + 1, intervalsNumberX),
                             y = yCoordinate(chartValues[i], size.height).toFloat()
@@ -62,7 +62,7 @@ fun RealTimeChart(
                     // With few points, no fill area is drawn.
                     if (chartValues.size > 2) {
                         lineTo(
-                            x = xCoordinate(chartValues.size - 2, intervalsNumberX),
+                            x = xCoordinate(chartValues.size, intervalsNumberX),
                             y = size.height
                         )
                         lineTo(

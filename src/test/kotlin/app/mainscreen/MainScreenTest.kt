@@ -5,7 +5,17 @@ import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.appcompat.app.AlertDialog
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
@@ -17,6 +27,7 @@ import androidx.preference.PreferenceManager
 import com.soltatec.freediveapneatimer.Application
 import com.soltatec.freediveapneatimer.MainActivity
 import com.soltatec.freediveapneatimer.R
+import com.soltatec.freediveapneatimer.fragments.main.MainViewModel
 import com.soltatec.freediveapneatimer.fragments.StatisticsFragment
 import com.soltatec.freediveapneatimer.services.TimerService
 import org.junit.After
@@ -33,12 +44,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import oximeter.DataHub
 import oximeter.OximeterReading
 import oximeter.scan.BluetoothScanFragment
 import timer.TimerState
+import ui.chart.RealTimeChart
+import kotlinx.coroutines.launch
 import java.time.Duration
 
 // instrumented, so TimerService's System.currentTimeMillis() follows Robolectric's clock
@@ -221,8 +235,13 @@ class MainScreenTest {
         waitFor { "SpO2" in screenTexts() }
         assertTrue("--" in screenTexts())
 
+        // the SpO2 chart gets each reading
+        val model = ViewModelProvider(home())[MainViewModel::class.java]
+        val charted = mutableListOf<List<Int>>()
+        model.viewModelScope.launch { model.accumulatedHrSpo.collect { charted += it.spo.toList() } }
         DataHub.readings.tryEmit(OximeterReading(72, 97))
         waitFor { screenTexts().containsAll(listOf("72", "97")) }
+        assertEquals(listOf(97), charted.last())
 
         // five seconds without a reading: the sensor counts as gone
         advance(6)
@@ -233,5 +252,18 @@ class MainScreenTest {
         clickables(screen()).single { texts(it).isEmpty() }.config[SemanticsActions.OnClick].action!!.invoke()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragment_content) is BluetoothScanFragment)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theChartLineReachesTheNewestValue() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { RealTimeChart(listOf(0, 0, 100), Modifier.size(300.dp, 100.dp), Color.Red, compact = true) }
+        shadowOf(Looper.getMainLooper()).idle()
+        val chart = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+        val bitmap = Bitmap.createBitmap(chart.width, chart.height, Bitmap.Config.ARGB_8888)
+        chart.draw(Canvas(bitmap))
+        // 0 lies low in the chart; only the newest value, 100, lifts the line into its top half
+        assertTrue((0 until bitmap.width).any { x -> (0 until bitmap.height / 2).any { y -> bitmap.getPixel(x, y) == android.graphics.Color.RED } })
     }
 }

@@ -46,7 +46,7 @@ class OximChartView : View {
 
             // Value i is drawn at x index i + 1, so the path starts one step in from the left
             // edge.
-            for (i in 0..values.size - 2) {
+            for (i in 0..values.size - 1) {
                 path?.lineTo(getXForIndex(i + 1), valueToY(values[i]).toFloat())
             }
 

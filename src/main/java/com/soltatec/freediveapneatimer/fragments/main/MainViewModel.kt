@@ -218,13 +218,13 @@ class MainViewModel : BaseViewModel(), DefaultLifecycleObserver {
         viewModelScope.launch {
             DataHub.readings.collectLatest { sample ->
                 latestSample.value = sample
-                // The hr and spo lists of the current value are appended to in place, then copied
-                // into a fresh instance so the flow holds lists separate from the ones just
-                // mutated. A null hr or spo in a sample adds nothing to that list.
+                // The hr and spo lists of the current value are copied before appending, so the
+                // value the flow holds stays unchanged and the new one differs from it. A null hr
+                // or spo in a sample adds nothing to that list.
                 val current = accumulatedHrSpo.value
-                val hrList = current.hr
+                val hrList = current.hr.toMutableList()
                 sample.pulse?.let { hrList.add(it) }
-                val spoList = current.spo
+                val spoList = current.spo.toMutableList()
                 sample.spo?.let { spoList.add(it) }
                 
                 val limitedHr = if (hrList.size > 310) hrList.takeLast(310) else hrList
