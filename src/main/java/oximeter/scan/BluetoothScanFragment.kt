@@ -786,10 +786,10 @@ class BluetoothScanFragment : ToolbarFragment() {
     }
 
     /**
-     * The toolbar is read from binding on first access, so that access must come after
+     * The toolbar is read from binding on each access, so that access must come after
      * onCreateView has set binding.
      */
-    private val fragmentToolbar: MaterialToolbar by lazy { binding.toolbar }
+    private val fragmentToolbar: MaterialToolbar get() = binding.toolbar
 
 
     /**

@@ -35,13 +35,16 @@ import com.huawei.hihealthkit.data.store.HiHealthDataStore
 import com.soltatec.freediveapneatimer.MainActivity
 import com.soltatec.freediveapneatimer.R
 import com.soltatec.freediveapneatimer.data.room.FTDatabase
+import com.soltatec.freediveapneatimer.fragments.other.OtherFragment
 import com.soltatec.freediveapneatimer.services.BluetoothLeService
 import com.soltatec.freediveapneatimer.services.FakeGattDevice
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -171,6 +174,21 @@ class BluetoothScanFragmentTest {
         scan.binding.btnSupported.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragment_content) is SupportedDevicesFragment)
+    }
+
+    @Test
+    fun theScreenBroughtBackFromTheBackStackShowsItsTitleAndBackButtonOnItsNewToolbar() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val scan = openScanScreen(activity)
+
+        // another screen over it, then back: the same screen with a new view
+        activity.setCurrentFragment(OtherFragment())
+        shadowOf(Looper.getMainLooper()).idle()
+        @Suppress("DEPRECATION") activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSame(scan, activity.supportFragmentManager.findFragmentById(R.id.fragment_content))
+        assertNotNull(scan.binding.toolbar.navigationIcon)
+        assertEquals(activity.getString(R.string.nav_title_oximeter), scan.binding.toolbar.title?.toString())
     }
 
     @Test
