@@ -81,8 +81,7 @@ class MainScreenTest {
         // frames follow the clock, as on a phone: the drop-down's popup asks for one each frame
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        // devices migrated already: DeviceMigrationViewModel's realm would otherwise stay open,
-        // and TimerServiceTest (same sandbox) could not delete the realm after these tests
+        // devices migrated already: no migration copies devices alongside these tests
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("REALM_ROOM_DEVICES_MIGRATED_KEY", true).commit()
         val service = Robolectric.buildService(TimerService::class.java).also { service = it }
         shadowOf(app).setComponentNameAndServiceForBindService(

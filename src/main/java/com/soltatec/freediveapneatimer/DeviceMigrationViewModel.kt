@@ -20,7 +20,8 @@ class DeviceMigrationViewModel : ViewModel() {
     /**
      * Lazy, so Realm is opened only when a migration is still pending.
      */
-    val realm: Realm by lazy(RealmProvider)
+    private val realmLazy = lazy(RealmProvider)
+    val realm: Realm by realmLazy
 
     private val database: FTDatabase by KoinJavaComponent.inject(FTDatabase::class.java)
 
@@ -81,5 +82,11 @@ class DeviceMigrationViewModel : ViewModel() {
 
         // Runs right after the launch, so only the first notification starts a migration.
         savedDevices.removeAllChangeListeners()
+    }
+
+    // Closes Realm only if a pending migration opened it; closing also drops its listener
+    override fun onCleared() {
+        if (realmLazy.isInitialized()) realm.close()
+        super.onCleared()
     }
 }
