@@ -234,7 +234,7 @@ class HeartRateDetector {
                         trend = TREND_UP
                     }
                 } else {
-                    if (peakValues[peakCount - 1] < peakValues[peakCount - 2]) {
+                    if (peakValues[peakCount - 1] > peakValues[peakCount - 2]) {
                         trend = TREND_UP
                     } else {
                         trend = TREND_DOWN

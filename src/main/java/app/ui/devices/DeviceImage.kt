@@ -21,7 +21,7 @@ fun DeviceImage(device: UiDevice, modifier: Modifier = Modifier) {
         AsyncImage(
             model = device.imageUrl,
             modifier = modifier,
-            contentDescription = "null"
+            contentDescription = null
         )
     }
 

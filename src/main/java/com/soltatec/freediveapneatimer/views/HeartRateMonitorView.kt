@@ -75,6 +75,8 @@ class HeartRateMonitorView : View {
                 break
             }
         }
+        // a flat signal gets a range of 1, so it lies along the bottom instead of dividing by zero
+        if (maxY == minY) maxY = minY + 1
     }
 
     private fun initPaint() {
