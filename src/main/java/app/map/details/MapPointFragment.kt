@@ -77,7 +77,8 @@ class MapPointFragment : Fragment() {
         // An empty name is stored as a single space.
         viewModel.point.value?.name = if (requireBinding.tvLabel.text.toString().isEmpty()) " " else requireBinding.tvLabel.text.toString()
         viewModel.point.value?.description = requireBinding.tvTimeValue.text.toString()
-        viewModel.point.value?.depth = requireBinding.tvDepthValue.text.toString().toInt()
+        // An empty depth (or a lone minus sign) is stored as 0, the point's default depth.
+        viewModel.point.value?.depth = requireBinding.tvDepthValue.text.toString().toIntOrNull() ?: 0
         // Edits are copied into the loaded point and saved whenever the fragment pauses.
         viewModel.save(viewModel.point.value!!)
     }
@@ -138,7 +139,7 @@ class MapPointFragment : Fragment() {
             {
                 textInputLayout.hint = getString(R.string.depth)
                 textInputLayout.setHelperText(getString(R.string.map_depth_helper))
-                // Depth accepts signed whole numbers, matching the toInt() parse in onPause.
+                // Depth accepts signed whole numbers, matching the parse in onPause.
                 editText.setInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED)
             }
         )

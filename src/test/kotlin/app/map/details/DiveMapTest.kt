@@ -151,6 +151,11 @@ class DiveMapTest {
         val again = fm.findFragmentByTag(MapPointFragment.TAG) as MapPointFragment
         idleUntil { (again.requireView().findViewById<ViewGroup>(R.id.framelayout).getChildAt(0) as ViewGroup)
             .let { (it.getChildAt(0) as TextView).text.toString() == "Blue hole" } }
+        // a cleared depth is stored as 0 when the sheet pauses
+        val againContent = again.requireView().findViewById<ViewGroup>(R.id.framelayout).getChildAt(0) as ViewGroup
+        edit((againContent.getChildAt(1) as ViewGroup).getChildAt(2) as TextView, "")
+        controller!!.pause().resume()
+        idleUntil { points().single().depth == 0 }
         again.requireView().findViewById<View>(R.id.bRemoveUserPoint).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idleUntil { points().isEmpty() && map.mapHandler.markers.isEmpty() }
