@@ -44,8 +44,9 @@ open class InventoryAdapter : RecyclerView.Adapter<InventoryAdapter.InventoryVie
      */
     open fun onItemClick(details: AugmentedSkuDetails) {}
     fun getItem(position: Int): AugmentedSkuDetails? {
-        // Null only for an empty list; bind2 and the click listener both skip null.
-        return if (items.isEmpty()) null else items[position]
+        // Null for a position outside the list (an empty list, or NO_POSITION while the list is
+        // refreshed); bind2 and the click listener both skip null.
+        return items.getOrNull(position)
     }
 
     fun setItems(list: List<AugmentedSkuDetails>) {
@@ -109,8 +110,9 @@ open class InventoryAdapter : RecyclerView.Adapter<InventoryAdapter.InventoryVie
 
         fun bind2(sku: AugmentedSkuDetails?) {
             sku ?: return
-            // Keeps the text before the first "(", e.g. "Gold (App)" becomes "Gold ".
-            binding.skuTitle.text = sku.title?.let { it.substring(0, it.indexOf("(")) }
+            // Keeps the text before the first "(", e.g. "Gold (App)" becomes "Gold "; a title
+            // without "(" is kept whole.
+            binding.skuTitle.text = sku.title?.substringBefore("(")
             binding.skuDescription.text = sku.description
             binding.skuPrice.text = sku.price
             binding.skuImage.setImageResource(sku.iconResId)
