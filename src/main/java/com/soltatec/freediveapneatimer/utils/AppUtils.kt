@@ -268,57 +268,48 @@ fun createHeartBlinkAnimator(ivHeart: View, onRepeat: (animator: Animator) -> Un
         repeatCount = ValueAnimator.INFINITE
         repeatMode = ValueAnimator.RESTART
 
+        // The listeners are added once, so each cycle calls onRepeat once.
+        var isCancelled = false
+        // Restart the animation when it ends, unless it was cancelled
         addListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(animator: Animator) {
-                var isCancelled = false
-                // Restart the animation when it ends, unless it was cancelled
-                addListener(object : Animator.AnimatorListener {
-                    override fun onAnimationEnd(animatorIn: Animator) {
-                        isCancelled = if (!isCancelled) {
-                            animatorIn.start()
-                            false
-                        } else {
-                            false
-                        }
-                    }
-
-                    override fun onAnimationStart(animator: Animator) {}
-
-                    override fun onAnimationCancel(animator: Animator) {}
-
-                    override fun onAnimationRepeat(animator: Animator) {}
-                })
-
-                addListener(object : Animator.AnimatorListener {
-                    override fun onAnimationStart(animator: Animator) {}
-
-                    override fun onAnimationEnd(animator: Animator) {}
-
-                    override fun onAnimationCancel(animator: Animator) {
-                        isCancelled = true
-                    }
-
-                    override fun onAnimationRepeat(animator: Animator) {}
-                })
-
-                addListener(object : Animator.AnimatorListener {
-                    override fun onAnimationStart(animator: Animator) {}
-
-                    override fun onAnimationEnd(animator: Animator) {}
-
-                    override fun onAnimationCancel(animator: Animator) {}
-
-                    override fun onAnimationRepeat(animator: Animator) {
-                        onRepeat.invoke(animator)
-                    }
-                })
+            override fun onAnimationEnd(animatorIn: Animator) {
+                isCancelled = if (!isCancelled) {
+                    animatorIn.start()
+                    false
+                } else {
+                    false
+                }
             }
 
+            override fun onAnimationStart(animator: Animator) {}
+
+            override fun onAnimationCancel(animator: Animator) {}
+
+            override fun onAnimationRepeat(animator: Animator) {}
+        })
+
+        addListener(object : Animator.AnimatorListener {
+            override fun onAnimationStart(animator: Animator) {}
+
+            override fun onAnimationEnd(animator: Animator) {}
+
+            override fun onAnimationCancel(animator: Animator) {
+                isCancelled = true
+            }
+
+            override fun onAnimationRepeat(animator: Animator) {}
+        })
+
+        addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animator: Animator) {}
 
             override fun onAnimationEnd(animator: Animator) {}
 
             override fun onAnimationCancel(animator: Animator) {}
+
+            override fun onAnimationRepeat(animator: Animator) {
+                onRepeat.invoke(animator)
+            }
         })
     }
 }
