@@ -42,7 +42,7 @@ object IntentHelper {
         val phoneNumberFormatted = removeChar(removeChar(removeChar(phoneNumber,'-'), '('), ')')
         val intent = Intent(Intent.ACTION_DIAL).apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            data = Uri.parse("" + phoneNumberFormatted)
+            data = Uri.parse("tel:" + phoneNumberFormatted)
         }
         context.startActivity(intent)
     }
