@@ -10,8 +10,8 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Runs after a new user document is written. Only success hides the progress dialog and shows the
- * confirmation; a failure shows nothing.
+ * Runs after a new user document is written. Success hides the progress dialog and shows the
+ * confirmation; a failure hides it and shows an error.
  */
 class CreateUserCallback implements OnCompleteListener<Void> {
 
@@ -27,6 +27,9 @@ class CreateUserCallback implements OnCompleteListener<Void> {
             Log.d("myTag", "set new user document complete");
             ((MainActivity) activity).hideProgressDialog();
             ((MainActivity) activity).showMessage("User successfully created", false);
+        } else {
+            ((MainActivity) activity).hideProgressDialog();
+            ((MainActivity) activity).showMessage("Error creating user on server", true);
         }
     }
 }

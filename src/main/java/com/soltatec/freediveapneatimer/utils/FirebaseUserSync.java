@@ -74,15 +74,19 @@ public class FirebaseUserSync {
 
     /**
      * The document fetch and the history sync are started together and are not ordered. The
-     * success listener is tied to the activity, and the progress dialog is hidden later by the
-     * restore or create callbacks.
+     * listeners are tied to the activity, and the progress dialog is hidden later by the restore
+     * or create callbacks, or at once with an error message when the fetch fails.
      */
     private static void fetchAndRestoreUser(final Activity activity, FirebaseUser user) {
         final FirebaseFirestore firestore = FirestoreUtils.getFirestore();
         ((MainActivity) activity).showProgressDialog(true);
         firestore.document("users/" + user.getUid())
                 .get()
-                .addOnSuccessListener(activity, aVoid -> syncUserData(activity, firestore, user, aVoid));
+                .addOnSuccessListener(activity, aVoid -> syncUserData(activity, firestore, user, aVoid))
+                .addOnFailureListener(activity, e -> {
+                    ((MainActivity) activity).hideProgressDialog();
+                    Toast.makeText(Application.getInstance(), "Error loading user data from server", Toast.LENGTH_LONG).show();
+                });
         // History is synced only when getHistoryState().getValue() is non-null.
         if (((MainActivity) activity).getMainViewModel().getHistoryState().getValue() != null) {
             FirestoreUtils.syncHistoryFromCloud(((MainActivity) activity).getRealm(), () -> logSyncHistoryCompleted());
@@ -171,8 +175,8 @@ public class FirebaseUserSync {
                 FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 
                 // A password user who still needs verification is signed out quietly after the
-                // verification dialog, so they never stay logged in. Every other user goes on to
-                // the fetch and restore step.
+                // verification dialog (or at once when the email cannot be sent), so they never
+                // stay logged in. Every other user goes on to the fetch and restore step.
                 if (needsEmailVerification(user)) {
                     user.sendEmailVerification().addOnSuccessListener(act, new OnSuccessListener<Void>() {
                         @Override
@@ -184,7 +188,7 @@ public class FirebaseUserSync {
                                     .show();
                             signOut(((FragmentActivity) act), false);
                         }
-                    });
+                    }).addOnFailureListener(act, e -> signOut(((FragmentActivity) act), false));
 
                 } else {
                     ((MainActivity) act).updateAuthMenu();
