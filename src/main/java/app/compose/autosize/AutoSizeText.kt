@@ -22,7 +22,7 @@ fun AutoSizeText(
     modifier: Modifier = Modifier,
     inputValue: String,
     fontSize: TextUnit = 120.sp,
-    lineHeight: TextUnit = 0.sp,
+    lineHeight: TextUnit = TextUnit.Unspecified,
     inputValueChanged: (String) -> Unit
 ) {
 

@@ -30,7 +30,7 @@ internal class WordBreakIterator(
         // characters gives 1000.
         windowStart = maxOf(0, start - WINDOW_SIZE)
         windowEnd = minOf(text.length, end + WINDOW_SIZE)
-        breakIterator.setText(CharSequenceWindow(text, start, end))
+        breakIterator.setText(CharSequenceWindow(text, windowStart, windowEnd))
     }
 
     companion object {

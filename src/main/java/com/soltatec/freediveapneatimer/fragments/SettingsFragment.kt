@@ -55,6 +55,8 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
 
     private var toolbar: Toolbar? = null
     private var timePickerDialog: DialogFragment? = null
+    // Picasso holds its targets weakly, so the fragment keeps the promo icon targets.
+    private val promoIconTargets = mutableListOf<Target>()
 
     /**
      * Throws ClassCastException if hosted by another activity type, and yields null once detached.
@@ -166,6 +168,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
                     }
                 }
 
+                promoIconTargets.add(target)
                 Picasso.get().load(product.imageUrl)
                         .into(target)
                 // Each listener captures its own product from this loop iteration.
