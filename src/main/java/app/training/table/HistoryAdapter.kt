@@ -191,8 +191,9 @@ class HistoryAdapter(private val mFragment: Fragment, trainingTables: List<Train
         }
 
         private fun openDetails() {
-            // Header rows have no training, so clicks on them are ignored.
-            if (itemViewType != 0) {
+            // Header rows have no training, so clicks on them are ignored, as are clicks on a row
+            // whose list was just rebuilt and that has no position until the next layout.
+            if (itemViewType != 0 || bindingAdapterPosition == RecyclerView.NO_POSITION) {
                 return
             }
             val item = items[bindingAdapterPosition]
@@ -204,14 +205,14 @@ class HistoryAdapter(private val mFragment: Fragment, trainingTables: List<Train
         }
 
         private fun onLongPress(view: View): Boolean {
-            if (itemViewType != 0) {
+            if (itemViewType != 0 || bindingAdapterPosition == RecyclerView.NO_POSITION) {
                 return false
             }
             val item = items[bindingAdapterPosition]
             val trainingTableId = item.trainingTable!!.id
             showDeleteDialog(view, trainingTableId!!)
-            // false reports the long press as not consumed.
-            return false
+            // true consumes the long press, so releasing the finger does not also open the details.
+            return true
         }
     }
 

@@ -50,7 +50,7 @@ import ui.ToastHelper
 class HistoryDetailsFragment : ToolbarFragment()
 {
     private val trainingStats = TrainingChartBuilder()
-    private val fragmentToolbar: MaterialToolbar by lazy { binding.toolbar }
+    private val fragmentToolbar: MaterialToolbar get() = binding.toolbar
     private var _binding: TableDetailsBinding? = null
     /**
      * The binding is only valid between onCreateView and onDestroyView. Reading binding outside
@@ -332,7 +332,7 @@ class HistoryDetailsFragment : ToolbarFragment()
         binding.contractionsChart.setViewportCalculationEnabled(false)
 
 
-        val previousNote = historyTable!!.note
+        var previousNote = historyTable!!.note
 
         if (!TextUtils.isEmpty(previousNote)) {
             binding.notesEditText.setText(previousNote)
@@ -341,15 +341,15 @@ class HistoryDetailsFragment : ToolbarFragment()
         binding.notesEditText.setOnFocusChangeListener { v, focusChange ->
             val newNote = binding.notesEditText.text.toString()
             // The note is written only when focus leaves the field and the text differs from the
-            // note loaded at setup, ignoring case, so a change in letter case alone is not saved.
-            // previousNote is never updated, so later edits are still compared with the original
-            // note.
-            if (!focusChange && !newNote.equals(previousNote, true)) {
+            // last saved note, letter case included. previousNote follows each save, so a later
+            // edit is compared with what is stored.
+            if (!focusChange && newNote != previousNote) {
                 // historyTable is a managed Realm object, so changing its note must happen inside
                 // a transaction on this realm.
                 realm!!.beginTransaction()
                 historyTable!!.apply { note = newNote }
                 realm!!.commitTransaction()
+                previousNote = newNote
 
                 if (getMainActivity().syncController.auth.currentUser != null) {
                     realm?.let {

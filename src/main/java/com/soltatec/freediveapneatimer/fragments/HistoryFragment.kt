@@ -51,10 +51,10 @@ class HistoryFragment : ToolbarFragment() {
     var historyTables: RealmResults<TrainingHistory>? = null
         private set
     /**
-     * This is resolved on first use, so getToolbar must not be called before onCreateView has set
-     * the binding.
+     * This is read from the current binding on each use, so getToolbar must not be called before
+     * onCreateView has set the binding.
      */
-    private val fragmentToolbar: MaterialToolbar by lazy { binding.toolbar }
+    private val fragmentToolbar: MaterialToolbar get() = binding.toolbar
     /**
      * This runs when the async query first delivers. It builds the adapter, shows the empty text
      * for zero rows and adds the spacing decoration. The decoration is added only once per load,
@@ -111,6 +111,9 @@ class HistoryFragment : ToolbarFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // A query that has not delivered yet must not reach the cleared binding; the next view
+        // loads the history again.
+        historyTables?.removeChangeListener(changeListener)
         _binding = null
     }
 
@@ -143,11 +146,13 @@ class HistoryFragment : ToolbarFragment() {
             val activity1 = getMainActivity()
             activity1.showProgressDialog(true)
             // When the sync finishes, it refreshes the existing query results in place. If no
-            // adapter exists yet, only the empty text is updated.
+            // adapter exists yet, only the empty text is updated; if the list's view is gone by
+            // then, only the progress dialog is hidden.
             FirestoreUtils.syncHistoryFromCloud(realm, object : FirestoreUtils.TransactionCallback {
                 override fun onFinished() {
-                    val mainActivity = getMainActivity()
+                    val mainActivity = activity1
                     mainActivity.hideProgressDialog()
+                    if (_binding == null) return
                     binding.tvNoSavedTrainings.visibility = if (historyTables!!.size > 0) View.GONE else View.VISIBLE
                     adapter?.updateItems(historyTables!!)
                     adapter?.notifyDataSetChanged()
@@ -164,8 +169,9 @@ class HistoryFragment : ToolbarFragment() {
     }
 
     private fun loadHistory() {
-        // The delayed load can run after the fragment has detached, so it stops here in that case.
-        if (getActivity() == null) {
+        // The delayed load can run after the fragment has detached or its view is gone, so it
+        // stops here in that case.
+        if (getActivity() == null || _binding == null) {
             return
         }
         // Newest entries come first. The query runs off the main thread, and the listener added

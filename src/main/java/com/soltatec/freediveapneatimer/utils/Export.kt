@@ -109,8 +109,10 @@ object Export {
         hoContractionCell.cellStyle = backgroundStyle
 
         /**
-         * The best-time row shares row 4 with the first round's row.
+         * The best-time row takes row 4; when the training has rounds as well, their rows start one
+         * row lower.
          */
+        val bestRows = if (historyTrainingTable.bestTimeValue > 0 && rounds.isNotEmpty()) 1 else 0
         if (historyTrainingTable.bestTimeValue > 0) {
             val rowBestRow = ws.createRow(tableHeaderRow1.rowNum + 1)
             rowBestRow.createCell(0).setCellValue(historyTrainingTable.bestTimeValue.toDouble())
@@ -126,7 +128,7 @@ object Export {
          */
         var roundStart = 0
         for ((roundInt, round) in rounds.withIndex()) {
-            val rowNext = ws.createRow(tableHeaderRow1.rowNum + roundInt + 1)
+            val rowNext = ws.createRow(tableHeaderRow1.rowNum + bestRows + roundInt + 1)
             val roundTotalTime = round.roundTime + round.extraRoundTime
             val roundEnd = roundStart + roundTotalTime
             roundRanges.add(PhaseRange(roundStart, roundEnd))
@@ -149,9 +151,9 @@ object Export {
 
         /**
          * Placed one row below the last round row. Example: 3 rounds fill rows 4 to 6, row 7 stays
-         * blank, and this header goes on row 8.
+         * blank, and this header goes on row 8 (row 9 below a best-time row).
          */
-        val tableHeaderRow2 = ws.createRow(tableHeaderRow1.rowNum + rounds.size + 2)
+        val tableHeaderRow2 = ws.createRow(tableHeaderRow1.rowNum + bestRows + rounds.size + 2)
         val headerTimeCell = tableHeaderRow2.createCell(0)
         headerTimeCell.setCellValue("Time (s)")
         headerTimeCell.cellStyle = backgroundStyle
