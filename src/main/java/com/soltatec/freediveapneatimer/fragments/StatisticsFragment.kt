@@ -50,6 +50,8 @@ class StatisticsFragment : ToolbarFragment() {
             historyResults!!.load()
 
             if (historyTrainingTables.size > 0) {
+                binding.historyChart.visibility = View.VISIBLE
+                binding.emptyStatisticsText.visibility = View.GONE
                 updateChart(historyTrainingTables, true)
             }
             else {
@@ -128,6 +130,8 @@ class StatisticsFragment : ToolbarFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The next view subscribes again, so no callback reaches the cleared binding.
+        historyResults?.removeChangeListener(changeListener)
         _binding = null
     }
 

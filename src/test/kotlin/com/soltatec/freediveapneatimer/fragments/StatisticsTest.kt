@@ -2,6 +2,7 @@ package com.soltatec.freediveapneatimer.fragments
 
 import android.graphics.Color
 import android.os.Looper
+import android.view.View
 import android.view.Window
 import android.widget.Switch
 import android.widget.TextView
@@ -9,6 +10,7 @@ import app.data.TrainingHistory
 import com.soltatec.freediveapneatimer.Application
 import com.soltatec.freediveapneatimer.MainActivity
 import com.soltatec.freediveapneatimer.R
+import com.soltatec.freediveapneatimer.fragments.other.OtherFragment
 import com.soltatec.freediveapneatimer.realm.Round
 import io.realm.Realm
 import lecho.lib.hellocharts.view.LineChartView
@@ -71,6 +73,25 @@ class StatisticsTest {
         activity.findViewById<Switch>(R.id.swIncludeTableResult).performClick()
         assertEquals(listOf(120f, 150f), holds().sorted())
         assertEquals("0 h 7 min 0 sec", activity.findViewById<TextView>(R.id.tvTotalHoldTime).text.toString())
+    }
+
+    @Test
+    fun aTrainingRecordedWhileAnotherScreenCoversTheEmptyStatisticsShowsOnReturn() {
+        val activity = controller.get()
+        activity.realm!!.executeTransaction { it.where(TrainingHistory::class.java).findAll().deleteAllFromRealm() }
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, RoboMenuItem(R.id.menu_statistic))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, activity.findViewById<TextView>(R.id.tvEmptyStatistics).visibility)
+
+        activity.setCurrentFragment(OtherFragment())
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.realm!!.executeTransaction { it.copyToRealm(training("new", 4, bestTime = 100)) }
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val chart = activity.findViewById<LineChartView>(R.id.lcvHistoryStatistics)
+        assertEquals(listOf(100f), chart.lineChartData.lines.single { it.color == Color.RED }.values.map { it.y })
     }
 
     private fun training(id: String, day: Int, bestTime: Int = 0, contractions: Int = 0) = TrainingHistory().apply {
