@@ -38,12 +38,17 @@ class CalendarEventAdapter : RecyclerView.Adapter<CalendarEventAdapter.ViewHolde
         val holder = ViewHolder(binding)
         holder.binding.root.setOnLongClickListener {
             // The position is read at click time, so it reflects the holder's current place in the
-            // list rather than the one at creation.
-            longClickListener?.invoke(events[holder.bindingAdapterPosition], holder.bindingAdapterPosition)
+            // list rather than the one at creation. A holder whose list was replaced or cleared has
+            // no position until the next layout, and its tap does nothing.
+            if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) {
+                longClickListener?.invoke(events[holder.bindingAdapterPosition], holder.bindingAdapterPosition)
+            }
             true
         }
         holder.binding.root.setOnClickListener {
-            clickListener?.invoke(events[holder.bindingAdapterPosition], holder.bindingAdapterPosition)
+            if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) {
+                clickListener?.invoke(events[holder.bindingAdapterPosition], holder.bindingAdapterPosition)
+            }
         }
         return holder
     }

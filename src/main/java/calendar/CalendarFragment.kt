@@ -67,9 +67,10 @@ class CalendarFragment : ToolbarFragment() {
     private val viewModel: CalendarViewModel by viewModels()
 
     /**
-     * The toolbar is resolved on first access, so it needs binding to be set at that moment.
+     * The toolbar is read from the current binding on each access, so it needs binding to be set
+     * at that moment.
      */
-    private val fragmentToolbar: MaterialToolbar by lazy { requireBinding().toolbar }
+    private val fragmentToolbar: MaterialToolbar get() = requireBinding().toolbar
 
     private var binding: FragmentCalendarBinding? = null
     private var selectedDate: LocalDate? = null
@@ -293,8 +294,10 @@ class CalendarFragment : ToolbarFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // The binding is dropped so the fragment does not hold the destroyed view hierarchy.
+        // The binding is dropped so the fragment does not hold the destroyed view hierarchy. The
+        // selection goes with it, so the next view selects its date and shows it in full.
         binding = null
+        selectedDate = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.calendar.ApneaType
 import app.calendar.CalendarEvent
@@ -20,6 +21,7 @@ import com.soltatec.freediveapneatimer.R
 import com.soltatec.freediveapneatimer.forgetJobEnqueuers
 import com.soltatec.freediveapneatimer.runWork
 import com.soltatec.freediveapneatimer.billing.newbilling.localdb.calendar.CalendarDb
+import com.soltatec.freediveapneatimer.fragments.other.OtherFragment
 import com.soltatec.freediveapneatimer.fragments.other.calendar.CircularStatusView
 import com.soltatec.freediveapneatimer.fragments.other.calendar.notify.CalendarEventReceiver
 import com.soltatec.freediveapneatimer.fragments.other.calendar.notify.RestoreCalendarEventsService
@@ -27,6 +29,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -163,6 +166,42 @@ class CalendarTest {
         assertTrue(events().isEmpty())
         assertEquals(ApneaType.BEST.value, storedEvents().single().type)
         assertEquals(listOf(millisOf(20, 18, 45)), alarmTimes())
+    }
+
+    @Test
+    fun aTapOnAnEventJustAsAnotherDayIsChosenDoesNothing() {
+        openCalendarOfNextMonth()
+        addEvent(10, 9, 30, R.id.ivO2Type)
+        val row = eventList().findViewHolderForAdapterPosition(0)!!.itemView
+
+        dayCell(11).performClick()
+        row.performClick()
+        row.performLongClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNull(activity.supportFragmentManager.findFragmentByTag("time_tag"))
+        assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
+    }
+
+    @Test
+    fun theCalendarComingBackFromAnotherScreenKeepsItsBackButton() {
+        openCalendarOfNextMonth()
+        activity.setCurrentFragment(OtherFragment())
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val calendar = activity.supportFragmentManager.findFragmentById(R.id.fragment_content) as CalendarFragment
+        assertNotNull(calendar.requireView().requireViewById<Toolbar>(R.id.toolbar).navigationIcon)
+    }
+
+    @Test
+    fun anEventStoredWithoutADateIsListed() {
+        runBlocking { CalendarDb.getInstance(app).calendarDao.insert(CalendarEvent(3, month.year, month.monthValue, month.atDay(5).dayOfYear, 8, 0)) }
+        openCalendarOfNextMonth()
+        dayCell(5).performClick()
+        idleUntil { events().size == 1 }
+        assertNull(events().single().date)
     }
 
     @Test

@@ -13,12 +13,13 @@ class CalendarConverter {
 
     /**
      * Stored as epoch milliseconds only, so the zone is lost; the restored Calendar uses the
-     * device default zone.
+     * device default zone. A null column gives null.
      */
     @TypeConverter
     fun toCalendar(millis: Long?): Calendar? {
+        if (millis == null) return null
         val c: Calendar = Calendar.getInstance()
-        c.timeInMillis = millis!!
+        c.timeInMillis = millis
         return c
     }
 }
