@@ -129,6 +129,8 @@ class TrainingChartBuilder {
         val endSpoLine = createEndLine(endSpoValues)
         val bestTime = mHistoryTrainingTable.bestTimeValue
         if (hasBest) {
+            // no phase bands, whatever an earlier call stored
+            lines = null
             // vertical line at the best time
             endPulseValues.add(PointValue(bestTime.toFloat(), pulseViewport.top))
             endPulseValues.add(PointValue(bestTime.toFloat(), 0f))
@@ -138,8 +140,7 @@ class TrainingChartBuilder {
 
         // show rounds phases
         else {
-            // lines is replaced only here. In best-time mode it keeps whatever an earlier call
-            // stored.
+            // lines is rebuilt here for each rounds training; best-time mode clears it above.
             lines = mutableListOf()
             var roundOffset = 0
             // round time includes its extra time

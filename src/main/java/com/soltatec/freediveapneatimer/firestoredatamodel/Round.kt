@@ -1,6 +1,7 @@
 package com.soltatec.freediveapneatimer.firestoredatamodel
 
 /**
- * d has no default, so every Round needs it passed, even null.
+ * d defaults to null, which gives Round the no-argument constructor that reading it back by
+ * reflection needs.
  */
-class Round(var d: List<Int>?)
+class Round(var d: List<Int>? = null)

@@ -30,7 +30,9 @@ abstract class FTDatabase : RoomDatabase(){
             if(tempInstance == null){
                 synchronized(this){
 
-                    val instance = Room.databaseBuilder(context.applicationContext,
+                    // Checked again under the lock, so a thread that waited here takes the
+                    // instance the first one built.
+                    val instance = INSTANCE ?: Room.databaseBuilder(context.applicationContext,
                         FTDatabase::class.java,
                         "ft_db")
                         .addCallback(DatabaseCallback(context, scope))
