@@ -7,7 +7,6 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.SharedPreferences
 import android.os.Binder
-import android.os.Build
 import android.os.IBinder
 import android.util.Log
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -77,9 +76,9 @@ class BestTimeService : Service() {
     override fun onDestroy() {
         super.onDestroy()
         stopPrepareTimer()
-        // holdTimer is set only in startSession, so this needs onStartCommand to have run first.
-        holdTimer!!.cancel()
-        holdTimer!!.purge()
+        // holdTimer is set only in startSession: a service bound but never started has none.
+        holdTimer?.cancel()
+        holdTimer?.purge()
         notifier.release()
         realm!!.close()
         broadcastManager!!.unregisterReceiver(oximeterReceiver!!)
@@ -87,12 +86,10 @@ class BestTimeService : Service() {
 
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
         Log.d(TAG, "onStartCommand")
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU) {
-            startForeground(
-                3214,
-                AppUtils.buildTrainingNotification(this, BestTimeService::class.java.simpleName)
-            )
-        }
+        startForeground(
+            3214,
+            AppUtils.buildTrainingNotification(this, BestTimeService::class.java.simpleName)
+        )
         isPremium = intent.getBooleanExtra("isPremuimKey", false)
         val timePrep = sharedPreferences!!.getInt("timePrep", 10)
         startSession(timePrep)

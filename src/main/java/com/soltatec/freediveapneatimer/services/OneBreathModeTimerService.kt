@@ -7,7 +7,6 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.SharedPreferences
 import android.os.Binder
-import android.os.Build
 import android.os.IBinder
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
@@ -230,13 +229,10 @@ class OneBreathModeTimerService : Service() {
 
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
         Log.d(TAG, "onStartCommand")
-        // A foreground notification is started only on SDK levels up to TIRAMISU.
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU) {
-            startForeground(
-                3215,
-                AppUtils.buildTrainingNotification(this, TAG)
-            )
-        }
+        startForeground(
+            3215,
+            AppUtils.buildTrainingNotification(this, TAG)
+        )
         isPremium = intent.getBooleanExtra("isPremuimKey", false)
         startSession()
         return START_NOT_STICKY

@@ -4,7 +4,6 @@ import android.app.Service
 import android.content.Intent
 import android.media.MediaPlayer
 import android.os.Binder
-import android.os.Build
 import android.os.IBinder
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -91,15 +90,13 @@ class SquareTimerService : Service() {
     }
 
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU) {
-            startForeground(
-                2349,
-                AppUtils.buildTrainingNotification(
-                    this,
-                    SquareTimerService::class.java.simpleName
-                )
+        startForeground(
+            2349,
+            AppUtils.buildTrainingNotification(
+                this,
+                SquareTimerService::class.java.simpleName
             )
-        }
+        )
         startBreathing()
         // The session is not restarted if the system kills the service.
         return Service.START_NOT_STICKY

@@ -3,7 +3,6 @@ package com.soltatec.freediveapneatimer.services
 import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Binder
-import android.os.Build
 import android.os.IBinder
 import android.os.PowerManager
 import android.widget.Toast
@@ -173,11 +172,9 @@ class TimerService : LifecycleService() {
         val managedTable = realm.where(TrainingTable::class.java).equalTo("id", tableId).findFirst()
 
         if (managedTable != null && managedTable.rounds.isNotEmpty()) {
-            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU) {
-                val channelId = TimerService::class.java.simpleName
-                val notification = AppUtils.buildTrainingNotification(this, channelId)
-                startForeground(3214, notification)
-            }
+            val channelId = TimerService::class.java.simpleName
+            val notification = AppUtils.buildTrainingNotification(this, channelId)
+            startForeground(3214, notification)
             val table = realm.copyFromRealm(managedTable)
             trainingTable = table
             actualTableState.update { trainingTable }
@@ -473,7 +470,7 @@ class TimerService : LifecycleService() {
         }
 
         if (contractionsCount > 0) {
-            training.avgContractionTime = (contractionsDuration / contractionsCount).toDouble().roundToInt()
+            training.avgContractionTime = (contractionsDuration.toDouble() / contractionsCount).roundToInt()
         }
 
         if (!sampleTimes.isEmpty()) {

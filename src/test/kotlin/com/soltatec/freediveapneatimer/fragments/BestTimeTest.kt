@@ -32,6 +32,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -157,6 +158,8 @@ class BestTimeTest {
     @Test
     fun aHoldWithAContractionIsSavedAsBestTimeAndInHistoryThenCleared() {
         val service = start()
+        // it runs in the foreground, with its notification, on this Android 15 as on older ones
+        assertNotNull(shadowOf(service).lastForegroundNotification)
         assertEquals(0, BestTimeService.timerState)
         assertEquals(activity.getString(R.string.phase_prepare), text(R.id.tvPhase))
         // the default 10 s preparation, then the hold counts up
@@ -190,6 +193,13 @@ class BestTimeTest {
         idle()
         assertEquals(0, prefs.getInt("currentBestTimeRecord", -1))
         assertEquals(View.GONE, view(R.id.tvBestTime).visibility)
+    }
+
+    @Test
+    fun aServiceBoundButNeverStartedIsDestroyedWithoutACrash() {
+        val bound = Robolectric.buildService(BestTimeService::class.java).create()
+        bound.get().onBind(Intent(app, BestTimeService::class.java))
+        bound.destroy()
     }
 
     @Test

@@ -16,6 +16,7 @@ import kotlinx.coroutines.cancel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -92,6 +93,8 @@ class TimerServiceTest {
     fun aCo2TableRunsPhaseByPhaseAndIsSavedWithItsRoundsAndSamples() {
         val service = startTable(2)
         assertTrue(controller.isRunning())
+        // it runs in the foreground, with its notification, on this Android 15 as on older ones
+        assertNotNull(shadowOf(service).lastForegroundNotification)
         assertEquals(2, TimerState.trainingTable.value!!.id)
         // the default 10 s preparation comes first; sensor readings count only from the first hold
         assertEquals(Phase.PREPARE, TimerState.phase.value)
