@@ -124,6 +124,10 @@ class BestTimeFragment : ToolbarFragment() {
     }
     override fun onDestroyView() {
         super.onDestroyView()
+        // The blink belongs to this view; the next reading starts it again on a new view.
+        heartAnimator?.cancel()
+        pulseRunning = false
+        heartRate = 0
         _binding = null
     }
 
@@ -300,6 +304,7 @@ class BestTimeFragment : ToolbarFragment() {
                     if (!intent.hasExtra("oximeter_pulse_val")) {
                         binding.tvHeartRate.setText("--")
                         heartAnimator!!.cancel()
+                        pulseRunning = false
                         binding.ivHeart.setAlpha(1f)
                     }
                 }

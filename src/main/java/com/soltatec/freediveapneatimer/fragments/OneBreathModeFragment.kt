@@ -57,7 +57,7 @@ class OneBreathModeFragment : ToolbarFragment()  {
      * must check _binding first.
      */
     private val binding: ContentBindingBase get() = _binding!!
-    private val fragmentToolbar by lazy { binding.toolbar }
+    private val fragmentToolbar get() = binding.toolbar
     private lateinit var mOximeterReceiver: BroadcastReceiver
     private lateinit var mOneBreathModeServiceReceiver: BroadcastReceiver
 
@@ -136,6 +136,10 @@ class OneBreathModeFragment : ToolbarFragment()  {
     override fun onDestroyView() {
         super.onDestroyView()
 
+        // The blink belongs to this view; the next reading starts it again on a new view.
+        pulseAnimator?.cancel()
+        isAnimating = false
+        pulseValue = 0
         _binding = null
     }
 
@@ -338,6 +342,7 @@ class OneBreathModeFragment : ToolbarFragment()  {
                 if (!intent.hasExtra("oximeter_pulse_val")) {
                     binding.tvPulse.text = "--"
                     pulseAnimator!!.cancel()
+                    isAnimating = false
                     binding.ivHeart.alpha = 1.0f
                 }
             }

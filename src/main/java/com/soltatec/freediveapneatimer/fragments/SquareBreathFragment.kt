@@ -70,7 +70,7 @@ class SquareBreathFragment : ToolbarFragment() {
     private var oximeterReceiver: BroadcastReceiver? = null
     private var localBroadcastManager: LocalBroadcastManager? = null
 
-    private val fragmentToolbar: MaterialToolbar by lazy { binding.toolbar }
+    private val fragmentToolbar: MaterialToolbar get() = binding.toolbar
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -83,7 +83,7 @@ class SquareBreathFragment : ToolbarFragment() {
                 timerService = binder.getService()
                 bound = true
                 // The observers are tied to the view lifecycle, so they detach when the view is
-                // destroyed while the service stays bound.
+                // destroyed while the service stays bound; onViewCreated registers them again.
                 timerService?.phase?.observe(viewLifecycleOwner) { phase ->
                     updatePhaseUi(phase)
                 }
@@ -152,6 +152,10 @@ class SquareBreathFragment : ToolbarFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The blink belongs to this view; the next reading starts it again on a new view.
+        heartAnimator?.cancel()
+        heartAnimating = false
+        heartRate = 0
         _binding = null
     }
 
@@ -263,6 +267,9 @@ class SquareBreathFragment : ToolbarFragment() {
         binding.btnStop.text = getString(R.string.sq_dyn_secs, fromPrefs { getInt("sqDynBySecCycle", 0) })
         binding.btnStart.setOnClickListener { showDynCycleDialog("sqEachDynCycle") }
         binding.btnStop.setOnClickListener { showDynCycleDialog("sqDynBySecCycle") }
+
+        // A view made again while bound (e.g. back from the back stack) observes the service anew.
+        if (bound) mServiceConnection.onServiceConnected(ComponentName(requireContext(), SquareTimerService::class.java), timerService!!.LocalBinder())
     }
 
     fun handleBackPress(): Boolean {
@@ -490,10 +497,11 @@ class SquareBreathFragment : ToolbarFragment() {
                     binding.tvStatus.text = if (intent.hasExtra("oximeter_spo_val")) "" + spo else "--"
 
                     // The heart icon stays solid when the broadcast carries no pulse extra, even
-                    // though a period was set above.
+                    // though a period was set above; the next pulse starts it again.
                     if (!intent.hasExtra("oximeter_pulse_val")) {
                         binding.tvCount.text = "--"
                         heartAnimator!!.cancel()
+                        heartAnimating = false
                         binding.ivIcon.alpha = 1f
                     }
                 }

@@ -36,9 +36,7 @@ class TableEditorFragment : ToolbarFragment() {
     private var table: TrainingTable? = null
     private var mode = 0
     private var saved = false
-    private val fragmentToolbar: MaterialToolbar by lazy {
-        binding.toolbar
-    }
+    private val fragmentToolbar: MaterialToolbar get() = binding.toolbar
 
     override fun getToolbar(): Toolbar {
         return fragmentToolbar

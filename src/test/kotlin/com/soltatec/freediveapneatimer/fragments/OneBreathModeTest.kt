@@ -1,11 +1,13 @@
 package com.soltatec.freediveapneatimer.fragments
 
+import android.animation.ObjectAnimator
 import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.app.AlertDialog
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
@@ -26,6 +28,8 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -175,6 +180,8 @@ class OneBreathModeTest {
         assertEquals(app.getString(R.string.nav_title_one_breath_mode), controller.get().title)
         val intent = startSession()
         assertFalse(intent.getBooleanExtra("isPremuimKey", true))
+        // it runs in the foreground, with its notification, on this Android 15 as on older ones
+        assertNotNull(shadowOf(service!!.get()).lastForegroundNotification)
         assertEquals(app.getString(R.string.phase_hold), text(R.id.tvPhase))
 
         // a sensor reading shows and is kept; the "no reading" pair shows dashes and is left out
@@ -222,6 +229,32 @@ class OneBreathModeTest {
         assertEquals(-best, training.bestTimeValue)
         assertEquals(listOf<Byte>(72), training.deviceData!!.pulseValues!!.toList())
         assertEquals(listOf<Byte>(97), training.deviceData!!.spoValues!!.toList())
+    }
+
+    @Test
+    fun aViewMadeAgainHasItsToolbarAndBlinksTheHeart() {
+        openScreen()
+        // the heart blinks; frames wait, as Robolectric would replay the endless blink at once
+        ShadowChoreographer.setPaused(true)
+        reading(72, 97)
+
+        // the view is made again, as on coming back from the back stack
+        val fragments = controller.get().supportFragmentManager
+        val fragment = fragments.findFragmentById(R.id.fragment_content)!!
+        fragments.beginTransaction().detach(fragment).commitNow()
+        fragments.beginTransaction().attach(fragment).commitNow()
+        idle()
+        assertEquals(app.getString(R.string.nav_title_one_breath_mode), screen.findViewById<Toolbar>(R.id.toolbar).title)
+
+        // the next reading shows and starts the blink on the new view's heart
+        reading(72, 97)
+        assertEquals("72", text(R.id.tvHeartRate))
+        val blink = OneBreathModeFragment::class.java.getDeclaredField("pulseAnimator").apply { isAccessible = true }.get(fragment) as ObjectAnimator
+        assertTrue(blink.isStarted)
+        assertSame(screen.findViewById<View>(R.id.ivHeart), blink.target)
+        // "no reading" stops the blink before frames run again
+        reading(0xff, 0x7f)
+        ShadowChoreographer.setPaused(false)
     }
 
     @Test

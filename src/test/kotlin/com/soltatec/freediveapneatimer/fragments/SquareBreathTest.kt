@@ -1,14 +1,18 @@
 package com.soltatec.freediveapneatimer.fragments
 
+import android.animation.ObjectAnimator
 import android.content.ComponentName
 import android.content.DialogInterface
+import android.content.Intent
 import android.content.ServiceConnection
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
 import androidx.core.content.edit
 import androidx.core.view.children
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
 import app.ui.dialogs.SecondsPickerDialog
 import com.github.clans.fab.FloatingActionButton
@@ -22,6 +26,7 @@ import kankan.wheel.widget.adapters.NumericWheelAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -34,6 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -132,6 +138,8 @@ class SquareBreathTest {
 
         pressStartStop()
         val service = serviceComesUp()
+        // it runs in the foreground, with its notification, on this Android 15 as on older ones
+        assertNotNull(shadowOf(service).lastForegroundNotification)
         // phase, session seconds left and phase length at every change of phase
         val seen = mutableListOf<Triple<BreathPhase, Int?, Int?>>()
         service.phase.observeForever { if (seen.lastOrNull()?.first != it) seen += Triple(it, service.phaseRemaining.value, service.phaseTotal.value) }
@@ -199,6 +207,43 @@ class SquareBreathTest {
         assertEquals("Inhale", text(R.id.tvPhase))
         waitFor(3) { next.phaseRemaining.value == 419 }
         assertEquals(BreathPhase.INHALE_PHASE, next.phase.value)
+    }
+
+    /** A pulse/SpO2 reading as the sensors broadcast it. */
+    private fun reading(pulse: Int, spo: Int) {
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(
+            Intent("oximeter_data_action").putExtra("oximeter_pulse_val", pulse.toByte()).putExtra("oximeter_spo_val", spo.toByte())
+        )
+    }
+
+    @Test
+    fun aViewMadeAgainDuringASessionHasItsToolbarFollowsTheSessionAndBlinksTheHeart() {
+        prefs.edit { putString("sqInhaleTime", "30"); putString("sqHoldITime", "30") }
+        pressStartStop()
+        serviceComesUp()
+        // the heart blinks; frames wait, as Robolectric would replay the endless blink at once
+        ShadowChoreographer.setPaused(true)
+        reading(72, 97)
+
+        // the view is made again, as on coming back from the back stack
+        val screen = activity.supportFragmentManager.findFragmentById(R.id.fragment_content)!!
+        activity.supportFragmentManager.beginTransaction().detach(screen).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(screen).commitNow()
+        idle()
+        assertEquals(activity.getString(R.string.nav_title_square_breath), view<Toolbar>(R.id.toolbar).title)
+        assertEquals("Inhale", text(R.id.tvPhase))
+        @Suppress("DEPRECATION") activity.onBackPressed()
+        idle()
+        assertEquals("Hold", text(R.id.tvPhase))
+
+        // the next reading starts the blink on the new view's heart
+        reading(72, 97)
+        val blink = SquareBreathFragment::class.java.getDeclaredField("heartAnimator").apply { isAccessible = true }.get(screen) as ObjectAnimator
+        assertTrue(blink.isStarted)
+        assertSame(view<View>(R.id.ivHeart), blink.target)
+        // "no reading" stops the blink before frames run again
+        reading(255, 127)
+        ShadowChoreographer.setPaused(false)
     }
 
     @Test
