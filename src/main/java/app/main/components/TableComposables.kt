@@ -26,8 +26,8 @@ object TableComposables {
             // Empty header with weight .2 leaves a narrow leading column, so the hold and breath
             // headers share the rest equally (0.2 : 1 : 1).
             HeaderCell("", .2f)
-            HeaderCell(title = stringResource(R.string.tab_header_hold), 1f)
-            HeaderCell(title = stringResource(R.string.tab_header_breath), 1f)
+            HeaderCell(text = stringResource(R.string.tab_header_hold), 1f)
+            HeaderCell(text = stringResource(R.string.tab_header_breath), 1f)
         }
     }
 

@@ -121,8 +121,8 @@ object SpeechSetup {
                 // This phrase needs two Int arguments, minutes then seconds.
                 val minutes = args[0] as Int
                 val seconds = args[1] as Int
-                // Only Russian drops the conjunction here; French also gets "and".
-                val conjElement = if (language.equals("rus", ignoreCase = true)) "" else "and"
+                // Russian drops the conjunction, French joins with "et", everything else with "and".
+                val conjElement = if (language.equals("rus", ignoreCase = true)) "" else if ("fr" == language) "et" else "and"
                 val minLeftString = getLocalizedPlural(
                     locale,
                     R.plurals.speech_start_contr_at_minutes,
