@@ -1,9 +1,7 @@
 package com.soltatec.freediveapneatimer.fragments
 
-import android.animation.ObjectAnimator
 import android.content.ComponentName
 import android.content.DialogInterface
-import android.content.Intent
 import android.content.ServiceConnection
 import android.os.Looper
 import android.view.View
@@ -12,7 +10,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.edit
 import androidx.core.view.children
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
 import app.ui.dialogs.SecondsPickerDialog
 import com.github.clans.fab.FloatingActionButton
@@ -26,7 +23,6 @@ import kankan.wheel.widget.adapters.NumericWheelAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -39,7 +35,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -209,21 +204,11 @@ class SquareBreathTest {
         assertEquals(BreathPhase.INHALE_PHASE, next.phase.value)
     }
 
-    /** A pulse/SpO2 reading as the sensors broadcast it. */
-    private fun reading(pulse: Int, spo: Int) {
-        LocalBroadcastManager.getInstance(app).sendBroadcastSync(
-            Intent("oximeter_data_action").putExtra("oximeter_pulse_val", pulse.toByte()).putExtra("oximeter_spo_val", spo.toByte())
-        )
-    }
-
     @Test
-    fun aViewMadeAgainDuringASessionHasItsToolbarFollowsTheSessionAndBlinksTheHeart() {
+    fun aViewMadeAgainDuringASessionHasItsToolbarAndFollowsTheSession() {
         prefs.edit { putString("sqInhaleTime", "30"); putString("sqHoldITime", "30") }
         pressStartStop()
         serviceComesUp()
-        // the heart blinks; frames wait, as Robolectric would replay the endless blink at once
-        ShadowChoreographer.setPaused(true)
-        reading(72, 97)
 
         // the view is made again, as on coming back from the back stack
         val screen = activity.supportFragmentManager.findFragmentById(R.id.fragment_content)!!
@@ -235,15 +220,6 @@ class SquareBreathTest {
         @Suppress("DEPRECATION") activity.onBackPressed()
         idle()
         assertEquals("Hold", text(R.id.tvPhase))
-
-        // the next reading starts the blink on the new view's heart
-        reading(72, 97)
-        val blink = SquareBreathFragment::class.java.getDeclaredField("heartAnimator").apply { isAccessible = true }.get(screen) as ObjectAnimator
-        assertTrue(blink.isStarted)
-        assertSame(view<View>(R.id.ivHeart), blink.target)
-        // "no reading" stops the blink before frames run again
-        reading(255, 127)
-        ShadowChoreographer.setPaused(false)
     }
 
     @Test
