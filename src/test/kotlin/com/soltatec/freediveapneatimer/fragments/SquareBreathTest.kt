@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
 import androidx.core.content.edit
 import androidx.core.view.children
 import androidx.preference.PreferenceManager
@@ -132,6 +133,8 @@ class SquareBreathTest {
 
         pressStartStop()
         val service = serviceComesUp()
+        // it runs in the foreground, with its notification, on this Android 15 as on older ones
+        assertNotNull(shadowOf(service).lastForegroundNotification)
         // phase, session seconds left and phase length at every change of phase
         val seen = mutableListOf<Triple<BreathPhase, Int?, Int?>>()
         service.phase.observeForever { if (seen.lastOrNull()?.first != it) seen += Triple(it, service.phaseRemaining.value, service.phaseTotal.value) }
@@ -199,6 +202,24 @@ class SquareBreathTest {
         assertEquals("Inhale", text(R.id.tvPhase))
         waitFor(3) { next.phaseRemaining.value == 419 }
         assertEquals(BreathPhase.INHALE_PHASE, next.phase.value)
+    }
+
+    @Test
+    fun aViewMadeAgainDuringASessionHasItsToolbarAndFollowsTheSession() {
+        prefs.edit { putString("sqInhaleTime", "30"); putString("sqHoldITime", "30") }
+        pressStartStop()
+        serviceComesUp()
+
+        // the view is made again, as on coming back from the back stack
+        val screen = activity.supportFragmentManager.findFragmentById(R.id.fragment_content)!!
+        activity.supportFragmentManager.beginTransaction().detach(screen).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(screen).commitNow()
+        idle()
+        assertEquals(activity.getString(R.string.nav_title_square_breath), view<Toolbar>(R.id.toolbar).title)
+        assertEquals("Inhale", text(R.id.tvPhase))
+        @Suppress("DEPRECATION") activity.onBackPressed()
+        idle()
+        assertEquals("Hold", text(R.id.tvPhase))
     }
 
     @Test
