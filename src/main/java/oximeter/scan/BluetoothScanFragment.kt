@@ -904,8 +904,8 @@ class BluetoothScanFragment : ToolbarFragment() {
             val binding = FitDataSourceItemBindingBase.inflate(LayoutInflater.from(parent.context), parent, false)
             val holder = DataSourceViewHolder(binding)
             // The position is read when the row is clicked, not when it is bound, so the click
-            // follows the row after the data changes.
-            holder.binding.root.setOnClickListener { onSelectDataSource(dataSources[holder.adapterPosition]) }
+            // follows the row after the data changes; a row without a position ignores the tap.
+            holder.binding.root.setOnClickListener { dataSources.getOrNull(holder.adapterPosition)?.let { onSelectDataSource(it) } }
             return holder
         }
 

@@ -33,6 +33,9 @@ class TableAdapter(
         }
 
         private fun onRestClick(view: View) {
+            // A row whose list was just refreshed has no position until the next layout; its tap
+            // does nothing.
+            if (bindingAdapterPosition == RecyclerView.NO_POSITION) return
             // The time currently shown in the row becomes the picker's starting value.
             editRoundTime(
                 false, CommonUtils.parseTotalSeconds(
@@ -40,12 +43,15 @@ class TableAdapter(
         }
 
         private fun onRoundClick(view: View) {
+            if (bindingAdapterPosition == RecyclerView.NO_POSITION) return
             editRoundTime(
                 true, CommonUtils.parseTotalSeconds(
                     binding.tvHold.text.toString()),trainingTable.rounds[bindingAdapterPosition])
         }
 
         private fun onRemoveClick(view: View) {
+            // A second tap before the list is laid out again finds no position and does nothing.
+            if (bindingAdapterPosition == RecyclerView.NO_POSITION) return
             // Only the last row shows a delete icon, so this keeps the table at one round or more.
             if (bindingAdapterPosition == 0) {
                 Toast.makeText(fragment.context, "Table must have one element at least", Toast.LENGTH_SHORT)

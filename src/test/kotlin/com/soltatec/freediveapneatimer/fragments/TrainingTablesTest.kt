@@ -167,6 +167,23 @@ class TrainingTablesTest {
     }
 
     @Test
+    fun aDoubleTapOnARoundsDeleteIconRemovesOneRound() {
+        val activity = openTables()
+        val list = tablesScreen(activity).listView
+        list.performItemClick(list.getChildAt(0), 0, 0)
+        idle()
+        val before = stored(activity)[0]!!.rounds.size
+        val rows = screen(activity).requireView().findViewById<RecyclerView>(R.id.editor_table)!!
+        val delete = rows.findViewHolderForAdapterPosition(before - 1)!!.itemView.findViewById<View>(R.id.ed_img_delete)!!
+        // the second tap comes before the list is laid out again, so the row has no position
+        delete.performClick()
+        delete.performClick()
+        idle()
+
+        assertEquals(before - 1, stored(activity)[0]!!.rounds.size)
+    }
+
+    @Test
     fun aSelectedTableIsDeletedButNotTheFirstTwo() {
         val activity = openTables(extra = 1)
         activity.prefs.edit().putInt("currentTableKey", 3).commit()
