@@ -20,8 +20,8 @@ import java.util.Map;
  * There is no server: values come from the defaults set with setDefaultsAsync (the app's
  * defaults XML resource, read through the FirebaseApp's Context), or from a test's own
  * setValueForTest, which wins over the defaults as an activated remote value does; keys without
- * either read as "", 0 or 0.0. activate() finds nothing fetched and completes with false. A new
- * FirebaseApp (new Application) starts with no defaults.
+ * either read as "", 0 or 0.0. fetch() fails, and activate() finds nothing fetched and completes
+ * with false. A new FirebaseApp (new Application) starts with no defaults.
  */
 public final class FirebaseRemoteConfig {
 
@@ -95,6 +95,11 @@ public final class FirebaseRemoteConfig {
     /** There is nothing to fetch, so the settings change nothing; the task succeeds. */
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         return Tasks.forResult(null);
+    }
+
+    /** There is no server to fetch from: the task fails, as a fetch without a network does. */
+    public Task<Void> fetch() {
+        return Tasks.forException(new IllegalStateException("No Remote Config server here"));
     }
 
     /** Nothing was fetched, so nothing is activated: completes with false. */

@@ -35,12 +35,13 @@ object FirebaseUtils {
             // Defaults from the XML apply until remote values are activated.
             val configSettings = FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600L).build()
             setDefaultsAsync(R.xml.remote_config_defaults)
-            setConfigSettingsAsync(configSettings).addOnCompleteListener { task -> activateOnFetch(this, task) }
+            setConfigSettingsAsync(configSettings)
+            fetch().addOnCompleteListener { task -> activateOnFetch(this, task) }
         }
     }
 
     private fun activateOnFetch(remoteConfig: FirebaseRemoteConfig, task: Task<Void>) {
-        // Activation runs whether or not the settings task succeeded.
+        // Activation runs whether or not the fetch succeeded.
         remoteConfig.activate()
     }
 
