@@ -107,6 +107,14 @@ class TrainingTablesTest {
         list.onItemLongClickListener.onItemLongClick(list, list.getChildAt(position), position, position.toLong())
     }
 
+    /** Opens the first listed table in the editor and gives its rounds' list. */
+    private fun openFirstTable(activity: MainActivity): RecyclerView {
+        val list = tablesScreen(activity).listView
+        list.performItemClick(list.getChildAt(0), 0, 0)
+        idle()
+        return screen(activity).requireView().findViewById<RecyclerView>(R.id.editor_table)!!
+    }
+
     /** Opens the editor for a new table, names it and adds [rounds] rounds with the editor's button. */
     private fun createTable(activity: MainActivity, name: String, rounds: Int) {
         clickButton(activity)
@@ -149,10 +157,7 @@ class TrainingTablesTest {
     @Test
     fun aRoundTimePickedInTheEditorIsStored() {
         val activity = openTables()
-        val list = tablesScreen(activity).listView
-        list.performItemClick(list.getChildAt(0), 0, 0)
-        idle()
-        val rows = screen(activity).requireView().findViewById<RecyclerView>(R.id.editor_table)!!
+        val rows = openFirstTable(activity)
         rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tvHold)!!.performClick()
         idle()
 
@@ -169,11 +174,8 @@ class TrainingTablesTest {
     @Test
     fun aDoubleTapOnARoundsDeleteIconRemovesOneRound() {
         val activity = openTables()
-        val list = tablesScreen(activity).listView
-        list.performItemClick(list.getChildAt(0), 0, 0)
-        idle()
+        val rows = openFirstTable(activity)
         val before = stored(activity)[0]!!.rounds.size
-        val rows = screen(activity).requireView().findViewById<RecyclerView>(R.id.editor_table)!!
         val delete = rows.findViewHolderForAdapterPosition(before - 1)!!.itemView.findViewById<View>(R.id.ed_img_delete)!!
         // the second tap comes before the list is laid out again, so the row has no position
         delete.performClick()
