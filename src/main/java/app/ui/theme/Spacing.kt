@@ -1,5 +1,9 @@
 package app.ui.theme
 
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ReadOnlyComposable
+import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
@@ -16,3 +20,18 @@ data class Spacing(
     val topPadding: Dp = 8.dp,
     val bottomPadding: Dp = 16.dp
 )
+
+/**
+ * Falls back to Spacing() defaults when no provider is above the caller.
+ */
+val LocalSpacing = compositionLocalOf { Spacing() }
+
+val LocalViewSize = compositionLocalOf { ViewSize() }
+
+/**
+ * Reads the nearest provided Spacing.
+ */
+val MaterialTheme.spacing: Spacing
+    @Composable
+    @ReadOnlyComposable
+    get() = LocalSpacing.current
