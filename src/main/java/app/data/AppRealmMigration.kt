@@ -11,12 +11,12 @@ class AppRealmMigration : RealmMigration {
      * later step.
      */
     override fun migrate(realm: DynamicRealm, oldVersion: Long, newVersion: Long) {
-        var oldVersionName = oldVersion
+        var version = oldVersion
         Log.d("myTag", "Run migrate!")
         // DynamicRealm exposes an editable schema
         var schema = realm.schema
 
-        if (oldVersionName == 1L) {
+        if (version == 1L) {
             schema.create("DeviceData")
                 .addField("spoValues", ByteArray::class.java)
                 .addField("pulseValues", ByteArray::class.java)
@@ -26,10 +26,10 @@ class AppRealmMigration : RealmMigration {
                 schema.get("HistoryTrainingTable")!!.renameField("color", "bestTimeValue")
                     .addRealmObjectField("deviceData", schema.get("DeviceData")!!)
             }
-            oldVersionName++
+            version++
         }
 
-        if (oldVersionName == 2L) {
+        if (version == 2L) {
             Log.d("myTag", "Migration from v2")
             // Old ids are stringified, e.g. 7 becomes "7". The key is set on the copy before it
             // takes the name id.
@@ -41,11 +41,11 @@ class AppRealmMigration : RealmMigration {
                 .removeField("id")
                 .addPrimaryKey("id_tmp")
                 .renameField("id_tmp", "id")
-            oldVersionName++
+            version++
         }
 
-        // This last step leaves oldVersionName at 3.
-        if (oldVersionName==3L){
+        // This last step leaves version at 3.
+        if (version==3L){
             Log.d("myTag", "Migration from v3")
             schema.create("SavedDevice")
                 .addField("mac", String::class.java).addPrimaryKey("mac")
