@@ -29,11 +29,11 @@ interface EventDao {
     fun getEventsNow(now: Calendar): MutableList<CalendarEvent>
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    suspend fun insert(divePoint: CalendarEvent)
+    suspend fun insert(event: CalendarEvent)
 
     @Update
-    suspend fun update(divePoint: CalendarEvent)
+    suspend fun update(event: CalendarEvent)
 
     @Delete
-    suspend fun delete(divePoint: CalendarEvent)
+    suspend fun delete(event: CalendarEvent)
 }
