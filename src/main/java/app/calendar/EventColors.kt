@@ -11,17 +11,17 @@ fun getEventColor(
 ): Int {
 
     // Codes match ApneaType values. Unknown types reuse BEST's accent color.
-    val cl: Int = when (eventType) {
-        0    -> { // CO2
+    val colorRes: Int = when (eventType) {
+        ApneaType.CO2.value -> { // CO2
             R.color.colorPrimary
         }
-        1     -> { // O2
+        ApneaType.O2.value -> { // O2
             R.color.colorPrimaryLight
         }
-        2   -> { // BEST
+        ApneaType.BEST.value -> { // BEST
             R.color.colorAccent
         }
-        3 -> { // ONE_BREATH
+        ApneaType.ONE_BREATH.value -> { // ONE_BREATH
             R.color.colorPrimaryDarkest
         }
         else                 -> {
@@ -30,5 +30,5 @@ fun getEventColor(
     }
     // Application.instance serves as the Context, so it must be set before this is
     // called.
-    return ContextCompat.getColor(Application.instance, cl)
+    return ContextCompat.getColor(Application.instance, colorRes)
 }
