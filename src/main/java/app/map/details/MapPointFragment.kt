@@ -121,8 +121,8 @@ class MapPointFragment : Fragment() {
                 textInputLayout.hint = getString(R.string.edit_value)
             },
             {
-                val parentFragment = (targetFragment as FreediveClubsMapFragment)
-                val marker = parentFragment.mapHandler.currentMarker()
+                val mapFragment = (targetFragment as FreediveClubsMapFragment)
+                val marker = mapFragment.mapHandler.currentMarker()
                 // A renamed point updates the title of the map's current marker and reopens its
                 // info window at once.
                 marker?.title = it;
