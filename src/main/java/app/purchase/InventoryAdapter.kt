@@ -35,17 +35,17 @@ open class InventoryAdapter : RecyclerView.Adapter<InventoryAdapter.InventoryVie
     }
 
     override fun onBindViewHolder(holder: InventoryViewHolder, position: Int) {
-        holder.bind2(getItem(position))
+        holder.bind(getItem(position))
     }
 
     /**
-     * Default does nothing. Only enabled rows reach it, and bind2 disables rows that cannot be
+     * Default does nothing. Only enabled rows reach it, and bind disables rows that cannot be
      * purchased.
      */
     open fun onItemClick(details: AugmentedSkuDetails) {}
     fun getItem(position: Int): AugmentedSkuDetails? {
         // Null for a position outside the list (an empty list, or NO_POSITION while the list is
-        // refreshed); bind2 and the click listener both skip null.
+        // refreshed); bind and the click listener both skip null.
         return items.getOrNull(position)
     }
 
@@ -108,7 +108,7 @@ open class InventoryAdapter : RecyclerView.Adapter<InventoryAdapter.InventoryVie
             }
         }
 
-        fun bind2(sku: AugmentedSkuDetails?) {
+        fun bind(sku: AugmentedSkuDetails?) {
             sku ?: return
             // Keeps the text before the first "(", e.g. "Gold (App)" becomes "Gold "; a title
             // without "(" is kept whole.
