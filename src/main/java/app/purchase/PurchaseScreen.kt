@@ -165,7 +165,7 @@ fun PurchaseContent(
 private fun SkuItemCard(
     modifier: Modifier,
     onSkuClick: (ProductDetails) -> Unit,
-    it: BillingViewModel.SkuDetailsUI,
+    item: BillingViewModel.SkuDetailsUI,
 ) {
     // The badge height drives both the outer padding and the upward shift. Change it here only, so
     // the badge stays centred on the edge and is not clipped.
@@ -175,9 +175,9 @@ private fun SkuItemCard(
     // The vertical padding leaves room for the discount badge overlapping the card's top edge
     Box(modifier = modifier.padding(vertical = badgeHalfHeight)) {
         OutlinedCard(
-            onClick = { it.augSku?.let { onSkuClick(it) } },
+            onClick = { item.augSku?.let { onSkuClick(it) } },
             modifier = Modifier,
-            enabled = it.enabled,
+            enabled = item.enabled,
             colors = CardDefaults.cardColors(
                 containerColor = colorResource(R.color.md_theme_light_onPrimaryContainer).copy(alpha = 0.5F),
                 contentColor = colorResource(R.color.md_theme_dark_onPrimaryContainer),
@@ -187,7 +187,7 @@ private fun SkuItemCard(
         ) {
             Column(modifier = Modifier.padding(MaterialTheme.spacing.large)) {
                 Text(
-                    it.description,
+                    item.description,
                     modifier = Modifier
                         .padding(
                             top = MaterialTheme.spacing.extraSmall,
@@ -200,20 +200,20 @@ private fun SkuItemCard(
                 // and prices line up across cards of different text length.
                 Spacer(modifier = Modifier.weight(1F))
                 Text(
-                    it.priceStr,
+                    item.priceStr,
                     modifier = Modifier.alpha(0.7F).align(Alignment.CenterHorizontally),
                     textAlign = TextAlign.Center,
                     style = MaterialTheme.typography.labelSmall
                 )
             }
         }
-        if (it.saving != null) {
+        if (item.saving != null) {
             // Raise the badge by half its height so it sits centred on the card's top edge. At
             // 24dp and a density of 2.0 that is 24px upward, and the 12dp vertical padding above
             // keeps it inside the Box.
             val shift = with(LocalDensity.current) { badgeHalfHeight.roundToPx() }
             // The label is the localized prefix and the discount joined by one space.
-            val discountText = stringResource(R.string.save_discount) + " " + it.saving
+            val discountText = stringResource(R.string.save_discount) + " " + item.saving
             val startOffset = MaterialTheme.spacing.large
             // The offset lambda runs in a density scope, so the dp start margin is converted to
             // pixels there, like the shift.
