@@ -61,13 +61,13 @@ class HistoryAdapter(private val mFragment: Fragment, trainingTables: List<Train
      * Only adjacent trainings are grouped, so input must be date-ordered. Example: March, March,
      * April gives header, row, row, header, row.
      */
-    fun updateItems(transactions: List<TrainingHistory>) {
+    fun updateItems(trainings: List<TrainingHistory>) {
         // Does not notify the adapter; callers call notifyDataSetChanged afterwards.
         items.clear()
         // A month header is inserted before the first training of each month
         var currentSection: HistoryItem? = null
-        for (i in 0 until transactions.size) {
-            val t = transactions[i]
+        for (i in 0 until trainings.size) {
+            val t = trainings[i]
             val month = monthFormat.format(t.trainingDate)
             // Compares only with the most recent header, not all earlier ones.
             if (currentSection != null && currentSection.header == month) {
@@ -273,7 +273,7 @@ class HistoryAdapter(private val mFragment: Fragment, trainingTables: List<Train
      * Rounds are deleted before the training because the training's rounds list can't be read once
      * it is deleted.
      */
-    private fun deleteFirstTrainingRounds(results: RealmResults<TrainingHistory?>, it: Realm) {
+    private fun deleteFirstTrainingRounds(results: RealmResults<TrainingHistory?>, realm: Realm) {
         val trainingTable = results[0]
         val rounds = trainingTable!!.rounds
         rounds.deleteAllFromRealm()
