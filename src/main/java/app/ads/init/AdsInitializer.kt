@@ -19,8 +19,8 @@ object AdsInitializer {
     @JvmStatic
     fun initialize() {
         try {
-            val ctx = AppContext.getExecutor()
-            ctx.execute(
+            val executor = AppContext.getExecutor()
+            executor.execute(
                 Runnable {
                     this@AdsInitializer.initInBackground()
                 }
@@ -55,9 +55,9 @@ object AdsInitializer {
     }
 
     private fun loadRules() {
-        val ctx = AppContext.getAppId()
+        val appId = AppContext.getAppId()
         // A missing settings object or raw payload leaves the current rules unchanged.
-        val cfg = RuleStore.querySettings(ctx, false) ?: return
+        val cfg = RuleStore.querySettings(appId, false) ?: return
 
         val payload = cfg.getRawRules() ?: return
 
