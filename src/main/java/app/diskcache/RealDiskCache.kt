@@ -3,7 +3,7 @@ package app.diskcache
 import kotlinx.coroutines.CoroutineDispatcher
 import okio.FileSystem
 import okio.Path
-import okio.f_2
+import okio.ByteString.Companion.encodeUtf8
 
 /**
  * Adapts DiskLruCache to DiskCache. Each entry holds two files, with metadata at index 0 and data
@@ -27,7 +27,7 @@ class RealDiskCache(
     )
 
     /* Derives the journal key for `key`. */
-    private fun hashKey(key: String) = f_2.e.d(key).C().m()
+    private fun hashKey(key: String) = key.encodeUtf8().sha256().hex()
 
     /**
      * get and edit hash the key the same way, so an entry committed through edit is found by get
