@@ -53,7 +53,7 @@ fun Table(table: TrainingTable, modifier: Modifier = Modifier, currentPhase: Pha
         // round when the list changes.
         itemsIndexed(
             items = table.rounds,
-            key = { key, round -> round.roundNumber },
+            key = { _, round -> round.roundNumber },
         ) { index, round ->
             Row(
                 modifier = Modifier
