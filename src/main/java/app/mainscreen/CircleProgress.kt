@@ -36,7 +36,7 @@ fun CircularProgress(
     val density = LocalDensity.current
     val stroke = with(density) { Stroke(width = strokeWidth.toPx(), cap = StrokeCap.Butt ) }
     // Fixed 1dp stroke, used to inset the background track
-    val borderStrokeWidth = with(density) { Stroke(width = 1.dp.toPx(),cap = StrokeCap.Butt) }
+    val borderStroke = with(density) { Stroke(width = 1.dp.toPx(),cap = StrokeCap.Butt) }
 
     val onSurfaceColor = MaterialTheme.colorScheme.onSurface
     val phase = phaseState.value
@@ -81,7 +81,7 @@ fun CircularProgress(
         drawTrack(
             color = color.copy(alpha = 0.12f),
             stroke = stroke,
-            indicatorStroke = borderStrokeWidth,
+            indicatorStroke = borderStroke,
 
             )
 
@@ -89,8 +89,6 @@ fun CircularProgress(
         if (index >= 0) {
             // Fixed arc for index of total steps: index 1 of 4 gives 90 degrees.
             val workOutBorderSweepAngle = (index.toFloat() / phase.total) * 360f
-
-            val finalHoldSweepAngle = workOutBorderSweepAngle
 
             // 270 degrees is the top of the circle; arcs sweep clockwise from there.
             drawArcSegment( // Animated counter first (underneath)
@@ -102,7 +100,7 @@ fun CircularProgress(
             // Drawn second so the accent segment covers the start of the animated arc.
             drawArcSegment(
                 startAngle = 270f,
-                sweepAngle = finalHoldSweepAngle,
+                sweepAngle = workOutBorderSweepAngle,
                 color = color,
                 stroke = stroke
             )
