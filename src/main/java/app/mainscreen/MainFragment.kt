@@ -51,10 +51,8 @@ class MainFragment : Fragment() {
 
     fun newInstance(): MainFragment {
       val f = MainFragment()
-      f.tag
-      val args = Bundle()
       // Arguments start as an empty Bundle, so they are non-null from creation.
-      f.arguments = args
+      f.arguments = Bundle()
       return f
     }
 
