@@ -17,7 +17,7 @@ object BaseConfigurator {
    * Info dialog is shown on top of the provided content
    */
     @Composable
-    private fun InfoDialog(version: String, onDismiss: () -> Unit) {
+    private fun InfoDialog(message: String, onDismiss: () -> Unit) {
         AlertDialog(
             onDismissRequest = onDismiss,
             confirmButton = {
@@ -31,7 +31,7 @@ object BaseConfigurator {
             },
             text = {
                 Text(
-                    text = version,
+                    text = message,
                 )
             },
         )
@@ -75,7 +75,7 @@ object BaseConfigurator {
             // next recomposition.
             if (viewState.error != null) {
                 InfoDialog(
-                    version = viewState.error!!, onDismiss = {
+                    message = viewState.error!!, onDismiss = {
                         viewModel.clearError()
                     }
                 )
