@@ -28,13 +28,13 @@ fun F3Theme(
     navBarTransparent: Boolean = false,
     content: @Composable () -> Unit
 ) {
-    val unitSetting = LocalConfiguration.current
+    val configuration = LocalConfiguration.current
 
     // Computed once and kept across recompositions; missing parts fall back to the current MaterialTheme values
     val themeConfig = remember {
         getColorSchemeByTheme(
             context,
-            unitSetting,
+            configuration,
             darkTheme = darkTheme,
             dynamicColor = dynamicColor,
             highContrast = highContrast,
