@@ -73,10 +73,10 @@ class MinutesSecondsPickerDialog : DialogFragment() {
 
         // Relies on formatSeconds giving minutes then seconds separated by a colon; fewer than two
         // fields would throw here.
-        val t = CommonUtils.formatMinutesAndSeconds(currentTime)
+        val minutesAndSeconds = CommonUtils.formatMinutesAndSeconds(currentTime)
             .split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-        minutesWheel?.setCurrentItem(t[0].toInt())
-        secondsWheel?.setCurrentItem(t[1].toInt())
+        minutesWheel?.setCurrentItem(minutesAndSeconds[0].toInt())
+        secondsWheel?.setCurrentItem(minutesAndSeconds[1].toInt())
 
         view.findViewById<View>(R.id.bOk)!!.setOnClickListener { onOkClick(this@MinutesSecondsPickerDialog, it) }
 

@@ -89,10 +89,10 @@ class SecondsPickerDialog : DialogFragment() {
     }
 
     private fun onOkClick(dialog: SecondsPickerDialog, view: View) {
-        val v =  dialog.secs.getViewAdapter() as NumericWheelAdapter
+        val adapter =  dialog.secs.getViewAdapter() as NumericWheelAdapter
         // Reading the item text rather than the index undoes the offset: item 7 with minValue 5
         // shows "12" and yields 12.
-        val selected = v.getItemText(dialog.secs.currentItem).toString().toInt()
+        val selected = adapter.getItemText(dialog.secs.currentItem).toString().toInt()
         dialog.listener?.onSecondsSelected(selected, dialog.initValue)
         dialog.getDialog()?.dismiss()
     }
