@@ -58,13 +58,13 @@ object ArystoneGattProfile: GattProfile(
         } else {
             BluetoothGattCharacteristic.FORMAT_UINT8
         }
-        var valueReceieved = true
+        var valueReceived = true
         // Byte 0 is the packet type; getIntValue returns null when the value is too short for the
         // format.
-        val packagetype = characteristic.getIntValue(format, 0)
+        val packetType = characteristic.getIntValue(format, 0)
 
         var intent = Intent("oximeter_data_action")
-        if (packagetype != null && packagetype == 0xF0) {
+        if (packetType != null && packetType == 0xF0) {
             val value = characteristic.value
             // A 0xF0 packet carries ten chart bytes after the type byte, so at least 11 bytes are
             // needed.
@@ -77,17 +77,15 @@ object ArystoneGattProfile: GattProfile(
                 // -56.
                 DataHub.chartData.value = ChartData(data.map { it.toInt() })
             } else {
-                valueReceieved = false
+                valueReceived = false
             }
-        } else if (packagetype != null && packagetype == 0xF1) {
+        } else if (packetType != null && packetType == 0xF1) {
             // In a 0xF1 packet byte 1 is pulse and byte 2 is SpO2.
             val oxyvalue = characteristic.getIntValue(format, 2)
             val pulsevalue = characteristic.getIntValue(format, 1)
 
-            val dd3 = characteristic.getIntValue(format, 3)
-
             if (oxyvalue == null || pulsevalue == null) {
-                valueReceieved = false
+                valueReceived = false
             } else if (oxyvalue != 127 || pulsevalue != 127) {
                 // The extras are Bytes, so values above 127 wrap, e.g. pulse 150 becomes -106.
                 intent.putExtra("oximeter_pulse_val", pulsevalue.toByte())
@@ -100,12 +98,12 @@ object ArystoneGattProfile: GattProfile(
                 // Sent without pulse or SpO2 extras, and the posted reading has both values null.
                 DataHub.readings.tryEmit(OximeterReading(null, null))
             }
-        } else if (packagetype != null && packagetype == 0xF2) {
+        } else if (packetType != null && packetType == 0xF2) {
             // recognised packet type with nothing to broadcast
         } else {
-            valueReceieved = false
+            valueReceived = false
         }
         // False for unrecognised types and for short or unreadable packets; 0xF2 returns true.
-        return valueReceieved
+        return valueReceived
     }
 }
