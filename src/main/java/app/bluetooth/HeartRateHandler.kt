@@ -26,7 +26,6 @@ object HeartRateHandler : GattProfile(
 
         if (att is HeartRateMeasurement) {
             val hr = att.hr
-            val ee = att.ee
 
             val intent = Intent("oximeter_data_action").apply {
                 // The broadcast carries a Byte, like the other handlers, while DataHub receives
