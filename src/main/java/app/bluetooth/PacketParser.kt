@@ -25,10 +25,10 @@ object PacketParser {
         // Header 0x81 read as a signed byte is -127. The 0x80 header in the next branch is -128.
         if (header.toInt() == -127) {
             // Realtime packet: [cmd][pulse][spo2]
-            val i = Intent("oximeter_data_action")
-            i.putExtra("oximeter_pulse_val", data[1])
-            i.putExtra("oximeter_spo_val", data[2])
-            localBroadcastManager.sendBroadcast(i)
+            val intent = Intent("oximeter_data_action")
+            intent.putExtra("oximeter_pulse_val", data[1])
+            intent.putExtra("oximeter_spo_val", data[2])
+            localBroadcastManager.sendBroadcast(intent)
 
             // A pulse byte of zero or 0x80 and above is still broadcast, but it is not posted as a
             // reading.
@@ -45,12 +45,12 @@ object PacketParser {
 
         if (header.toInt() == -128) {
             // Chart data packet: [cmd][v1..vN]
-            val i2 = Intent("oximeter_data_action")
+            val intent = Intent("oximeter_data_action")
             // Everything after the header is copied, so a one-byte packet gives an empty chart.
             val values = ByteArray(data.size - 1)
             System.arraycopy(data, 1, values, 0, values.size)
-            i2.putExtra("oximeter_chart_data", values)
-            localBroadcastManager.sendBroadcast(i2)
+            intent.putExtra("oximeter_chart_data", values)
+            localBroadcastManager.sendBroadcast(intent)
 
             // Chart values keep their signed byte values, so 0xFF arrives as -1.
             DataHub.chartData.value = ChartData(

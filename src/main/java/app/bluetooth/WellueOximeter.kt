@@ -76,10 +76,10 @@ class WellueOximeter {
             ) {
                 // The start bytes 254, 10 and 85 are compared as -2, 10 and 85 because Kotlin
                 // bytes are signed.
-                val i = Intent("oximeter_data_action")
-                i.putExtra("oximeter_pulse_val", data[4])
-                i.putExtra("oximeter_spo_val", data[5])
-                localBroadcastManager.sendBroadcast(i)
+                val intent = Intent("oximeter_data_action")
+                intent.putExtra("oximeter_pulse_val", data[4])
+                intent.putExtra("oximeter_spo_val", data[5])
+                localBroadcastManager.sendBroadcast(intent)
 
                 // The reading carries unsigned ints, while the broadcast extras stay Byte.
                 DataHub.readings.tryEmit(
