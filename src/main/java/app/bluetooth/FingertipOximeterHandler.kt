@@ -7,16 +7,16 @@ import oximeter.OximeterReading
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 object FingertipOximeterHandler : GattProfile(
-    serviceUuid = ProfileUuids.notifyUuid,
-    notifyCharUuid = ProfileUuids.commandUuid
+    serviceUuid = ProfileUuids.serviceUuid,
+    notifyCharUuid = ProfileUuids.notifyCharUuid
 ) {
 
     override fun parseCharacteristic(
         chr: BluetoothGattCharacteristic,
         localBroadcastManager: LocalBroadcastManager
     ): Boolean {
-        // Only notifications from commandUuid are parsed; others are left to other handlers.
-        if (chr.uuid != ProfileUuids.commandUuid) return false
+        // Only notifications from notifyCharUuid are parsed; others are left to other handlers.
+        if (chr.uuid != ProfileUuids.notifyCharUuid) return false
 
         val data = chr.value
         // Only packets with 0x03 in byte 2 are treated as readings.

@@ -3,13 +3,13 @@ package app.bluetooth
 import java.util.UUID
 
 /**
- * FingertipOximeterHandler uses notifyUuid as the service and commandUuid as the notified
+ * FingertipOximeterHandler uses serviceUuid as the service and notifyCharUuid as the notified
  * characteristic.
  */
 object ProfileUuids {
-    val notifyUuid: UUID =
+    val serviceUuid: UUID =
         UUID.fromString("F1080001-0451-4000-B000-000000000000")
-    val commandUuid: UUID =
+    val notifyCharUuid: UUID =
         UUID.fromString("F1080002-0451-4000-B000-000000000000")
 
     private val secondaryUuid: UUID =
