@@ -34,13 +34,13 @@ class BerryMedParser {
             val rxService = gatt.services.firstOrNull {
                 it.uuid == UUID.fromString("49535343-fe7d-4ae5-8fa9-9fafd205e455")
             }
-            val writeChar = rxService?.characteristics?.firstOrNull {
+            val notifyChar = rxService?.characteristics?.firstOrNull {
                 it.uuid == UUID.fromString("49535343-1e4d-4bd9-ba61-23c647249616")
             }
-            if(rxService!=null && writeChar!=null){
-                logText("Connect to service: ${rxService.uuid} \n char: ${writeChar.uuid}")
-                val descriptor = writeChar.getDescriptor(clientConfigUuid)
-                gatt.setCharacteristicNotification(writeChar, true)
+            if(rxService!=null && notifyChar!=null){
+                logText("Connect to service: ${rxService.uuid} \n char: ${notifyChar.uuid}")
+                val descriptor = notifyChar.getDescriptor(clientConfigUuid)
+                gatt.setCharacteristicNotification(notifyChar, true)
                 descriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
                 gatt.writeDescriptor(descriptor)
                 logText("Try to connect to: BerryMed")

@@ -47,17 +47,17 @@ object HealForceHandler : BleProfile {
                 Profile.TYPE100NW.serviceUuid
             )
         }
-        val writeChar = rxService?.characteristics?.firstOrNull {
+        val notifyChar = rxService?.characteristics?.firstOrNull {
             it.uuid == UUID.fromString(Profile.COMMON.notifyCharacteristic) || it.uuid == UUID.fromString(
                 Profile.TYPE100NW.notifyCharacteristic
             )
         }
-        if (rxService != null && writeChar != null) {
-            logText("Connect to service: ${rxService.uuid} \n char: ${writeChar.uuid}")
+        if (rxService != null && notifyChar != null) {
+            logText("Connect to service: ${rxService.uuid} \n char: ${notifyChar.uuid}")
 
             val descriptor: BluetoothGattDescriptor =
-                writeChar.getDescriptor(GattDescriptors.clientConfigUuid)
-            gatt.setCharacteristicNotification(writeChar, true)
+                notifyChar.getDescriptor(GattDescriptors.clientConfigUuid)
+            gatt.setCharacteristicNotification(notifyChar, true)
             descriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
             gatt.writeDescriptor(descriptor)
             logText("Try to connect to: HealForce")
