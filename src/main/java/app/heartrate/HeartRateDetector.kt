@@ -7,7 +7,7 @@ import kotlin.math.min
 
 /**
  * Not synchronized: every call changes shared counters and arrays, so feed it from one thread.
- * Data flows onPeakSample → addSample (turning points) → addPeak (threshold crossings) →
+ * Data flows onSample → addSample (turning points) → addPeak (threshold crossings) →
  * computeHeartRate.
  */
 class HeartRateDetector {
@@ -16,11 +16,11 @@ class HeartRateDetector {
         const val FILTER_SIZE = 8
         private const val SMOOTHING_WINDOW = 100
         /**
-         * Fixed sizes: once a counter passes capacity the write throws, and onPeakSample's catch
+         * Fixed sizes: once a counter passes capacity the write throws, and onSample's catch
          * calls reset().
          */
         private const val BUFFER_CAPACITY = 12500
-        private const val PEAK_BUFFER_CAPACITY = 50000
+        private const val SAMPLE_BUFFER_CAPACITY = 50000
 
         // Trend direction constants
         private const val TREND_UP = 1
@@ -32,15 +32,15 @@ class HeartRateDetector {
     private var rawCount = 0          // samples passed to addSample()
     private var filteredCount = 0     // samples kept after flattening
     private var intervalCount = 0     // peaks kept by addPeak()
-    private var peakCount = 0         // samples passed to onPeakSample()
+    private var sampleCount = 0       // samples passed to onSample()
     private var storeIndex = 0        // next write index for storeRawSample()
     private var phaseCounter = 0
-    private var peakSearchIndex = 0   // resume point for threshold-crossing scan
+    private var sampleSearchIndex = 0 // resume point for threshold-crossing scan
 
     // BPM result fields
     private var heartRate = 0
     private var lastIntervalSum = 0
-    private var beatsPerWindow = 30
+    private var samplesPerWindow = 30
     private var intervalSum = 0
 
     // Detection state
@@ -48,7 +48,7 @@ class HeartRateDetector {
     private var threshold = 5
     private var mode = 0
     private var lastPeakIndex = -1
-    private var beatCounter = 0
+    private var windowSampleCount = 0
 
     // Timing accumulators
     private var lastSampleTime = 0L
@@ -95,14 +95,14 @@ class HeartRateDetector {
     private var filteredValues    = IntArray(BUFFER_CAPACITY)
 
     // --- Peak interval arrays ---
-    private var peakIntervals     = IntArray(BUFFER_CAPACITY)
+    private var peakAmplitudes    = IntArray(BUFFER_CAPACITY)
     private var beatIntervals     = IntArray(BUFFER_CAPACITY)
 
     // --- History arrays ---
     private var rawTimes          = LongArray(BUFFER_CAPACITY)
     private var rawValues         = IntArray(BUFFER_CAPACITY)
-    private var peakTimes         = LongArray(PEAK_BUFFER_CAPACITY)
-    private var peakValues        = IntArray(PEAK_BUFFER_CAPACITY)
+    private var sampleTimes       = LongArray(SAMPLE_BUFFER_CAPACITY)
+    private var sampleValues      = IntArray(SAMPLE_BUFFER_CAPACITY)
 
     // --- Beat interval tracking ---
     private var rrTimes           = LongArray(BUFFER_CAPACITY)
@@ -155,32 +155,32 @@ class HeartRateDetector {
             } else if (r1 < 0) {
                 // Skips an edge whose start the search cursor has already passed, so one edge is
                 // not reported twice.
-                val alreadyAnalyzed = peakTimes[peakSearchIndex] >= filteredTimes[filteredCount - 4]
+                val alreadyAnalyzed = sampleTimes[sampleSearchIndex] >= filteredTimes[filteredCount - 4]
                 if (!alreadyAnalyzed) {
                     // Peak candidate: midpoint of the two oldest filtered values
                     val dynThreshold = (filteredValues[filteredCount - 4] + filteredValues[filteredCount - 3]) / 2
                     val dynTimestamp = (filteredTimes[filteredCount - 4] + filteredTimes[filteredCount - 3]) / 2
 
                     // Fast-forward cursor to the unanalyzed region
-                    var k = peakSearchIndex
-                    while (k < peakCount && peakTimes[k] < filteredTimes[filteredCount - 4]) k++
-                    peakSearchIndex = k
+                    var k = sampleSearchIndex
+                    while (k < sampleCount && sampleTimes[k] < filteredTimes[filteredCount - 4]) k++
+                    sampleSearchIndex = k
 
                     // Linear interpolation to find when the signal crosses the threshold
-                    while (peakSearchIndex < peakCount && peakValues[peakSearchIndex] < dynThreshold) {
-                        peakSearchIndex++
+                    while (sampleSearchIndex < sampleCount && sampleValues[sampleSearchIndex] < dynThreshold) {
+                        sampleSearchIndex++
                     }
-                    // The crossing lies between raw samples peakSearchIndex - 1 and
-                    // peakSearchIndex; a zero slope becomes 1 to avoid dividing by zero.
-                    val slope = peakValues[peakSearchIndex] - peakValues[peakSearchIndex - 1]
+                    // The crossing lies between raw samples sampleSearchIndex - 1 and
+                    // sampleSearchIndex; a zero slope becomes 1 to avoid dividing by zero.
+                    val slope = sampleValues[sampleSearchIndex] - sampleValues[sampleSearchIndex - 1]
                     val delta = if (slope != 0) slope else 1
-                    val timestamp = peakTimes[peakSearchIndex]  - peakTimes[peakSearchIndex - 1]
+                    val timeStep = sampleTimes[sampleSearchIndex]  - sampleTimes[sampleSearchIndex - 1]
                     // Ratio is in thousandths to keep integer precision. Example: 40 at 1000 ms,
                     // 60 at 1040 ms, threshold 50: ratio 500, crossing at 1020 ms.
-                    val ratio = ((dynThreshold - peakValues[peakSearchIndex - 1]) * 1000 / delta)
+                    val ratio = ((dynThreshold - sampleValues[sampleSearchIndex - 1]) * 1000 / delta)
 
                     addPeak(
-                        timestamp * ratio / 1000 + peakTimes[peakSearchIndex - 1],
+                        timeStep * ratio / 1000 + sampleTimes[sampleSearchIndex - 1],
                         dynThreshold,
                         filteredValues[filteredCount - 3] - filteredValues[filteredCount - 4])
                 }
@@ -192,25 +192,25 @@ class HeartRateDetector {
      * Entry point for raw samples. Any exception, including one from a listener or a full buffer,
      * is caught here and triggers reset().
      */
-    fun onPeakSample(time: Long, value: Int) {
+    fun onSample(time: Long, value: Int) {
         try {
             // Store the incoming sample
-            peakTimes[peakCount]  = time
-            peakValues[peakCount] = value
+            sampleTimes[sampleCount]  = time
+            sampleValues[sampleCount] = value
 
-            // Once per second, beatCounter holds the samples in the last window and sets the BPM
-            // ceiling: 30 samples give 30 * 60 / 6 = 300, capped to 190. On the first window
-            // beatCounter is 0, so every rate is reported as 0 until the next one.
+            // Once per second, windowSampleCount holds the samples in the last window and sets the
+            // BPM ceiling: 30 samples give 30 * 60 / 6 = 300, capped to 190. On the first window
+            // windowSampleCount is 0, so every rate is reported as 0 until the next one.
             if ((time - lastSampleTime) > 1000) {
                 lastSampleTime = time
-                beatsPerWindow = beatCounter
-                beatCounter = 0
-                val bpmEstimate = beatsPerWindow * 60 / sumWindow
-                currentMaxBpm = (min(maxBpm, bpmEstimate).toFloat()).toInt()
+                samplesPerWindow = windowSampleCount
+                windowSampleCount = 0
+                val bpmEstimate = samplesPerWindow * 60 / sumWindow
+                currentMaxBpm = min(maxBpm, bpmEstimate)
                 maxSpanSeen = 0L
                 minIntervalSpan = 1000L
             }
-            beatCounter++
+            windowSampleCount++
 
             val prevTime = previousSampleTime
             if (prevTime > 0L) {
@@ -219,22 +219,22 @@ class HeartRateDetector {
             }
             previousSampleTime = time
 
-            peakCount++
+            sampleCount++
 
-            if (peakCount >= 2) {
+            if (sampleCount >= 2) {
                 // On a change of direction, the previous sample is passed on as a turning point
                 if (trend == TREND_UP) {
-                    if (peakValues[peakCount - 1] < peakValues[peakCount - 2]) {
-                        addSample(peakTimes[peakCount - 2], peakValues[peakCount - 2])
+                    if (sampleValues[sampleCount - 1] < sampleValues[sampleCount - 2]) {
+                        addSample(sampleTimes[sampleCount - 2], sampleValues[sampleCount - 2])
                         trend = TREND_DOWN
                     }
                 } else if (trend == TREND_DOWN) {
-                    if (peakValues[peakCount - 1] > peakValues[peakCount - 2]) {
-                        addSample(peakTimes[peakCount - 2], peakValues[peakCount - 2])
+                    if (sampleValues[sampleCount - 1] > sampleValues[sampleCount - 2]) {
+                        addSample(sampleTimes[sampleCount - 2], sampleValues[sampleCount - 2])
                         trend = TREND_UP
                     }
                 } else {
-                    if (peakValues[peakCount - 1] > peakValues[peakCount - 2]) {
+                    if (sampleValues[sampleCount - 1] > sampleValues[sampleCount - 2]) {
                         trend = TREND_UP
                     } else {
                         trend = TREND_DOWN
@@ -251,19 +251,19 @@ class HeartRateDetector {
      * A rejected peak is discarded by stepping intervalCount back, so the next peak overwrites its
      * slot.
      */
-    fun addPeak(timestamp: Long, value: Int, timespan: Int) {
+    fun addPeak(timestamp: Long, value: Int, amplitude: Int) {
 
         // Store the peak
         rrTimes[intervalCount]  = timestamp
         rrValues[intervalCount] = value
-        peakIntervals[intervalCount] = timespan
+        peakAmplitudes[intervalCount] = amplitude
 
         intervalCount++
 
         if (intervalCount == 1) return
 
         // Drop a peak that is much smaller than the previous one and follows it closely
-        if ((peakIntervals[intervalCount - 2] * percentThreshold / 100 > timespan)
+        if ((peakAmplitudes[intervalCount - 2] * percentThreshold / 100 > amplitude)
             && ((timestamp - rrTimes[intervalCount - 2]) < maxPeakSpan)) {
             intervalCount--
             return
@@ -275,7 +275,7 @@ class HeartRateDetector {
         listener?.onInterval(timestamp, rrInterval)
 
         // Detect outliers greater than the expected jitter factor (absolute value)
-        val isOutOfBounds = abs(rrValues[intervalCount - 2] - rrValues[intervalCount - 1]) > abs(timespan) * jitterFactor
+        val isOutOfBounds = abs(rrValues[intervalCount - 2] - rrValues[intervalCount - 1]) > abs(amplitude) * jitterFactor
 
         if (isOutOfBounds) {
             listener?.onHeartRate(0, intervalSum, 0)
@@ -364,10 +364,10 @@ class HeartRateDetector {
         rawCount = 0
         filteredCount = 0
         intervalCount = 0
-        peakCount = 0
+        sampleCount = 0
         storeIndex = 0
         trend = TREND_FLAT
-        peakSearchIndex = 0
+        sampleSearchIndex = 0
         windowSize = 0
         mode = 0
         startIndex = 0
@@ -377,7 +377,7 @@ class HeartRateDetector {
         Log.d("myTag", "Reset")
     }
 
-    fun setListener(hRListener: HeartRateListener) {
-        this.listener = hRListener
+    fun setListener(listener: HeartRateListener) {
+        this.listener = listener
     }
 }

@@ -1,7 +1,7 @@
 package app.heartrate
 
 interface HeartRateListener {
-    fun onBeat(arrivalMs: Long, r: Int)
+    fun onBeat(arrivalMs: Long, intervalMs: Int)
     fun onInterval(arrivalMs: Long, intervalMs: Int)
     /**
      * bpm is 0 when a reading is rejected; every shown caller passes quality as 0.

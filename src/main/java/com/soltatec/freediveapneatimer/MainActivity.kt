@@ -77,7 +77,7 @@ class MainActivity : NetworkAwareActivity() {
         private set
     private val heartRateDetector = HeartRateDetector().apply {
         setListener(object : HeartRateListener {
-            override fun onBeat(arrivalMs: Long, r: Int) = Unit
+            override fun onBeat(arrivalMs: Long, intervalMs: Int) = Unit
             override fun onInterval(arrivalMs: Long, intervalMs: Int) = Unit
             override fun onHeartRate(bpm: Int, intervalMs: Int, quality: Int) { if (bpm > 0) publishPulse(bpm) }
         })
@@ -291,7 +291,7 @@ class MainActivity : NetworkAwareActivity() {
 
     /** One camera sample: to the detector and to the camera chart of the screen shown. */
     private fun onFrame(time: Long, red: Int) {
-        heartRateDetector.onPeakSample(time, red)
+        heartRateDetector.onSample(time, red)
         when (val screen = supportFragmentManager.findFragmentById(R.id.fragment_content)) {
             is BestTimeFragment -> screen.onSample(time, red.toFloat())
             is OneBreathModeFragment -> screen.addChartPoint(time, red.toFloat())
