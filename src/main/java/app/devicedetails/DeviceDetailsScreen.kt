@@ -53,7 +53,7 @@ import app.compose.autosize.EmptyStateView
 fun DeviceDetails(
     viewState: DeviceDetailsViewState,
     onBackClick: () -> Unit,
-    obtainEvent: (DeviceDetailsUtils) -> Unit
+    obtainEvent: (DeviceDetailsEvent) -> Unit
 ) {
     val device = viewState.device
     // Without a device only the empty state is drawn, and the dialog state below is never created.
@@ -162,7 +162,6 @@ fun DeviceDetails(
 fun DeviceDetailsScreen(viewModel: DeviceDetailsViewModel) {
     // Each new state from the view model recomposes the screen.
     val viewState by viewModel.uiState.collectAsState()
-    viewState.device
     Scaffold { paddingValues ->
         Box(modifier = Modifier.padding(paddingValues)) {
             DeviceDetails(

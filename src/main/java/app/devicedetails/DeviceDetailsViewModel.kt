@@ -23,7 +23,7 @@ class DeviceDetailsViewModel(
 
     private val deviceId: String? = DeviceDetailsRoute.getDeviceId(savedStateHandle)
 
-    private val events2 = MutableSharedFlow<DeviceDetailsUtils>()
+    private val uiEvents = MutableSharedFlow<DeviceDetailsEvent>()
 
     private var currentState = DeviceDetailsViewState()
 
@@ -46,18 +46,18 @@ class DeviceDetailsViewModel(
             }
         }
 
-        // This keeps a subscriber on events2, so each event sent through onEvent is received here
+        // This keeps a subscriber on uiEvents, so each event sent through onEvent is received here
         // and discarded.
         viewModelScope.launch {
-            events2.collect(NoOpEventCollector)
+            uiEvents.collect(NoOpEventCollector)
         }
     }
 
-    fun onEvent(event: DeviceDetailsUtils) = viewModelScope.launch {
-        events2.emit(event)
+    fun onEvent(event: DeviceDetailsEvent) = viewModelScope.launch {
+        uiEvents.emit(event)
     }
 
-    private object NoOpEventCollector : FlowCollector<DeviceDetailsUtils> {
-        override suspend fun emit(value: DeviceDetailsUtils) = Unit
+    private object NoOpEventCollector : FlowCollector<DeviceDetailsEvent> {
+        override suspend fun emit(value: DeviceDetailsEvent) = Unit
     }
 }
