@@ -28,7 +28,7 @@ class DevicesViewModel : BaseViewModel() {
     /**
      * With no replay, an event emitted while nothing collects it is dropped.
      */
-    private val events2 = MutableSharedFlow<DeviceListEvent>()
+    private val uiEvents = MutableSharedFlow<DeviceListEvent>()
 
     init {
         // Mapping runs on the IO dispatcher, and update applies the copy atomically, so concurrent
@@ -41,7 +41,7 @@ class DevicesViewModel : BaseViewModel() {
         }
 
         viewModelScope.launch {
-            events2.collect { event ->
+            uiEvents.collect { event ->
                 when (event) {
                     is DeviceListEvent.ToggleDevice -> {
                         toggleSelection(event.deviceId)
@@ -68,6 +68,6 @@ class DevicesViewModel : BaseViewModel() {
     }
 
     fun obtainEvent(event: DeviceListEvent) = viewModelScope.launch {
-        events2.emit(event)
+        uiEvents.emit(event)
     }
 }
