@@ -15,16 +15,16 @@ import oximeter.DataHub
 import oximeter.OximeterReading
 
 object HuaweiHeartRateMonitor {
-    private fun notifyCallback(callback: ((Int, String) -> Unit)?, code: Int, any: Any?) {
+    private fun notifyCallback(callback: ((Int, String) -> Unit)?, code: Int, description: Any?) {
         // A payload that is not a String becomes "Unknown error".
-        callback?.invoke(code, if (any is String) any else "Unknown error")
+        callback?.invoke(code, if (description is String) description else "Unknown error")
     }
 
     fun requestPermissions(context: Context, callback: ((Int, String) -> Unit)?) {
-        val grantTypes = IntArray(0)
-        val grantResults = intArrayOf(50001)
-        HiHealthAuth.requestAuthorization(context, grantTypes, grantResults) { code, any ->
-            notifyCallback(callback, code, any)
+        val writeTypes = IntArray(0)
+        val readTypes = intArrayOf(50001)
+        HiHealthAuth.requestAuthorization(context, writeTypes, readTypes) { code, description ->
+            notifyCallback(callback, code, description)
         }
     }
 
@@ -44,7 +44,7 @@ object HuaweiHeartRateMonitor {
         HiHealthDataStore.stopReadingHeartRate(context, MeasurementStopListener())
     }
 
-    private class HeartRateCallback(private val myCallback: ((Int, Long) -> Unit)?): HiRealTimeListener {
+    private class HeartRateCallback(private val callback: ((Int, Long) -> Unit)?): HiRealTimeListener {
         override fun onResult(code: Int) {}
         override fun onChange(code: Int, data: String) {
             // Malformed JSON or non-numeric fields are logged and the reading is dropped without
@@ -54,7 +54,7 @@ object HuaweiHeartRateMonitor {
                 val hr = Integer.parseInt(dataJson.getString("hr_info"))
                 val ts = java.lang.Long.parseLong(dataJson.getString("time_info"))
                 // The caller gets every parsed reading, including ones rejected just below.
-                myCallback?.invoke(hr, ts)
+                callback?.invoke(hr, ts)
                 // Readings of 0 or below, or 255 and above, are shown as a toast and never
                 // broadcast or published.
                 if (hr<=0 || hr>=255) {
