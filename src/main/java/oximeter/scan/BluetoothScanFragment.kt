@@ -76,7 +76,6 @@ import app.devices.SavedDevice
 import ui.ToastHelper
 import app.ui.dialogs.InfoDialog
 import app.ui.model.SupportedDevicesFragment
-import oximeter.scan.BluetoothScanViewModel
 import garmin.GarminManager
 import huawei.HuaweiHeartRateMonitor
 import kotlinx.coroutines.Dispatchers
@@ -274,7 +273,7 @@ class BluetoothScanFragment : ToolbarFragment() {
                 // The row is removed from the adapter first, and then the device is dropped from
                 // storage.
                 deviceAdapter?.remove(savedDevice)
-                viewModel.removeSavedDevice((savedDevice))
+                viewModel.removeSavedDevice(savedDevice)
             }
         })
 
@@ -286,7 +285,6 @@ class BluetoothScanFragment : ToolbarFragment() {
             ContextCompat.getColor(requireContext(), R.color.colorAccent),
             Color.YELLOW
         )
-        binding!!.btnProcess.cornerRadius
 
         val isCameraUse =
             getMainActivity().prefs!!.getBoolean("isCameraUsePrefKey", false)
@@ -330,7 +328,7 @@ class BluetoothScanFragment : ToolbarFragment() {
             }
 
 
-        binding!!.btnBack.setOnClickListener { openConnectIqSettings() }
+        binding!!.btnBack.setOnClickListener { initializeGarmin() }
         binding!!.ivGarminStore.setOnClickListener { openConnectIqStore() }
         binding!!.ivGarminAbout.setOnClickListener { openGarminArticle() }
 
@@ -540,7 +538,7 @@ class BluetoothScanFragment : ToolbarFragment() {
 
     private fun setClickListeners() {
         binding!!.ivCameraInfo.setOnClickListener { view: View? ->
-            showScanTutorial()
+            showCameraTutorial()
         }
         binding!!.btnSupported.setOnClickListener { view: View? ->
             openSupportedDevices()
@@ -558,7 +556,7 @@ class BluetoothScanFragment : ToolbarFragment() {
             showHuaweiTutorialDialog()
         }
         binding!!.tvStopHuawei.setOnClickListener { view: View? ->
-            openHuaweiApp()
+            stopHuaweiMeasurement()
         }
     }
 
@@ -617,11 +615,11 @@ class BluetoothScanFragment : ToolbarFragment() {
         }
     }
 
-    private fun openHuaweiApp() {
+    private fun stopHuaweiMeasurement() {
         HuaweiHeartRateMonitor.stopMeasurement(requireContext())
     }
 
-    private fun showScanTutorial() {
+    private fun showCameraTutorial() {
         val infoDialog = InfoDialog(requireContext())
         infoDialog.createDialog().show()
     }
@@ -742,7 +740,7 @@ class BluetoothScanFragment : ToolbarFragment() {
         }
     }
 
-    private fun openConnectIqSettings() {
+    private fun initializeGarmin() {
         GarminManager.initialize(requireContext())
     }
 
