@@ -17,7 +17,7 @@ class HapticFeedback(private val context: Context, private var soundEnabled: Boo
     fun longVibrate() = feedback(VibrationHelper.VibrationType.FINISH, 600)
 
     private fun feedback(type: VibrationHelper.VibrationType, beepMs: Int) {
-        VibrationHelper.vibrate2(context, type)
+        VibrationHelper.vibrate(context, type)
         if (soundEnabled) {
             ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME)
                 .startTone(ToneGenerator.TONE_PROP_BEEP, beepMs)

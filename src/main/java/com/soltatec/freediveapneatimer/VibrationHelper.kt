@@ -17,7 +17,7 @@ object VibrationHelper {
 
     private var lastVibrateTime: Long = 0
 
-    fun vibrate2(context: Context?, type: VibrationType = VibrationType.IN_PHASE) {
+    fun vibrate(context: Context?, type: VibrationType = VibrationType.IN_PHASE) {
         val prefs = PreferenceManager.getDefaultSharedPreferences(context!!)
 
         val isEnabled = prefs.getBoolean("notifyVibrate", false)
@@ -67,8 +67,8 @@ object VibrationHelper {
                 val vibratorManager =
                     context.getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as VibratorManager
 
-                val vibratorAdapter: Vibrator = vibratorManager.getDefaultVibrator()
-                vibratorAdapter.vibrate(vibrationEffect)
+                val vibrator: Vibrator = vibratorManager.getDefaultVibrator()
+                vibrator.vibrate(vibrationEffect)
             } else {
                 val vibrator =
                     Application.instance.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator

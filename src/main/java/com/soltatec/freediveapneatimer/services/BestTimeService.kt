@@ -203,7 +203,7 @@ class BestTimeService : Service() {
                             0
                         )
                     }
-                    VibrationHelper.vibrate2(applicationContext)
+                    VibrationHelper.vibrate(applicationContext)
                 }
 
                 override fun onTick(millisUntilFinished: Long) {
@@ -247,7 +247,7 @@ class BestTimeService : Service() {
             val minutesLeft = seconds / 60
             val minutesLeftText = SpeechSetup.formatPhrase(Phrase.MINUTES_LEFT, minutesLeft)
             speaker.speak(minutesLeftText)
-            VibrationHelper.vibrate2(Application.instance)
+            VibrationHelper.vibrate(Application.instance)
         } else if (millisUntilFinished <= 1000 && millisUntilFinished > 801) {
             speaker.speak("1", 0)
         } else if (millisUntilFinished <= 2000 && millisUntilFinished > 1801) {
@@ -262,16 +262,16 @@ class BestTimeService : Service() {
         // This is a separate chain, so it is checked even when a count number above was spoken.
         if (millisUntilFinished <= 10000 && millisUntilFinished > 9801) {
             speaker.speak(SpeechSetup.formatPhrase(Phrase.LEFT_N_SECONDS, 10))
-            VibrationHelper.vibrate2(Application.instance)
+            VibrationHelper.vibrate(Application.instance)
         } else if (millisUntilFinished <= 20000 && millisUntilFinished > 19801) {
             speaker.speak(SpeechSetup.formatPhrase(Phrase.LEFT_N_SECONDS, 20))
-            VibrationHelper.vibrate2(Application.instance)
+            VibrationHelper.vibrate(Application.instance)
         } else if (millisUntilFinished <= 30000 && millisUntilFinished > 29801) {
             speaker.speak(SpeechSetup.formatPhrase(Phrase.LEFT_N_SECONDS_LEFT, 30))
-            VibrationHelper.vibrate2(Application.instance)
+            VibrationHelper.vibrate(Application.instance)
         } else if (millisUntilFinished <= 90000 && millisUntilFinished > 89801) {
             speaker.speak(SpeechSetup.formatPhrase(Phrase.LEFT_N_SECONDS_LEFT, 90))
-            VibrationHelper.vibrate2(Application.instance)
+            VibrationHelper.vibrate(Application.instance)
         }
     }
 

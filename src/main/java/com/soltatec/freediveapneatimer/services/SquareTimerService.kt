@@ -155,7 +155,7 @@ class SquareTimerService : Service() {
                         // reaches zero the service stops itself.
                         if (y!! <= 0) {
                             announcer?.speak(SpeechSetup.getPhrase(SpeechSetup.Phrase.SQUARE_FINISHED), 0)
-                            VibrationHelper.vibrate2(applicationContext)
+                            VibrationHelper.vibrate(applicationContext)
                             stopTimers()
                             stopSelf()
                             // the session is over: no next phase
@@ -172,7 +172,7 @@ class SquareTimerService : Service() {
                         if (phaseTotal.value!! <= x!!) {
                             phase.postValue(advancePhase())
                             elapsedSeconds.postValue(0)
-                            VibrationHelper.vibrate2(applicationContext)
+                            VibrationHelper.vibrate(applicationContext)
                         } else {
                             elapsedSeconds.postValue(x)
                         }
