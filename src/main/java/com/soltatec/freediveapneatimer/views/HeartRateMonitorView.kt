@@ -110,7 +110,7 @@ class HeartRateMonitorView : View {
 
     }
 
-    fun clear2() {
+    fun clear() {
         Log.d("myTag", "clear()")
         for (i in 0..sampleCount-1) {
             ypoints[i] = 0.0
