@@ -655,11 +655,11 @@ class BestTimeFragment : ToolbarFragment() {
 
     // ─── Camera ─────────────────────────────────────────────────────────────────
 
-    fun onSample(amount: Long, damping: Float) {
+    fun onSample(time: Long, value: Float) {
         // May be called after the view is gone, so samples are dropped instead of touching a null
         // binding.
         if (_binding == null) return
-        binding.hrmCamera.addSample(amount, damping.toDouble())
+        binding.hrmCamera.addSample(time, value.toDouble())
     }
 
     companion object {
