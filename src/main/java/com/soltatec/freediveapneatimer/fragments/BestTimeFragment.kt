@@ -81,8 +81,8 @@ class BestTimeFragment : ToolbarFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         localBroadcastManager = LocalBroadcastManager.getInstance(requireContext())
-        registerTimerReceiver()
-        registerOximeterReceiver()
+        createTimerReceiver()
+        createOximeterReceiver()
 
         mServiceConnection = object : ServiceConnection {
             override fun onServiceConnected(name: ComponentName, binder: IBinder) {
@@ -243,7 +243,7 @@ class BestTimeFragment : ToolbarFragment() {
     }
 
     // ─── Receivers ──────────────────────────────────────────────────────────────
-    private fun registerOximeterReceiver() {
+    private fun createOximeterReceiver() {
         oximeterReceiver = object : BroadcastReceiver() {
             public override fun onReceive(context: Context, intent: Intent) {
                 if (intent.hasExtra("oximeter_chart_data")) {
@@ -312,7 +312,7 @@ class BestTimeFragment : ToolbarFragment() {
         }
     }
 
-    private fun registerTimerReceiver() {
+    private fun createTimerReceiver() {
         timerReceiver = object : BroadcastReceiver() {
             public override fun onReceive(context: Context, intent: Intent) {
                 // stopTimer sets this flag before the result dialog opens. Ticks that arrive

@@ -76,7 +76,7 @@ class SquareBreathFragment : ToolbarFragment() {
         super.onCreate(savedInstanceState)
         localBroadcastManager = LocalBroadcastManager.getInstance(requireContext())
         // The receiver is built once here and registered or unregistered in onStart and onStop.
-        registerOximeterReceiver()
+        createOximeterReceiver()
         mServiceConnection = object : ServiceConnection {
             override fun onServiceConnected(className: ComponentName, service: IBinder) {
                 val binder = service as LocalBinder
@@ -450,7 +450,7 @@ class SquareBreathFragment : ToolbarFragment() {
         )
     }
 
-    private fun registerOximeterReceiver() {
+    private fun createOximeterReceiver() {
         oximeterReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 // Chart samples arrive as unsigned bytes in a separate broadcast
