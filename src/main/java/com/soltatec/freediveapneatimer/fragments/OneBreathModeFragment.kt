@@ -197,10 +197,10 @@ class OneBreathModeFragment : ToolbarFragment()  {
 
         // Switch phase on tap
         binding.progressBar.setOnSafeClickListener {
-            updatePhaseLabel()
+            switchPhase()
         }
         binding.fabNextPhase.setOnSafeClickListener {
-            updatePhaseLabel()
+            switchPhase()
         }
 
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(requireContext())
@@ -228,8 +228,8 @@ class OneBreathModeFragment : ToolbarFragment()  {
         // Returns false when the service is not connected or the phase is not 1 or 2. In phase 2,
         // contractions are started first if they have not been, otherwise the phase is switched.
         when(OneBreathModeTimerService.currentPhase) {
-            1 -> updatePhaseLabel()
-            2 -> if (service!!.isContractionsStarted) updatePhaseLabel() else startContraction()
+            1 -> switchPhase()
+            2 -> if (service!!.isContractionsStarted) switchPhase() else startContraction()
             else -> { return false }
         }
         return true
@@ -369,7 +369,7 @@ class OneBreathModeFragment : ToolbarFragment()  {
         }
     }
 
-    private fun updatePhaseLabel() {
+    private fun switchPhase() {
         service?.switchPhase()
 
         binding.tvPhase.setText(
