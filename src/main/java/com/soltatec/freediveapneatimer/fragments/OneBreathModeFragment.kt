@@ -470,7 +470,7 @@ class OneBreathModeFragment : ToolbarFragment()  {
         alert.show()
 
         // For old devices, i.e. API below 23:
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             // On API 22 and below the dialog buttons are stacked vertically and aligned to the
             // end. Any failure, such as an unexpected parent type, leaves the default layout.
             try {
@@ -561,7 +561,7 @@ class OneBreathModeFragment : ToolbarFragment()  {
         /**
          * Same value as Context.BIND_ABOVE_CLIENT.
          */
-        const val BIND_ABOVE_CLIENT_FLAG = 0x00000008
+        const val BIND_ABOVE_CLIENT_FLAG = Context.BIND_ABOVE_CLIENT
 
         fun newInstance() = OneBreathModeFragment().apply {
             arguments = Bundle()

@@ -46,7 +46,7 @@ class SquareBreathFragment : ToolbarFragment() {
         /**
          * Passed only by startAndBindService; the reconnect bind in onCreate uses 0 instead.
          */
-        private const val BIND_FLAGS = 0x8
+        private const val BIND_FLAGS = Context.BIND_ABOVE_CLIENT
         fun create() = SquareBreathFragment().also { it.arguments = Bundle() }
     }
 

@@ -44,8 +44,8 @@ class AppReminder : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_app_reminder)
-        // Mode 0 opens the preferences file as private to the app.
-        prefs = getSharedPreferences(REMINDER_PREFS_NAME, 0)
+        // The preferences file is private to the app.
+        prefs = getSharedPreferences(REMINDER_PREFS_NAME, MODE_PRIVATE)
 
         // One time is shared by all days and stored under the "monH"/"monMin" keys. It defaults to
         // 10:00.

@@ -29,7 +29,7 @@ class NotifyService : JobIntentService() {
             val mNM = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
             // From API 26 a notification is not shown without its channel. Creating an existing
             // channel again does not reset the user's settings for it.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val mChannel = NotificationChannel(
                     "com.example.freediveapneatimer.Reminder",
                     "Reminder notification",
@@ -64,7 +64,7 @@ class NotifyService : JobIntentService() {
 
         private fun showWeeklySummaryNotification() {
             val mNM = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val mChannel = NotificationChannel(
                     "com.example.freediveapneatimer.week.Report",
                     "Weekly summary notification",
@@ -104,7 +104,7 @@ class NotifyService : JobIntentService() {
         // which day starts the week, so these comparisons do not depend on it.
         val weekDay = calendar[Calendar.DAY_OF_WEEK]
 
-        val prefs = getSharedPreferences("reminderPrefsName", Context.MODE_PRIVATE)
+        val prefs = getSharedPreferences(AppReminder.REMINDER_PREFS_NAME, Context.MODE_PRIVATE)
         val bMon = prefs.getBoolean("bMon", false)
         val bTue = prefs.getBoolean("bTue", false)
         // The stored key is "bWen", so whatever writes this preference must use the same key.

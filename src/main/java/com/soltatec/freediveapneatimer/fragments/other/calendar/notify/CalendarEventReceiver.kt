@@ -21,7 +21,7 @@ class CalendarEventReceiver : BroadcastReceiver() {
         if (intent.action != ACTION_EVENT) return
         val id = intent.getLongExtra(EXTRA_ID, 0L)
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(
                 NotificationChannel(
                     CHANNEL_ID,
