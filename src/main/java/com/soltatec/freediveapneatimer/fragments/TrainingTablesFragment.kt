@@ -32,7 +32,7 @@ class TrainingTablesFragment : ListFragment(), AdapterView.OnItemClickListener {
     private lateinit var tablesAdapter: TableListAdapter
     private var _binding: TableListFragmentBinding? = null
     private val binding get() = _binding!!
-    private val viewModel = TimerState
+    private val timerState = TimerState
 
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -62,11 +62,11 @@ class TrainingTablesFragment : ListFragment(), AdapterView.OnItemClickListener {
             return
         }
         val table = parent.getItemAtPosition(position) as TrainingTable
-        val currentTable = viewModel.trainingTable.value
+        val currentTable = timerState.trainingTable.value
         // Editing is refused only when the timer is not stopped and the tapped table has the same
         // id as the current table. Any other table, or any table while stopped, opens in the
         // editor.
-        if (viewModel.phase.value == Phase.STOP || currentTable == null || table.id != currentTable.id) {
+        if (timerState.phase.value == Phase.STOP || currentTable == null || table.id != currentTable.id) {
             (activity as MainActivity).replaceFragment(
                     TableEditorFragment.newInstance(0, table.id),
                     "TableEditorFragment", true)

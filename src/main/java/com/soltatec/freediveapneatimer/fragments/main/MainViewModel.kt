@@ -73,7 +73,7 @@ class MainViewModel : BaseViewModel(), DefaultLifecycleObserver {
     // Follows the stored table id and stops listening once collection completes
     private val currentTableId: Flow<Int> = preferences.observeKey("currentTableKey", 1)
 
-    private val sensorSource = TimerState
+    private val timerState = TimerState
 
     val selectedTable = MutableStateFlow<TrainingTable?>(null)
 
@@ -84,14 +84,14 @@ class MainViewModel : BaseViewModel(), DefaultLifecycleObserver {
      * The 5000 ms timeout keeps the upstream alive across short gaps in collection, such as a
      * configuration change.
      */
-    val timeState: StateFlow<TimeState> = sensorSource.remainingTime
+    val timeState: StateFlow<TimeState> = timerState.remainingTime
         .map { TimeState(CommonUtils.formatMinutesAndSeconds(it)) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), TimeState())
     val mainState: StateFlow<MainState> = combine(
-        sensorSource.isContractionsStarted,
-        sensorSource.phase,
-        sensorSource.isPaused,
-        sensorSource.contractionTime,
+        timerState.isContractionsStarted,
+        timerState.phase,
+        timerState.isPaused,
+        timerState.contractionTime,
         isSensorConnected
     ) { isStarted, phase, isPaused, time, isConnected ->
         MainState(
@@ -108,7 +108,7 @@ class MainViewModel : BaseViewModel(), DefaultLifecycleObserver {
     val hrSamples = MutableStateFlow<List<Int>>(emptyList())
     val accumulatedHrSpo = MutableStateFlow(AccumulatedHrSpoData())
     val latestSample = MutableStateFlow(OximeterReading())
-    val sessionStats = sensorSource.phaseState.stateIn(
+    val sessionStats = timerState.phaseState.stateIn(
         viewModelScope,
         SharingStarted.WhileSubscribed(5000L),
         PhaseUiState()
@@ -144,9 +144,9 @@ class MainViewModel : BaseViewModel(), DefaultLifecycleObserver {
         // While a session is active the selected table follows the timer; when it ends (the
         // timer's table is cleared) the stored table is shown again
         viewModelScope.launch {
-            sensorSource.trainingTable.collectLatest { table ->
+            timerState.trainingTable.collectLatest { table ->
                 if (table == null) selectedTable.value = TrainingRepository(realm).getTable(preferences.getInt("currentTableKey", 1))
-                else if (sensorSource.isServiceRunning.value) selectedTable.value = table
+                else if (timerState.isServiceRunning.value) selectedTable.value = table
             }
         }
 
@@ -155,7 +155,7 @@ class MainViewModel : BaseViewModel(), DefaultLifecycleObserver {
             // collectLatest cancels a pending lookup when a newer id arrives. The id defaults to 1
             // when the key is unset.
             currentTableId.collectLatest { tableId ->
-                if (sensorSource.isServiceRunning.value) return@collectLatest
+                if (timerState.isServiceRunning.value) return@collectLatest
                 selectedTable.value = TrainingRepository(realm).getTable(tableId)
             }
         }
