@@ -67,8 +67,8 @@ import utils.observeLifecycle
 // ----------------------------
 @Composable
 fun MainScreen(viewModel: MainViewModel) {
-    val lifecycleOwner = LocalLifecycleOwner.current.lifecycle
-    observeLifecycle(viewModel, lifecycleOwner)
+    val lifecycle = LocalLifecycleOwner.current.lifecycle
+    observeLifecycle(viewModel, lifecycle)
     InitLaunchEffects(viewModel = viewModel)
 
     Scaffold(
