@@ -51,19 +51,19 @@ class TableEditorFragment : ToolbarFragment() {
         // round is built between begin and commit.
         realm.beginTransaction()
         val round = realm.createObject(Round::class.java)
-        var t1 = 90
-        var d1 = 120
+        var restTime = 90
+        var roundTime = 120
 
         if (table!!.rounds.isNotEmpty()) {
-            t1 = table!!.rounds.last()!!.restTime
-            d1 = table!!.rounds.last()!!.roundTime
+            restTime = table!!.rounds.last()!!.restTime
+            roundTime = table!!.rounds.last()!!.roundTime
         }
 
-        round.restTime = t1
-        round.roundTime = d1
-        val nr = adapter!!.itemCount
+        round.restTime = restTime
+        round.roundTime = roundTime
+        val rowCount = adapter!!.itemCount
         // Rounds are numbered from 1, so with 3 rows shown the new round gets number 4.
-        round.roundNumber = nr + 1
+        round.roundNumber = rowCount + 1
         table!!.rounds.add(round)
         realm.commitTransaction()
         adapter!!.notifyDataSetChanged()
@@ -141,8 +141,8 @@ class TableEditorFragment : ToolbarFragment() {
         val bundle = arguments
         mode = bundle!!.getInt("modeKey", 0)
 
-        val mLayoutManager = LinearLayoutManager(context)
-        binding.editorTable.layoutManager = mLayoutManager
+        val layoutManager = LinearLayoutManager(context)
+        binding.editorTable.layoutManager = layoutManager
 
         if (mode == 0) {
             setScreenTitle(getString(R.string.title_edit_table_mode))
@@ -202,8 +202,8 @@ class TableEditorFragment : ToolbarFragment() {
                 if (saveTable()) {
                     // The table is saved in the database and has an id
                     // set it as current
-                    val e = getMainActivity().prefs.edit()
-                    e.putInt("currentTableKey", table!!.id).apply()
+                    val editor = getMainActivity().prefs.edit()
+                    editor.putInt("currentTableKey", table!!.id).apply()
 
                     // Reload the table
                     getMainActivity().reloadTables()
@@ -214,8 +214,8 @@ class TableEditorFragment : ToolbarFragment() {
             } else {
                 // We are at the stage of setting an existing table
                 // set it as a current one
-                val e = getMainActivity().prefs.edit()
-                e.putInt("currentTableKey", table!!.id).apply()
+                val editor = getMainActivity().prefs.edit()
+                editor.putInt("currentTableKey", table!!.id).apply()
 
                 // Reload the table
                 getMainActivity().reloadTableList()
