@@ -97,14 +97,14 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
 
     @SuppressLint("UseCompatLoadingForDrawables")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val v = super.onCreateView(inflater, container, savedInstanceState)
-        v.setBackgroundColor(ContextCompat.getColor(requireContext(), android.R.color.white))
+        val root = super.onCreateView(inflater, container, savedInstanceState)
+        root.setBackgroundColor(ContextCompat.getColor(requireContext(), android.R.color.white))
 
         // The bar is inflated without attaching so it can be inserted at index 0, above the list.
         // The cast below throws if the preference root is not a LinearLayout.
-        val appBarLayout = inflater.inflate(R.layout.app_bar_layout, v as ViewGroup?, false)
+        val appBarLayout = inflater.inflate(R.layout.app_bar_layout, root as ViewGroup?, false)
         toolbar = appBarLayout.findViewById(R.id.toolbar)
-        (v as LinearLayout).addView(appBarLayout, 0)
+        (root as LinearLayout).addView(appBarLayout, 0)
 
         //gdpr policy
         findPreference<Preference>("gdpr_key")!!.setOnPreferenceClickListener { onPrivacyPolicyClick(it) }
@@ -127,7 +127,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         switchPreferenceButton.setOnPreferenceChangeListener { pref, value -> onNightModeChanged(pref, value) }
 
         // This replaces the white background set above; the later colour is what shows.
-        v.setBackgroundColor(resources.getColor(R.color.colorBackground))
+        root.setBackgroundColor(resources.getColor(R.color.colorBackground))
 
         //custom banner
         val category = findPreference<Preference>("category_promo") as PreferenceCategory?
@@ -184,7 +184,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         findPreference<Preference>("app_version_key")!!.setSummary(appVersion)
 
         //translations
-        findPreference<Preference>("prefTranslateHelp")?.setOnPreferenceClickListener { onTranslateHelpClick(v, it) }
+        findPreference<Preference>("prefTranslateHelp")?.setOnPreferenceClickListener { onTranslateHelpClick(root, it) }
 
         // The battery optimisation settings action exists from API 23 (M). On older devices the
         // entry is removed instead of wired.
@@ -196,7 +196,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
 
         findPreference<Preference>("settings_device_tts")?.setOnPreferenceClickListener { onTtsSettingsClick(it) }
 
-        return v
+        return root
     }
 
     /**
@@ -207,8 +207,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         val nightModeEnabled = value as Boolean
         val mode = if (nightModeEnabled) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO
         AppCompatDelegate.setDefaultNightMode(mode)
-        val dPlus = mainActivity!!
-        dPlus.delegate.setLocalNightMode(if (nightModeEnabled) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO)
+        mainActivity!!.delegate.setLocalNightMode(if (nightModeEnabled) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO)
         return true
     }
 
@@ -229,15 +228,15 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         return true
     }
 
-    private fun onTranslateHelpClick(v: View, preference: Preference): Boolean {
-        val imgEntryView = LayoutInflater.from(context)
-                .inflate(R.layout.translation_help_dialog, v as ViewGroup?, false)
-        val hrefTextView = imgEntryView.findViewById<TextView>(R.id.textView4)
+    private fun onTranslateHelpClick(parent: View, preference: Preference): Boolean {
+        val dialogView = LayoutInflater.from(context)
+                .inflate(R.layout.translation_help_dialog, parent as ViewGroup?, false)
+        val hrefTextView = dialogView.findViewById<TextView>(R.id.textView4)
         hrefTextView?.setMovementMethod(ScrollingMovementMethod())
         val dialog = MaterialAlertDialogBuilder(requireContext())
                 .setTitle(R.string.translate_help_title)
-                .setView(imgEntryView)
-                .setPositiveButton(R.string.send) { d, i ->
+                .setView(dialogView)
+                .setPositiveButton(R.string.send) { _, _ ->
                     EmailComposer.from(requireContext())
                             .to("support@breath-hold.example")
                             .withSubject(String.format("Translation for '%s' ", getString(R.string.app_name)))
@@ -247,7 +246,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
                                             LocaleHelper.getSystemLocale().displayLanguage))
                             .send()
                 }
-                .setNegativeButton(android.R.string.cancel) { d, i -> d.dismiss() }
+                .setNegativeButton(android.R.string.cancel) { dialog, _ -> dialog.dismiss() }
                 .create()
         dialog.show()
         return true
@@ -256,7 +255,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
     private fun onBatteryOptimizationClick(preference: Preference): Boolean {
         MaterialAlertDialogBuilder(requireContext())
                 .setMessage(R.string.nextPageOptim)
-                .setPositiveButton(android.R.string.ok) { d, i ->
+                .setPositiveButton(android.R.string.ok) { _, _ ->
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                         val intent = Intent()
                         intent.action = android.provider.Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS
@@ -285,7 +284,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
      * The change listener is registered here and unregistered in onDestroy, pairing its lifetime
      * with the fragment instance.
      */
-    override fun onCreatePreferences(bundle: Bundle?, s: String?) {
+    override fun onCreatePreferences(bundle: Bundle?, rootKey: String?) {
         addPreferencesFromResource(R.xml.pref_main)
         val sharedPreferences = preferenceManager.sharedPreferences
         sharedPreferences?.registerOnSharedPreferenceChangeListener(this)
@@ -351,8 +350,8 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
     /**
      * Reacts only to these three keys; other changes are ignored.
      */
-    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, s: String?) {
-        when (s) {
+    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {
+        when (key) {
             "prefLanguage" -> {
                 // Recreating the activity reloads its resources under the newly selected language.
                 LocaleHelper.wrapContext(requireContext(), fromPrefs { getString("prefLanguage", "") })
