@@ -143,14 +143,13 @@ class HistoryFragment : ToolbarFragment() {
             if (getActivity() == null) {
                 return super.onOptionsItemSelected(item)
             }
-            val activity1 = getMainActivity()
-            activity1.showProgressDialog(true)
+            val mainActivity = getMainActivity()
+            mainActivity.showProgressDialog(true)
             // When the sync finishes, it refreshes the existing query results in place. If no
             // adapter exists yet, only the empty text is updated; if the list's view is gone by
             // then, only the progress dialog is hidden.
             FirestoreUtils.syncHistoryFromCloud(realm, object : FirestoreUtils.TransactionCallback {
                 override fun onFinished() {
-                    val mainActivity = activity1
                     mainActivity.hideProgressDialog()
                     if (_binding == null) return
                     binding.tvNoSavedTrainings.visibility = if (historyTables!!.size > 0) View.GONE else View.VISIBLE
