@@ -17,7 +17,6 @@ import android.widget.TextView
 
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.FragmentActivity
 
 import app.data.TrainingHistory
 import app.databinding.PulseDataBindingBase
@@ -81,7 +80,7 @@ class HistoryDetailsFragment : ToolbarFragment()
                     Export.saveTrainingToXLS(
                         detachedTable!!,
                         result.data?.data!!,
-                        (requireActivity() as FragmentActivity)
+                        requireActivity()
                     ) { resultUri ->
                         (requireActivity() as MainActivity).hideProgressDialog()
                         ToastHelper.show(requireContext(), resultUri)
@@ -138,7 +137,7 @@ class HistoryDetailsFragment : ToolbarFragment()
         historyTable = realm!!
             .where(TrainingHistory::class.java)
             .equalTo("id", historyTableId)
-            .findFirst() as TrainingHistory?
+            .findFirst()
 
         hasBestTime = historyTable!!.bestTimeValue > 0
 
@@ -166,14 +165,14 @@ class HistoryDetailsFragment : ToolbarFragment()
                     android.text.format.DateFormat.getTimeFormat(Application.instance)
                 // The share text uses the training date in the medium date format followed by the
                 // time format. A blank name is replaced by an empty string.
-                var bestTitleSlug = dateFormat.format(historyTable!!.trainingDate) + " " +
+                var trainingDateText = dateFormat.format(historyTable!!.trainingDate) + " " +
                         timeFormat.format(historyTable!!.trainingDate)
 
                 val screenText =
                     String.format(
                         getString(R.string.share_text),
                         if (TextUtils.isEmpty(historyTable!!.name)) "" else historyTable!!.name,
-                        bestTitleSlug,
+                        trainingDateText,
                         "https://www.holdtimer.example"
                     )
                 CommonUtils.shareScreenshot(context, view, true, screenText)
@@ -338,12 +337,12 @@ class HistoryDetailsFragment : ToolbarFragment()
             binding.notesEditText.setText(previousNote)
         }
 
-        binding.notesEditText.setOnFocusChangeListener { v, focusChange ->
+        binding.notesEditText.setOnFocusChangeListener { _, hasFocus ->
             val newNote = binding.notesEditText.text.toString()
             // The note is written only when focus leaves the field and the text differs from the
             // last saved note, letter case included. previousNote follows each save, so a later
             // edit is compared with what is stored.
-            if (!focusChange && newNote != previousNote) {
+            if (!hasFocus && newNote != previousNote) {
                 // historyTable is a managed Realm object, so changing its note must happen inside
                 // a transaction on this realm.
                 realm!!.beginTransaction()
@@ -398,13 +397,12 @@ class HistoryDetailsFragment : ToolbarFragment()
         // "training" otherwise. The name is followed by "_" and a timestamp in which kk is the
         // hour from 1 to 24.
         val fileName = if (historyTable?.name.isNullOrBlank()) {
-            val title = if ((historyTable?.bestTimeValue ?: 0) < 0) {
+            if ((historyTable?.bestTimeValue ?: 0) < 0) {
                 // One-breath training
                 getString(R.string.nav_title_one_breath_mode)
             } else {
                 "training"
             }
-            title
         } else {
             historyTable?.name
         }
