@@ -113,7 +113,7 @@ class SquareBreathFragment : ToolbarFragment() {
                 }
             }
 
-            override fun onServiceDisconnected(arg0: ComponentName) {
+            override fun onServiceDisconnected(name: ComponentName) {
                 bound = false
             }
         }

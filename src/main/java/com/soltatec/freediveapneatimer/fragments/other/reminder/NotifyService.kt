@@ -26,18 +26,18 @@ import java.util.Locale
 class NotifyService : JobIntentService() {
 
         private fun showReminderNotification() {
-            val mNM = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+            val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
             // From API 26 a notification is not shown without its channel. Creating an existing
             // channel again does not reset the user's settings for it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                val mChannel = NotificationChannel(
+                val channel = NotificationChannel(
                     "com.example.freediveapneatimer.Reminder",
                     "Reminder notification",
                     NotificationManager.IMPORTANCE_HIGH
                 )
-                mChannel.enableLights(false)
-                mChannel.enableVibration(false)
-                mNM.createNotificationChannel(mChannel)
+                channel.enableLights(false)
+                channel.enableVibration(false)
+                notificationManager.createNotificationChannel(channel)
             }
             val builder = NotificationCompat.Builder(this, "com.example.freediveapneatimer.Reminder")
                 .setContentTitle(resources.getString(R.string.app_name))
@@ -59,20 +59,20 @@ class NotifyService : JobIntentService() {
             val flag = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             val resultPendingIntent = stackBuilder.getPendingIntent(0, flag)
             builder.setContentIntent(resultPendingIntent)
-            mNM.notify(124, builder.build())
+            notificationManager.notify(124, builder.build())
         }
 
         private fun showWeeklySummaryNotification() {
-            val mNM = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+            val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                val mChannel = NotificationChannel(
+                val channel = NotificationChannel(
                     "com.example.freediveapneatimer.week.Report",
                     "Weekly summary notification",
                     NotificationManager.IMPORTANCE_HIGH
                 )
-                mChannel.enableLights(false)
-                mChannel.enableVibration(false)
-                mNM.createNotificationChannel(mChannel)
+                channel.enableLights(false)
+                channel.enableVibration(false)
+                notificationManager.createNotificationChannel(channel)
             }
             val builder = NotificationCompat.Builder(this, "com.example.freediveapneatimer.week.Report")
                 .setContentTitle(resources.getString(R.string.app_name))
@@ -90,7 +90,7 @@ class NotifyService : JobIntentService() {
 
             // Its own id, so on a Sunday when both fire the reminder and the summary both stay in
             // the shade.
-            mNM.notify(125, builder.build())
+            notificationManager.notify(125, builder.build())
         }
 
     override fun onHandleWork(intent: Intent) {
@@ -145,12 +145,12 @@ class NotifyService : JobIntentService() {
                     val alarmHour = prefs.getInt("monH", 10)
                     val alarmMinute = prefs.getInt("monMin", 0)
                     val alarmManager = getSystemService(ALARM_SERVICE) as AlarmManager
-                    val intent2 = Intent(this, WakeupReceiver::class.java)
+                    val alarmIntent = Intent(this, WakeupReceiver::class.java)
 
                     val flag = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     // Request code 19823 and this intent must match the alarm set earlier, so
                     // cancel() finds and replaces it instead of stacking a second one.
-                    val pendingIntent = PendingIntent.getBroadcast(this, 19823, intent2, flag)
+                    val pendingIntent = PendingIntent.getBroadcast(this, 19823, alarmIntent, flag)
 
                     try {
                         alarmManager.cancel(pendingIntent)
