@@ -105,7 +105,7 @@ class TrainingChartBuilder {
     fun updateCharts(
         chartTrainingSpo: LineChartView,
         chartTrainingPulse: LineChartView,
-        mHistoryTrainingTable: TrainingHistory
+        history: TrainingHistory
     ) {
         val spoValues = ArrayList<PointValue>()
         val pulseValues = ArrayList<PointValue>()
@@ -116,18 +116,18 @@ class TrainingChartBuilder {
 
         val spoViewport = Viewport(chartTrainingSpo.maximumViewport)
         val pulseViewport = Viewport(chartTrainingPulse.maximumViewport)
-        val db = mHistoryTrainingTable.deviceData
+        val deviceData = history.deviceData
         // A positive best time draws a vertical end line and a contraction overlay. Otherwise hold
         // and rest phase bands are drawn.
-        val hasBest = mHistoryTrainingTable.bestTimeValue > 0
+        val hasBest = history.bestTimeValue > 0
         spoViewport.top = 110f
         pulseViewport.top = 120f
 
 
-        val contractionTime = mHistoryTrainingTable.avgContractionTime
+        val contractionTime = history.avgContractionTime
         val endPulseLine = createEndLine(endPulseValues)
         val endSpoLine = createEndLine(endSpoValues)
-        val bestTime = mHistoryTrainingTable.bestTimeValue
+        val bestTime = history.bestTimeValue
         if (hasBest) {
             // no phase bands, whatever an earlier call stored
             lines = null
@@ -144,27 +144,27 @@ class TrainingChartBuilder {
             lines = mutableListOf()
             var roundOffset = 0
             // round time includes its extra time
-            for (i in mHistoryTrainingTable.rounds.indices) {
-                val r = mHistoryTrainingTable.rounds[i]!!
+            for (i in history.rounds.indices) {
+                val round = history.rounds[i]!!
                 // Example: round 60+5 and rest 30+0 give a hold from 0 to 65, a rest from 65 to
                 // 95, and the next hold starting at 95.
-                val roundFullTime = r.roundTime + r.extraRoundTime
+                val roundFullTime = round.roundTime + round.extraRoundTime
                 roundOffset += roundFullTime
                 lines?.add(createPhaseLine(roundOffset - roundFullTime, roundOffset, true))
                 // The contraction band runs from the contraction point to the end of the round:
                 // 0+40 to 65.
-                if (r.contractionTime > 0) {
+                if (round.contractionTime > 0) {
                     lines?.add(
                         createContractionLine(
-                            roundOffset - roundFullTime + r.contractionTime,
+                            roundOffset - roundFullTime + round.contractionTime,
                             roundOffset
                         )
                     )
                 }
                 // don't add rest after last round
-                if (i != mHistoryTrainingTable.rounds.size - 1) {
+                if (i != history.rounds.size - 1) {
 
-                    val restFullTime = r.restTime + r.extraRestTime
+                    val restFullTime = round.restTime + round.extraRestTime
                     roundOffset += restFullTime
                     lines?.add(
                         createPhaseLine(
@@ -177,16 +177,16 @@ class TrainingChartBuilder {
             }
         }
 
-        val data = db?.time
-        val spoData = db?.spoValues ?: ByteArray(0)
-        val pulseData = db?.pulseValues ?: ByteArray(0)
+        val times = deviceData?.time
+        val spoData = deviceData?.spoValues ?: ByteArray(0)
+        val pulseData = deviceData?.pulseValues ?: ByteArray(0)
         var i = 0
         var sumOfPulse = 0
         var wasSetEndLine = false
-        while (data != null && i < data.size) {
+        while (times != null && i < times.size) {
             // Times are in milliseconds and plotted in seconds. A null entry throws, and the SpO2
             // and pulse arrays are read at the same index.
-            val time = data[i]!! / 1000f
+            val time = times[i]!! / 1000f
             // Bytes are masked to 0..255 so readings above 127 do not go negative.
             val spo = spoData[i].toInt() and 0xff
             val pulse = pulseData[i].toInt() and 0xff
@@ -205,7 +205,7 @@ class TrainingChartBuilder {
                 maxPulse = pulse
             }
 
-            if (i == data.size - 1) {
+            if (i == times.size - 1) {
                 // The last sample puts the right edge 15 s past the final time, and both charts
                 // share that width.
                 spoViewport.right = 15f + time
@@ -226,7 +226,7 @@ class TrainingChartBuilder {
         }
         // With null data the sum is divided by 1, giving 0. With an empty array, 0/0f is NaN,
         // which Math.round turns into 0.
-        avgPulse = Math.round(sumOfPulse.toFloat() / (data?.size ?: 1))
+        avgPulse = Math.round(sumOfPulse.toFloat() / (times?.size ?: 1))
         spoViewport.bottom = 20f
         // The peak pulse is rounded up to a multiple of 10, for example 87 to 90 and 90 to 90,
         // replacing the earlier 120.
@@ -248,16 +248,16 @@ class TrainingChartBuilder {
                 )
             )
             .setFilled(true).setStrokeWidth(0).setHasPoints(false)
-        val line = Line(spoValues).setColor(
+        val spoLine = Line(spoValues).setColor(
             ContextCompat.getColor(
                 Application.instance,
                 R.color.colorAccent
             )
         ).setSquare(true).setCubic(false).setHasPoints(false).setStrokeWidth(3)
-        val line2 = Line(pulseValues).setColor(Color.RED).setSquare(true).setCubic(false).setHasPoints(false).setStrokeWidth(3).setPointRadius(1)
+        val pulseLine = Line(pulseValues).setColor(Color.RED).setSquare(true).setCubic(false).setHasPoints(false).setStrokeWidth(3).setPointRadius(1)
 
 
-        var chartData = buildChartData("SpO2(%)", line, endSpoLine, contractionSpoLine)
+        var chartData = buildChartData("SpO2(%)", spoLine, endSpoLine, contractionSpoLine)
         chartTrainingSpo.setLineChartData(chartData)
         chartTrainingSpo.setMaximumViewport(spoViewport)
         chartTrainingSpo.setCurrentViewport(spoViewport)
@@ -265,7 +265,7 @@ class TrainingChartBuilder {
 
         chartData = buildChartData(
             Application.instance.getString(R.string.chart_pulse_label),
-            line2,
+            pulseLine,
             endPulseLine,
             contractionPulseLine
         )
