@@ -53,7 +53,7 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
     @Override
     public boolean onLayoutChild(CoordinatorLayout parent, FloatingActionButton child,
                              int layoutDirection) {
-        int[] fabLoc = new int[2];
+        int[] lastRowLoc = new int[2];
         RecyclerView recyclerView = parent.findViewById(R.id.editor_table);
         // getChildAt takes a child index, not an adapter position, so it is null when that row has
         // no view. In that case only the default layout runs.
@@ -61,16 +61,15 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
         if (last == null) {
             return super.onLayoutChild(parent, child, layoutDirection);
         }
-        // Despite its name, fabLoc holds the last row's screen position.
-        last.getLocationOnScreen(fabLoc);
-        int pxFromBoard = fabLoc[1] + last.getHeight();
+        last.getLocationOnScreen(lastRowLoc);
+        int lastRowBottom = lastRowLoc[1] + last.getHeight();
 
-        int[] boardLoc = new int[2];
-        child.getLocationOnScreen(boardLoc);
+        int[] fabLoc = new int[2];
+        child.getLocationOnScreen(fabLoc);
 
         // Example: a row top at 400 with height 100 gives a bottom of 500, so the button reappears
         // only when its top is below 600.
-        if (boardLoc[1] > pxFromBoard + last.getHeight()) {
+        if (fabLoc[1] > lastRowBottom + last.getHeight()) {
             child.animate().translationY(0).setInterpolator(new LinearInterpolator()).start();
         }
         return super.onLayoutChild(parent, child, layoutDirection);

@@ -33,8 +33,8 @@ public class TimePickerDialogPreference extends DialogPreference {
     }
 
     @Override
-    protected void onAttachedToHierarchy(PreferenceManager v) {
-        super.onAttachedToHierarchy(v);
+    protected void onAttachedToHierarchy(PreferenceManager preferenceManager) {
+        super.onAttachedToHierarchy(preferenceManager);
         // Runs after the super call so the summary shows the stored time, or 10 by default.
         setSummary(CommonUtils.formatTimeZeroPadded(getSavedTime()));
     }
@@ -110,9 +110,9 @@ public class TimePickerDialogPreference extends DialogPreference {
         }
 
         // Restore the instance state
-        TimePickerDialogPreference.SavedState s = (TimePickerDialogPreference.SavedState) parcelable;
+        TimePickerDialogPreference.SavedState savedState = (TimePickerDialogPreference.SavedState) parcelable;
         // Only the super state is restored; isSet and bundle are not applied.
-        super.onRestoreInstanceState(s.getSuperState());
+        super.onRestoreInstanceState(savedState.getSuperState());
     }
 
     /**
