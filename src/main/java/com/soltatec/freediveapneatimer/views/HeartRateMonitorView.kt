@@ -56,7 +56,7 @@ class HeartRateMonitorView : View {
 
     private fun updateMinMax() {
         // Index 0 holds the newest sample, so ages are measured from here.
-        var oldestAt = xpoints[0]
+        var newestAt = xpoints[0]
 
         // now the minY/maxY is the min and max
         minY = ypoints[0]
@@ -71,7 +71,7 @@ class HeartRateMonitorView : View {
             }
 
             // don't exceed the 'minmax' range
-            if ((oldestAt - xpoints[i]) > xMinMaxRange) {
+            if ((newestAt - xpoints[i]) > xMinMaxRange) {
                 break
             }
         }
