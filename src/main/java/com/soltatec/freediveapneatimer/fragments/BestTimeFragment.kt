@@ -81,8 +81,8 @@ class BestTimeFragment : ToolbarFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         localBroadcastManager = LocalBroadcastManager.getInstance(requireContext())
-        registerTimerReceiver()
-        registerOximeterReceiver()
+        createTimerReceiver()
+        createOximeterReceiver()
 
         mServiceConnection = object : ServiceConnection {
             override fun onServiceConnected(name: ComponentName, binder: IBinder) {
@@ -243,7 +243,7 @@ class BestTimeFragment : ToolbarFragment() {
     }
 
     // ─── Receivers ──────────────────────────────────────────────────────────────
-    private fun registerOximeterReceiver() {
+    private fun createOximeterReceiver() {
         oximeterReceiver = object : BroadcastReceiver() {
             public override fun onReceive(context: Context, intent: Intent) {
                 if (intent.hasExtra("oximeter_chart_data")) {
@@ -312,7 +312,7 @@ class BestTimeFragment : ToolbarFragment() {
         }
     }
 
-    private fun registerTimerReceiver() {
+    private fun createTimerReceiver() {
         timerReceiver = object : BroadcastReceiver() {
             public override fun onReceive(context: Context, intent: Intent) {
                 // stopTimer sets this flag before the result dialog opens. Ticks that arrive
@@ -655,11 +655,11 @@ class BestTimeFragment : ToolbarFragment() {
 
     // ─── Camera ─────────────────────────────────────────────────────────────────
 
-    fun onSample(amount: Long, damping: Float) {
+    fun onSample(time: Long, value: Float) {
         // May be called after the view is gone, so samples are dropped instead of touching a null
         // binding.
         if (_binding == null) return
-        binding.hrmCamera.addSample(amount, damping.toDouble())
+        binding.hrmCamera.addSample(time, value.toDouble())
     }
 
     companion object {

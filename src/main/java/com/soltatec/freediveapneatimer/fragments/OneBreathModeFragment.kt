@@ -197,10 +197,10 @@ class OneBreathModeFragment : ToolbarFragment()  {
 
         // Switch phase on tap
         binding.progressBar.setOnSafeClickListener {
-            updatePhaseLabel()
+            switchPhase()
         }
         binding.fabNextPhase.setOnSafeClickListener {
-            updatePhaseLabel()
+            switchPhase()
         }
 
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(requireContext())
@@ -228,8 +228,8 @@ class OneBreathModeFragment : ToolbarFragment()  {
         // Returns false when the service is not connected or the phase is not 1 or 2. In phase 2,
         // contractions are started first if they have not been, otherwise the phase is switched.
         when(OneBreathModeTimerService.currentPhase) {
-            1 -> updatePhaseLabel()
-            2 -> if (service!!.isContractionsStarted) updatePhaseLabel() else startContraction()
+            1 -> switchPhase()
+            2 -> if (service!!.isContractionsStarted) switchPhase() else startContraction()
             else -> { return false }
         }
         return true
@@ -369,7 +369,7 @@ class OneBreathModeFragment : ToolbarFragment()  {
         }
     }
 
-    private fun updatePhaseLabel() {
+    private fun switchPhase() {
         service?.switchPhase()
 
         binding.tvPhase.setText(
@@ -470,7 +470,7 @@ class OneBreathModeFragment : ToolbarFragment()  {
         alert.show()
 
         // For old devices, i.e. API below 23:
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             // On API 22 and below the dialog buttons are stacked vertically and aligned to the
             // end. Any failure, such as an unexpected parent type, leaves the default layout.
             try {
@@ -561,7 +561,7 @@ class OneBreathModeFragment : ToolbarFragment()  {
         /**
          * Same value as Context.BIND_ABOVE_CLIENT.
          */
-        const val BIND_ABOVE_CLIENT_FLAG = 0x00000008
+        const val BIND_ABOVE_CLIENT_FLAG = Context.BIND_ABOVE_CLIENT
 
         fun newInstance() = OneBreathModeFragment().apply {
             arguments = Bundle()

@@ -46,7 +46,7 @@ class SquareBreathFragment : ToolbarFragment() {
         /**
          * Passed only by startAndBindService; the reconnect bind in onCreate uses 0 instead.
          */
-        private const val BIND_FLAGS = 0x8
+        private const val BIND_FLAGS = Context.BIND_ABOVE_CLIENT
         fun create() = SquareBreathFragment().also { it.arguments = Bundle() }
     }
 
@@ -76,7 +76,7 @@ class SquareBreathFragment : ToolbarFragment() {
         super.onCreate(savedInstanceState)
         localBroadcastManager = LocalBroadcastManager.getInstance(requireContext())
         // The receiver is built once here and registered or unregistered in onStart and onStop.
-        registerOximeterReceiver()
+        createOximeterReceiver()
         mServiceConnection = object : ServiceConnection {
             override fun onServiceConnected(className: ComponentName, service: IBinder) {
                 val binder = service as LocalBinder
@@ -113,7 +113,7 @@ class SquareBreathFragment : ToolbarFragment() {
                 }
             }
 
-            override fun onServiceDisconnected(arg0: ComponentName) {
+            override fun onServiceDisconnected(name: ComponentName) {
                 bound = false
             }
         }
@@ -450,7 +450,7 @@ class SquareBreathFragment : ToolbarFragment() {
         )
     }
 
-    private fun registerOximeterReceiver() {
+    private fun createOximeterReceiver() {
         oximeterReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 // Chart samples arrive as unsigned bytes in a separate broadcast
