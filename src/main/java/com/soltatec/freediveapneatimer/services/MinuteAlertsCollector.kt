@@ -1,10 +1,10 @@
 package com.soltatec.freediveapneatimer.services
 
-class PrefFlagCollectorH(private val service: TimerService) {
+class MinuteAlertsCollector(private val service: TimerService) {
     /**
      * Runs once per emitted flag and passes it to service.
      */
     suspend operator fun invoke(flag: Boolean) {
-        TimerService.setThirtySecondAlertsOf(service, flag)
+        TimerService.setMinuteAlertsOf(service, flag)
     }
 }

@@ -1,10 +1,10 @@
 package com.soltatec.freediveapneatimer.services
 
-class PrefFlagCollectorG(private val service: TimerService) {
+class OnlyDuringContractionsCollector(private val service: TimerService) {
     /**
      * Runs once per emitted flag and passes it to service.
      */
     suspend operator fun invoke(flag: Boolean) {
-        TimerService.setMinuteAlertsOf(service, flag)
+        TimerService.setOnlyDuringContractionOf(service, flag)
     }
 }

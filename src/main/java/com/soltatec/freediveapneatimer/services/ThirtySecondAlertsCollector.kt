@@ -1,10 +1,10 @@
 package com.soltatec.freediveapneatimer.services
 
-class PrefFlagCollectorF(private val service: TimerService) {
+class ThirtySecondAlertsCollector(private val service: TimerService) {
     /**
      * Runs once per emitted flag and passes it to service.
      */
     suspend operator fun invoke(flag: Boolean) {
-        TimerService.setOnlyDuringContractionOf(service, flag)
+        TimerService.setThirtySecondAlertsOf(service, flag)
     }
 }
