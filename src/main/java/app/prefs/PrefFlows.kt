@@ -3,7 +3,7 @@ package app.prefs
 import android.content.SharedPreferences
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import com.soltatec.freediveapneatimer.services.ObserveKeyErrorHandler
+import com.soltatec.freediveapneatimer.services.ObserveKeyCompletionHandler
 import com.soltatec.freediveapneatimer.services.PrefListener
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -22,7 +22,7 @@ fun <T> SharedPreferences.observeKey(key: String, default: T): Flow<T> = flow {
     val listener = PrefListener(key, value, this@observeKey, default as Any)
     listener.onSharedPreferenceChanged(this@observeKey, key)
     registerOnSharedPreferenceChangeListener(listener)
-    emitAll(value.onCompletion { ObserveKeyErrorHandler(this@observeKey, listener).onError(it) })
+    emitAll(value.onCompletion { ObserveKeyCompletionHandler(this@observeKey, listener).onCompletion(it) })
 }
 
 /** Calls [onChange] with the setting's value, now and on each change, while this owner lives. */
