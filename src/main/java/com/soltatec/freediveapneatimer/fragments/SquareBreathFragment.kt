@@ -91,7 +91,7 @@ class SquareBreathFragment : ToolbarFragment() {
                 timerService?.phaseTimeLeft?.observe(viewLifecycleOwner) { remaining ->
                     binding.tvRound.text = remaining?.let { CommonUtils.formatTimeZeroPadded(it) }
                 }
-                timerService?.phaseRemaining?.observe(viewLifecycleOwner) { remaining ->
+                timerService?.sessionRemaining?.observe(viewLifecycleOwner) { remaining ->
                     binding.tvHint.text = remaining?.let { CommonUtils.formatTimeZeroPadded(it) }
                 }
                 timerService?.cycleCount?.observe(viewLifecycleOwner) { count ->
@@ -230,7 +230,7 @@ class SquareBreathFragment : ToolbarFragment() {
         binding.fabReset.setOnClickListener {
             // Toggles pause and resume using the service's static pause flag, and swaps the icon
             // to match.
-            if (SquareTimerService.isActive()) {
+            if (SquareTimerService.isPaused()) {
                 timerService?.resumeSession()
                 binding.fabReset.setImageResource(R.drawable.ic_pause)
             } else {
@@ -425,7 +425,7 @@ class SquareBreathFragment : ToolbarFragment() {
 
         // A paused session overrides the phase label set above with the paused text and shows the
         // play icon.
-        if (SquareTimerService.isActive()) {
+        if (SquareTimerService.isPaused()) {
             binding.tvCountTotal.visibility = View.VISIBLE
             binding.tvCountTotal.setText(R.string.phase_paused)
             binding.tvCountTotal.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorTextPrepare))

@@ -35,15 +35,15 @@ class SquareTimerService : Service() {
          */
         private var lastPhase: BreathPhase = BreathPhase.STOP_PHASE
         // true while the session is paused
-        private var isRunning = false
-        fun isActive(): Boolean = isRunning
+        private var paused = false
+        fun isPaused(): Boolean = paused
     }
 
-    private var appSettings: LocalBroadcastManager? = null
+    private var localBroadcastManager: LocalBroadcastManager? = null
     val phase: MutableLiveData<BreathPhase> =
         MutableLiveData<BreathPhase>().apply { value = BreathPhase.STOP_PHASE }
     val cycleCount: MutableLiveData<Int> = MutableLiveData<Int>().apply { value = 0 }
-    val phaseRemaining: MutableLiveData<Int> = MutableLiveData<Int>().apply { value = 0 }
+    val sessionRemaining: MutableLiveData<Int> = MutableLiveData<Int>().apply { value = 0 }
     val elapsedSeconds: MutableLiveData<Int> = MutableLiveData<Int>().apply { value = 0 }
     val phaseTotal: MutableLiveData<Int> = MutableLiveData<Int>().apply { value = 0 }
     val breathCounter: MutableLiveData<Int> = MutableLiveData<Int>().apply { value = 0 }
@@ -78,7 +78,7 @@ class SquareTimerService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        appSettings = LocalBroadcastManager.getInstance(this)
+        localBroadcastManager = LocalBroadcastManager.getInstance(this)
         announcer.ensureEngine()
         metronomePlayer = MediaPlayer.create(this, R.raw.metronome)
     }
@@ -107,7 +107,7 @@ class SquareTimerService : Service() {
         // advance to the next phase.
         elapsedSeconds.value = phaseTotal.value
         tickTask?.run()
-        if (isRunning) {
+        if (paused) {
             pauseSession()
         }
     }
@@ -115,31 +115,31 @@ class SquareTimerService : Service() {
     fun stopTimers() {
         tickTask?.cancel()
         timer?.cancel()
-        (phase).postValue(BreathPhase.STOP_PHASE)
+        phase.postValue(BreathPhase.STOP_PHASE)
         breathCounter.postValue(0)
-        isRunning = false
+        paused = false
         lastPhase = BreathPhase.STOP_PHASE
     }
 
     fun pauseSession() {
         lastPhase = phase.value!!
-        isRunning = true
+        paused = true
     }
 
     fun resumeSession() {
         phase.postValue(lastPhase)
-        isRunning = false
+        paused = false
     }
 
 
     private fun startBreathing() {
-        isRunning = false
+        paused = false
         lastPhase = BreathPhase.STOP_PHASE
         // Set with value directly, so this must run on the main thread.
         phase.value = BreathPhase.INHALE_PHASE
         timer = Timer(false)
         startTime = System.currentTimeMillis()
-        phaseRemaining.value = sqTotalTime
+        sessionRemaining.value = sqTotalTime
         phaseTotal.value = sqInhaleTime
         announcer?.speak(SpeechSetup.getPhrase(SpeechSetup.Phrase.INHALE), 0)
         tickTask = timer?.let { activeTimer ->
@@ -147,13 +147,13 @@ class SquareTimerService : Service() {
                 override fun run() {
                     // Ticks do nothing while the session is paused, so elapsed and remaining
                     // counts freeze until resumeSession clears the flag.
-                    if (!isActive()) {
+                    if (!isPaused()) {
                         logText("Tick")
-                        val x = elapsedSeconds.value?.plus(1) // x = secondsElapsed
-                        val y = phaseRemaining.value?.minus(1)
-                        // phaseRemaining counts down the whole session, not the phase; when it
+                        val secondsElapsed = elapsedSeconds.value?.plus(1)
+                        val sessionSecondsLeft = sessionRemaining.value?.minus(1)
+                        // sessionRemaining counts down the whole session, not the phase; when it
                         // reaches zero the service stops itself.
-                        if (y!! <= 0) {
+                        if (sessionSecondsLeft!! <= 0) {
                             announcer?.speak(SpeechSetup.getPhrase(SpeechSetup.Phrase.SQUARE_FINISHED), 0)
                             VibrationHelper.vibrate2(applicationContext)
                             stopTimers()
@@ -161,20 +161,20 @@ class SquareTimerService : Service() {
                             // the session is over: no next phase
                             return
                         } else {
-                            val z = phaseTotal.value?.minus(x!!) // z = phaseTimeLeft
-                            announceSecond(z)
+                            val phaseSecondsLeft = phaseTotal.value?.minus(secondsElapsed!!)
+                            announceSecond(phaseSecondsLeft)
                             // the metronome chip of the screen: a click every second
                             if (fromPrefs { getBoolean("sqUseMetronomeKey", false) }) metronomePlayer?.start()
-                            phaseRemaining.postValue(y)
+                            sessionRemaining.postValue(sessionSecondsLeft)
                         }
                         // A phase ends on the tick where the elapsed count reaches its total, e.g.
                         // a 4 s inhale advances on the fourth tick, and the count restarts at 0.
-                        if (phaseTotal.value!! <= x!!) {
+                        if (phaseTotal.value!! <= secondsElapsed!!) {
                             phase.postValue(advancePhase())
                             elapsedSeconds.postValue(0)
                             VibrationHelper.vibrate2(applicationContext)
                         } else {
-                            elapsedSeconds.postValue(x)
+                            elapsedSeconds.postValue(secondsElapsed)
                         }
                     }
                 }
@@ -238,24 +238,24 @@ class SquareTimerService : Service() {
         // A zero interval disables the growth and avoids a remainder by zero. With an interval of
         // 3 and a step of 2, cycles 3, 6, 9 raise the extra seconds to 2, 4, 6.
         return if (sqEachDynCycle != 0 && cycle?.rem(sqEachDynCycle) == 0) {
-            val int = breathCounter.value?.plus(sqDynBySecCycle) ?: 0
-            breathCounter.postValue(int)
-            int
+            val extraSeconds = breathCounter.value?.plus(sqDynBySecCycle) ?: 0
+            breathCounter.postValue(extraSeconds)
+            extraSeconds
         } else breathCounter.value!!
     }
 
 
     // Speaks the countdown milestones enabled in the preferences.
-    private fun announceSecond(t: Int?): Boolean {
-        return if (t == null) {
+    private fun announceSecond(secondsLeft: Int?): Boolean {
+        return if (secondsLeft == null) {
             false
-        } else if (fromPrefs { getBoolean("notify3sec", true) } && t > 0 && t < 6) {
-            announcer?.speak(t.toString())
+        } else if (fromPrefs { getBoolean("notify3sec", true) } && secondsLeft > 0 && secondsLeft < 6) {
+            announcer?.speak(secondsLeft.toString())
             true
-        } else if (fromPrefs { getBoolean("notify10sec", true) } && t == 10) {
+        } else if (fromPrefs { getBoolean("notify10sec", true) } && secondsLeft == 10) {
             announcer?.speak(SpeechSetup.getPhrase(SpeechSetup.Phrase.LAST_10_SECONDS))
             true
-        } else if (fromPrefs { getBoolean("notify30sec", true) } && t == 30) {
+        } else if (fromPrefs { getBoolean("notify30sec", true) } && secondsLeft == 30) {
             announcer?.speak(SpeechSetup.formatPhrase(SpeechSetup.Phrase.LEFT_N_SECONDS, 30))
             true
         } else {

@@ -137,17 +137,17 @@ class SquareBreathTest {
         assertNotNull(shadowOf(service).lastForegroundNotification)
         // phase, session seconds left and phase length at every change of phase
         val seen = mutableListOf<Triple<BreathPhase, Int?, Int?>>()
-        service.phase.observeForever { if (seen.lastOrNull()?.first != it) seen += Triple(it, service.phaseRemaining.value, service.phaseTotal.value) }
+        service.phase.observeForever { if (seen.lastOrNull()?.first != it) seen += Triple(it, service.sessionRemaining.value, service.phaseTotal.value) }
         assertEquals("Inhale", text(R.id.tvPhase))
 
         // a pause holds the time
         view<View>(R.id.fabPause).performClick()
         idle()
         assertEquals("Paused", text(R.id.tvPhase))
-        val left = service.phaseRemaining.value
+        val left = service.sessionRemaining.value
         Thread.sleep(1500)
         idle(1500)
-        assertEquals(left, service.phaseRemaining.value)
+        assertEquals(left, service.sessionRemaining.value)
         assertEquals(BreathPhase.INHALE_PHASE, service.phase.value)
         view<View>(R.id.fabPause).performClick()
         idle()
@@ -200,7 +200,7 @@ class SquareBreathTest {
         pressStartStop()
         val next = serviceComesUp()
         assertEquals("Inhale", text(R.id.tvPhase))
-        waitFor(3) { next.phaseRemaining.value == 419 }
+        waitFor(3) { next.sessionRemaining.value == 419 }
         assertEquals(BreathPhase.INHALE_PHASE, next.phase.value)
     }
 
