@@ -133,7 +133,6 @@ class BestTimeService : Service() {
                 if (prepareTimer != null && prepareTimer!!.isRunning) {
                     return
                 }
-                val elapsedHoldTime = elapsedHoldTime
                 pulseValues.add(pulseVal)
                 spoValues.add(spoVal)
                 // The three lists grow together and stay index-aligned; the timestamp is
@@ -166,12 +165,12 @@ class BestTimeService : Service() {
                 intent.putExtra("phase", 2)
                 intent.putExtra("isContractionsStarted", contractionsStarted)
                 broadcastManager?.sendBroadcast(intent)
-                val preferenceReader = this@BestTimeService.fromPrefs {
+                val notificationPeriod = this@BestTimeService.fromPrefs {
                     getInt("bestTimeNotificationPeriod", 30)
                 }
                 // A period of 0 turns the announcements off; with 30, they fall at 30, 60, 90 s.
                 // The preference is read on every tick, so a change applies mid-hold.
-                if (preferenceReader != 0 && currentHoldTime % preferenceReader == 0) {
+                if (notificationPeriod != 0 && currentHoldTime % notificationPeriod == 0) {
                     notifier.speak(
                         SpeechSetup.formatPhrase(
                             Phrase.LEFT_N_SECONDS,
@@ -215,8 +214,8 @@ class BestTimeService : Service() {
                     if (sharedPreferences!!.getBoolean("aidaNotifications", true)) {
                         // The value passed is one second below the real remainder, so each
                         // announcement comes a second early; at 4000 ms left, "3" is spoken.
-                        val remainigTime = millisUntilFinished - 1000
-                        announceCountdown(remainigTime)
+                        val remainingTime = millisUntilFinished - 1000
+                        announceCountdown(remainingTime)
                     }
                 }
             }.start()

@@ -282,9 +282,9 @@ class OneBreathModeTimerService : Service() {
         var count = 0
         var sum = 0
         // Only rounds whose contraction time is above zero count toward the average.
-        for (l in history.rounds) {
-            if (l.contractionTime > 0) {
-                sum += l.contractionTime
+        for (historyRound in history.rounds) {
+            if (historyRound.contractionTime > 0) {
+                sum += historyRound.contractionTime
                 count += 1
             }
         }

@@ -315,11 +315,11 @@ class TimerService : LifecycleService() {
     private suspend fun onTick(sincePhaseStartValue: Int) {
         tickOffset = sincePhaseStartValue
 
-        val tmp = phaseDuration - sincePhaseStartValue
-        if (tmp > 0) {
-            setRemainingTime(tmp)
+        val secondsLeft = phaseDuration - sincePhaseStartValue
+        if (secondsLeft > 0) {
+            setRemainingTime(secondsLeft)
             lifecycleScope.launch {
-                announceCountdownOf(phase, tmp)
+                announceCountdownOf(phase, secondsLeft)
             }
         } else {
             logText("Need go to next phase")
