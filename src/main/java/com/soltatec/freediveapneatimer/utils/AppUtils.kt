@@ -245,7 +245,7 @@ fun requestReview(activity: Activity) {
     }
 }
 
-val Int.getStringRes: String get() = CommonUtils.formatMinutesAndSeconds(this)
+val Int.minutesAndSeconds: String get() = CommonUtils.formatMinutesAndSeconds(this)
 
 fun getAppPackageInfo(context: Context): PackageInfo {
     val packageManager = context.packageManager
@@ -359,7 +359,7 @@ fun buildTrainingNotification(context: Context, trainingServiceName: String): No
     }
 
     // The fallback uses ic_timelapse, whereas TimerService uses the white variant.
-    val notSmall = when (trainingServiceName) {
+    val smallIcon = when (trainingServiceName) {
         TimerService::class.java.simpleName -> {
             R.drawable.ic_timelapse_white
         }
@@ -379,7 +379,7 @@ fun buildTrainingNotification(context: Context, trainingServiceName: String): No
         setLargeIcon(icon)
         setSound(null)
         setContentIntent(pendingIntent)
-        setSmallIcon(notSmall)
+        setSmallIcon(smallIcon)
         setShowWhen(false)
         setColor(ContextCompat.getColor(context, R.color.colorPrimaryDarkest))
         setChannelId("my_channel")

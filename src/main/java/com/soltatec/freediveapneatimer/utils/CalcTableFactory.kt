@@ -14,9 +14,9 @@ object CalcTableFactory {
      * (default 50).
      */
     fun createCo2Table(bestTime: Int): TrainingTable {
-        val crush = TrainingTable()
-        crush.name = Application.instance.getString(R.string.co2_table_name)
-        crush.description = Application.instance.getString(R.string.co2_table_description)
+        val co2Table = TrainingTable()
+        co2Table.name = Application.instance.getString(R.string.co2_table_name)
+        co2Table.description = Application.instance.getString(R.string.co2_table_description)
         val roundsCount = 8
         val roundTime = (bestTime.toFloat() * (fromPrefs { getInt("calcTableCO2", 50) }.toFloat() / 100f)).roundToInt()
         val maxRest = 120f
@@ -32,10 +32,10 @@ object CalcTableFactory {
             if (i == roundsCount - 1) {
                 round.isLastRound = true
             }
-            crush.rounds.add(round)
+            co2Table.rounds.add(round)
             restTime -= restStep
         }
-        return crush
+        return co2Table
     }
 
     /**
@@ -43,16 +43,16 @@ object CalcTableFactory {
      * (default 80).
      */
     fun createO2Table(bestTime: Int): TrainingTable {
-        val curve = TrainingTable()
-        curve.name = Application.instance.getString(R.string.o2_table_name)
-        curve.description = Application.instance.getString(R.string.o2_table_description)
+        val o2Table = TrainingTable()
+        o2Table.name = Application.instance.getString(R.string.o2_table_name)
+        o2Table.description = Application.instance.getString(R.string.o2_table_description)
         val roundsCount = 8
-        val maxRest = 0.3
+        val firstHoldShare = 0.3
         var roundTime = bestTime.toFloat() * (fromPrefs { getInt("calcTableMaxO2", 80) }.toFloat() / 100f)
         val fixedRestTime = 120
         // For bestTime 200 at 80%: (160 - 60) / 7 ≈ 14.29, so holds are 60, 74, 89, 103, 117, 131,
         // 146, 160.
-        val diff = (roundTime - bestTime * maxRest).toFloat() / (roundsCount - 1)
+        val holdStep = (roundTime - bestTime * firstHoldShare).toFloat() / (roundsCount - 1)
         for (i in roundsCount - 1 downTo 0) {
             val round = Round()
             round.roundTime = roundTime.roundToInt()
@@ -63,9 +63,9 @@ object CalcTableFactory {
             }
             // Built from the last round backwards and inserted at the front, so rounds end up in
             // ascending order.
-            curve.rounds.add(0, round)
-            roundTime -= diff
+            o2Table.rounds.add(0, round)
+            roundTime -= holdStep
         }
-        return curve
+        return o2Table
     }
 }

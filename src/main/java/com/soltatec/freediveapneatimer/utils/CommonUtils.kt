@@ -62,10 +62,10 @@ object CommonUtils {
     fun parseMinutes(time: String): Int {
         // Trailing empty pieces are dropped, so "5:" yields only ["5"]. Non-numeric pieces make
         // toInt throw NumberFormatException.
-        val duration = time.split(":".toRegex()).dropLastWhile {
+        val parts = time.split(":".toRegex()).dropLastWhile {
                 it.isEmpty()
             }.toTypedArray()
-        return duration[0].toInt()
+        return parts[0].toInt()
     }
 
     /**
@@ -73,11 +73,11 @@ object CommonUtils {
      * @param time
      */
     fun parseSeconds(time: String): Int {
-        val nonEmpty = time.split(":".toRegex()).dropLastWhile {
+        val parts = time.split(":".toRegex()).dropLastWhile {
                 it.isEmpty()
             }.toTypedArray()
         // Throws when the string has no part after a colon.
-        return nonEmpty[1].toInt()
+        return parts[1].toInt()
     }
 
     /**

@@ -59,8 +59,8 @@ class ReturnToAppService: JobIntentService() {
         val resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         builder.setContentIntent(resultPendingIntent)
         // A fixed id means each new reminder replaces the previous one.
-        val mNotificationId = 124
-        notificationManager.notify( mNotificationId, builder.build())
+        val notificationId = 124
+        notificationManager.notify( notificationId, builder.build())
     }
 
     companion object{

@@ -3,7 +3,7 @@ package com.soltatec.freediveapneatimer.utils
 import android.os.SystemClock
 import android.view.View
 
-class SafeClickListener(private var defaultInterval: Int = 1000, private val onSafeCLick: (View) -> Unit) : View.OnClickListener {
+class SafeClickListener(private var defaultInterval: Int = 1000, private val onSafeClick: (View) -> Unit) : View.OnClickListener {
 
     private var lastClickTime: Long = 0
 
@@ -14,7 +14,7 @@ class SafeClickListener(private var defaultInterval: Int = 1000, private val onS
             return
         }
         lastClickTime = SystemClock.elapsedRealtime()
-        onSafeCLick(v)
+        onSafeClick(v)
     }
 
 }

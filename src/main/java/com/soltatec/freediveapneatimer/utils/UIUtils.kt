@@ -66,29 +66,29 @@ object UIUtils {
     fun hasVersionChanged(mainActivity: MainActivity, isReallyNeedToShow: Boolean): Boolean {
         //check if version changed
         val settings = Application.instance.preferences!!
-        val savedPackageInfo = settings.getInt("saved_version_number", 0)
+        val savedVersionCode = settings.getInt("saved_version_number", 0)
         // save version information
-        var packageInfo = 0
+        var versionCode = 0
         var isNeedToShow: Boolean
         try {
-            val pi = mainActivity.packageManager.getPackageInfo(mainActivity.packageName, 0)
-            packageInfo = pi.versionCode
-            val versionName: String = pi.versionName!!
+            val packageInfo = mainActivity.packageManager.getPackageInfo(mainActivity.packageName, 0)
+            versionCode = packageInfo.versionCode
+            val versionName: String = packageInfo.versionName!!
             // save current version
             val settings = Application.instance.preferences!!
             val editor = settings.edit()
             // Saved on every call, even when isReallyNeedToShow is false. A stored 41 with a
             // current 42 gives true once, and false from then on.
-            editor.putInt("saved_version_number", packageInfo)
+            editor.putInt("saved_version_number", versionCode)
             editor.apply()
         } catch (ignored: Exception) {
         }
 
         //check if saved version smaller
         isNeedToShow = false
-        // If reading package info failed, packageInfo stays 0 and this is false.
-        if (packageInfo > savedPackageInfo) {
-            if (savedPackageInfo > 0) {
+        // If reading package info failed, versionCode stays 0 and this is false.
+        if (versionCode > savedVersionCode) {
+            if (savedVersionCode > 0) {
                 isNeedToShow = true
             }
         }
