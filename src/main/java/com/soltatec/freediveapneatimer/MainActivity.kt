@@ -226,7 +226,7 @@ class MainActivity : NetworkAwareActivity() {
 
     /** Rebuilds the O2 and CO2 tables from a best time in seconds (the best-time screen's menu and result). */
     fun openTableAt(bestTime: Int) {
-        TableRebuildDialog(realm ?: return, this).show2(bestTime)
+        TableRebuildDialog(realm ?: return, this).show(bestTime)
     }
 
     @Deprecated("Deprecated in Java")

@@ -34,22 +34,22 @@ object Export {
      * table.
      */
     private fun buildWorkbook(historyTrainingTable: TrainingHistory): HSSFWorkbook {
-        val dd = historyTrainingTable.deviceData
+        val deviceData = historyTrainingTable.deviceData
         /**
          * Without device data, time stays null and only the sample table header is written.
          */
-        val time = if (dd?.time != null) {
-            dd.time?.toList()
+        val time = if (deviceData?.time != null) {
+            deviceData.time?.toList()
         } else {
             null
         }
-        val pulseValues = if (dd?.pulseValues != null) {
-            dd.pulseValues!!
+        val pulseValues = if (deviceData?.pulseValues != null) {
+            deviceData.pulseValues!!
         } else {
             byteArrayOf()
         }
-        val spoValues = if (dd?.spoValues != null) {
-            dd.spoValues!!
+        val spoValues = if (deviceData?.spoValues != null) {
+            deviceData.spoValues!!
         } else {
             byteArrayOf()
         }
@@ -96,17 +96,17 @@ object Export {
         val restRanges = mutableListOf<PhaseRange>()
 
         val tableHeaderRow1 = ws.createRow(3)
-        val hoRoundCell1 = tableHeaderRow1.createCell(0)
-        hoRoundCell1.setCellValue("Hold")
-        hoRoundCell1.cellStyle = backgroundStyle
+        val holdHeaderCell = tableHeaderRow1.createCell(0)
+        holdHeaderCell.setCellValue("Hold")
+        holdHeaderCell.cellStyle = backgroundStyle
 
-        val hoBreathCell = tableHeaderRow1.createCell(1)
-        hoBreathCell.setCellValue("Breath")
-        hoBreathCell.cellStyle = backgroundStyle
+        val breathHeaderCell = tableHeaderRow1.createCell(1)
+        breathHeaderCell.setCellValue("Breath")
+        breathHeaderCell.cellStyle = backgroundStyle
 
-        val hoContractionCell = tableHeaderRow1.createCell(2)
-        hoContractionCell.setCellValue("Contractions")
-        hoContractionCell.cellStyle = backgroundStyle
+        val contractionHeaderCell = tableHeaderRow1.createCell(2)
+        contractionHeaderCell.setCellValue("Contractions")
+        contractionHeaderCell.cellStyle = backgroundStyle
 
         /**
          * The best-time row takes row 4; when the training has rounds as well, their rows start one
@@ -114,10 +114,10 @@ object Export {
          */
         val bestRows = if (historyTrainingTable.bestTimeValue > 0 && rounds.isNotEmpty()) 1 else 0
         if (historyTrainingTable.bestTimeValue > 0) {
-            val rowBestRow = ws.createRow(tableHeaderRow1.rowNum + 1)
-            rowBestRow.createCell(0).setCellValue(historyTrainingTable.bestTimeValue.toDouble())
+            val bestTimeRow = ws.createRow(tableHeaderRow1.rowNum + 1)
+            bestTimeRow.createCell(0).setCellValue(historyTrainingTable.bestTimeValue.toDouble())
             if (historyTrainingTable.avgContractionTime > 0) {
-                rowBestRow.createCell(2)
+                bestTimeRow.createCell(2)
                     .setCellValue(historyTrainingTable.avgContractionTime.toDouble())
             }
         }
@@ -127,8 +127,8 @@ object Export {
          * Example: holds of 60 s with 30 s rests give rounds [0,60) and [90,150) and rest [60,90).
          */
         var roundStart = 0
-        for ((roundInt, round) in rounds.withIndex()) {
-            val rowNext = ws.createRow(tableHeaderRow1.rowNum + bestRows + roundInt + 1)
+        for ((roundIndex, round) in rounds.withIndex()) {
+            val rowNext = ws.createRow(tableHeaderRow1.rowNum + bestRows + roundIndex + 1)
             val roundTotalTime = round.roundTime + round.extraRoundTime
             val roundEnd = roundStart + roundTotalTime
             roundRanges.add(PhaseRange(roundStart, roundEnd))
@@ -139,7 +139,7 @@ object Export {
             var restEnd = roundEnd
             // The last round is followed by no rest, so its Breath cell stays empty and no rest
             // range is recorded.
-            if (roundInt != rounds.size - 1) {
+            if (roundIndex != rounds.size - 1) {
                 val restTotal = round.restTime + round.extraRestTime
                 rowNext.createCell(1).setCellValue(restTotal.toDouble())
                 restEnd = roundEnd + restTotal
@@ -167,28 +167,28 @@ object Export {
         headerSpoCell.cellStyle = backgroundStyle
 
         if (time != null) {
-            for ((rowIndex, timeDouble) in time.withIndex()) {
-                val row3 = ws.createRow(tableHeaderRow2.rowNum + rowIndex + 1)
+            for ((rowIndex, timeMillis) in time.withIndex()) {
+                val sampleRow = ws.createRow(tableHeaderRow2.rowNum + rowIndex + 1)
                 // Milliseconds to seconds, rounded to one decimal: 12345 becomes 12.3.
-                val timeDec = (timeDouble / 1000.0 * 10.0).roundToInt() / 10.0
-                val properRange = mutableListOf<PhaseRange>()
+                val timeSeconds = (timeMillis / 1000.0 * 10.0).roundToInt() / 10.0
+                val holdRanges = mutableListOf<PhaseRange>()
                 for (phase in roundRanges) {
                     // Samples inside a hold are orange. Samples in a rest or past the last round
                     // are light blue.
-                    if (timeDec >= phase.from && timeDec < phase.to) {
-                        properRange.add(phase)
+                    if (timeSeconds >= phase.from && timeSeconds < phase.to) {
+                        holdRanges.add(phase)
                     }
                 }
-                val cellTime = row3.createCell(0)
-                if (properRange.isNotEmpty()) {
+                val cellTime = sampleRow.createCell(0)
+                if (holdRanges.isNotEmpty()) {
                     cellTime.cellStyle = backgroundStyleAccent
                 } else {
                     cellTime.cellStyle = backgroundStyleLightBlue
                 }
-                cellTime.setCellValue(timeDec)
+                cellTime.setCellValue(timeSeconds)
                 // Pulse and SpO2 are read at the same position as the time sample.
-                row3.createCell(1).setCellValue(pulseValues[rowIndex].toDouble())
-                row3.createCell(2).setCellValue(spoValues[rowIndex].toDouble())
+                sampleRow.createCell(1).setCellValue(pulseValues[rowIndex].toDouble())
+                sampleRow.createCell(2).setCellValue(spoValues[rowIndex].toDouble())
             }
         }
         return wb

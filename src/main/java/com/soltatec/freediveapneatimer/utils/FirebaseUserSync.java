@@ -82,7 +82,7 @@ public class FirebaseUserSync {
         ((MainActivity) activity).showProgressDialog(true);
         firestore.document("users/" + user.getUid())
                 .get()
-                .addOnSuccessListener(activity, aVoid -> syncUserData(activity, firestore, user, aVoid))
+                .addOnSuccessListener(activity, document -> syncUserData(activity, firestore, user, document))
                 .addOnFailureListener(activity, e -> {
                     ((MainActivity) activity).hideProgressDialog();
                     Toast.makeText(Application.getInstance(), "Error loading user data from server", Toast.LENGTH_LONG).show();
@@ -148,8 +148,8 @@ public class FirebaseUserSync {
      * When the document exists, it is read again and handed to RestoreUserCallback. Otherwise a
      * new document is written from local data and handed to CreateUserCallback.
      */
-    private static void syncUserData(Activity activity, FirebaseFirestore firestore, FirebaseUser user, DocumentSnapshot aVoid) {
-        if (aVoid.exists()) {
+    private static void syncUserData(Activity activity, FirebaseFirestore firestore, FirebaseUser user, DocumentSnapshot document) {
+        if (document.exists()) {
             ((MainActivity) activity).showMessageRes(R.string.upload_user_data, false);
             firestore.document("users/" + user.getUid())
                     .get()
@@ -169,7 +169,6 @@ public class FirebaseUserSync {
      * Only request code 123 (the one used in startSignIn) with RESULT_OK is handled.
      */
     public static void handleSignInResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        Activity act = activity;
         if (requestCode == 123) {
             if (resultCode == Activity.RESULT_OK) {
                 FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
@@ -178,21 +177,21 @@ public class FirebaseUserSync {
                 // verification dialog (or at once when the email cannot be sent), so they never
                 // stay logged in. Every other user goes on to the fetch and restore step.
                 if (needsEmailVerification(user)) {
-                    user.sendEmailVerification().addOnSuccessListener(act, new OnSuccessListener<Void>() {
+                    user.sendEmailVerification().addOnSuccessListener(activity, new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void avoid) {
-                            new MaterialAlertDialogBuilder(act)
+                            new MaterialAlertDialogBuilder(activity)
                                     .setTitle(R.string.email_verifying_title)
-                                    .setMessage(act.getString(R.string.email_verifying_message, user.getEmail()))
+                                    .setMessage(activity.getString(R.string.email_verifying_message, user.getEmail()))
                                     .setPositiveButton(android.R.string.ok, null)
                                     .show();
-                            signOut(((FragmentActivity) act), false);
+                            signOut(((FragmentActivity) activity), false);
                         }
-                    }).addOnFailureListener(act, e -> signOut(((FragmentActivity) act), false));
+                    }).addOnFailureListener(activity, e -> signOut(((FragmentActivity) activity), false));
 
                 } else {
-                    ((MainActivity) act).updateAuthMenu();
-                    fetchAndRestoreUser(act, user);
+                    ((MainActivity) activity).updateAuthMenu();
+                    fetchAndRestoreUser(activity, user);
                 }
                 Log.d("myTag", "User name:" + user.getDisplayName());
             }

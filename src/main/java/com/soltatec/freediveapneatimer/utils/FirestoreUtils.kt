@@ -10,7 +10,6 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.Timestamp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.firestore.FirebaseFirestore
-import com.google.firebase.firestore.QuerySnapshot
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializationContext
@@ -75,7 +74,7 @@ object FirestoreUtils {
      * dd, yyyy HH:mm:ss" in GMT.
      */
     class DateDeserializer : JsonDeserializer<Date?> {
-        override fun deserialize(element: JsonElement, arg1: Type, arg2: JsonDeserializationContext): Date? {
+        override fun deserialize(element: JsonElement, typeOfT: Type, context: JsonDeserializationContext): Date? {
             val dateAsString = element.asString
             // A new formatter is made per call because SimpleDateFormat is not thread-safe.
             val simpleDateFormat: DateFormat = SimpleDateFormat("MMM dd, yyyy HH:mm:ss")
@@ -101,26 +100,26 @@ object FirestoreUtils {
         val db = firestore
         val uid = FirebaseUserSync.getCurrentUserId()
         FirebaseCrashlytics.getInstance().setUserId(uid)
-        val cfAskRef = db.collection("history/$uid/userHistory/")
-        val fetchComplete = cfAskRef.get()
+        val historyRef = db.collection("history/$uid/userHistory/")
+        val fetchComplete = historyRef.get()
         fetchComplete.addOnCompleteListener { task ->
             Log.d("myTag", "Get history from cloud complete")
             if (task.isSuccessful && realm != null && !realm.isClosed) {
                 // The local list is copied out of Realm before any remote row is written. The
                 // upload loop therefore sees only records that existed locally before this sync.
                 realm.executeTransactionAsync(
-                    { realm1 ->
+                    { transactionRealm ->
                         // download remote training
-                        val localHistory = realm1.copyFromRealm(realm1.where(TrainingHistory::class.java).findAll())
-                        val remoteHistoryIds: MutableList<String?> = ArrayList<String?>((task.result as QuerySnapshot).size())
+                        val localHistory = transactionRealm.copyFromRealm(transactionRealm.where(TrainingHistory::class.java).findAll())
+                        val remoteHistoryIds: MutableList<String?> = ArrayList<String?>(task.result.size())
                         val gson = Gson()
                         // copyToRealmOrUpdate replaces a local training that has the same id, so
                         // the remote copy wins.
-                        for (h in task.result) {
+                        for (document in task.result) {
                             var training: TrainingHistory
                             try {
                                 // correct parsing
-                                training = gson.fromJson(h["description"] as String?, TrainingHistory::class.java)
+                                training = gson.fromJson(document["description"] as String?, TrainingHistory::class.java)
                             } catch (e: JsonSyntaxException) {
                                 // fallback to custom gson
                                 val customGsonBuilder = GsonBuilder()
@@ -128,15 +127,15 @@ object FirestoreUtils {
                                 // cannot read.
                                 customGsonBuilder.registerTypeAdapter(Date::class.java, FirestoreUtils.DateDeserializer())
                                 val customGson = customGsonBuilder.create()
-                                training = customGson.fromJson(h["description"] as String?, TrainingHistory::class.java)
+                                training = customGson.fromJson(document["description"] as String?, TrainingHistory::class.java)
                                 // The description's date is replaced by the document's
                                 // trainingDate field. This throws if the document has no
                                 // trainingDate.
-                                val date = h.getTimestamp("trainingDate")!!
+                                val date = document.getTimestamp("trainingDate")!!
                                 training.trainingDate = date.toDate()
                             }
                             // re-save realm object
-                            realm1.copyToRealmOrUpdate(training)
+                            transactionRealm.copyToRealmOrUpdate(training)
                             remoteHistoryIds.add(training.id)
                         }
                         // upload local
@@ -144,16 +143,16 @@ object FirestoreUtils {
                             // Linear search per local training, which is enough for one user's
                             // history.
                             if (!remoteHistoryIds.contains(training.id)) {
-                                val tr = FATrainingTableHistory()
-                                tr.id = training.id
-                                tr.trainingDate = Timestamp(training.trainingDate!!)
-                                tr.description = gson.toJson(training)
-                                tr.bestTimeValue = training.bestTimeValue
-                                tr.avgContractionTime = training.avgContractionTime
+                                val cloudTraining = FATrainingTableHistory()
+                                cloudTraining.id = training.id
+                                cloudTraining.trainingDate = Timestamp(training.trainingDate!!)
+                                cloudTraining.description = gson.toJson(training)
+                                cloudTraining.bestTimeValue = training.bestTimeValue
+                                cloudTraining.avgContractionTime = training.avgContractionTime
                                 Log.d("myTag", "set local training to cloud " + training.id)
                                 // The write is started but not awaited, so the transaction can
                                 // finish before the upload does.
-                                db.document("history/$uid/userHistory/" + training.id).set(tr)
+                                db.document("history/$uid/userHistory/" + training.id).set(cloudTraining)
                             }
                         }
                     },
@@ -178,8 +177,8 @@ object FirestoreUtils {
         if (!internetConnection) return
 
         val db = firestore
-        val cfAskRef = db.collection("history/$currentUserId/userHistory/")
-        val delete = cfAskRef.document(trainingId!!).delete()
+        val historyRef = db.collection("history/$currentUserId/userHistory/")
+        val delete = historyRef.document(trainingId!!).delete()
         delete.addOnCompleteListener { task -> showRemoveResult(task) }
     }
 

@@ -53,13 +53,13 @@ class TableRebuildDialog(private val realm: Realm, private val activity: MainAct
     private fun saveTable(bestTime: Int): Int {
         val o2Table = CalcTableFactory.createO2Table(bestTime)
         // here we need to choose current id or just - increment
-        val currentOtable1 = realm.where(TrainingTable::class.java)?.findFirst()
+        val firstTable = realm.where(TrainingTable::class.java)?.findFirst()
         // With no existing record the O2 table gets id 1; otherwise it reuses that record's id.
-        o2Table.id = if (currentOtable1 == null) 1 else currentOtable1.id
+        o2Table.id = if (firstTable == null) 1 else firstTable.id
         val co2Table = CalcTableFactory.createCo2Table(bestTime)
         // With fewer than two records the CO2 table takes the id after the O2 table's.
-        val currentOtable2 = realm.where(TrainingTable::class.java)?.findAll()?.getOrNull(1)
-        co2Table.id = if (currentOtable2 == null) o2Table.id + 1 else currentOtable2.id
+        val secondTable = realm.where(TrainingTable::class.java)?.findAll()?.getOrNull(1)
+        co2Table.id = if (secondTable == null) o2Table.id + 1 else secondTable.id
 
         realm.beginTransaction()
         realm.insertOrUpdate(o2Table)
@@ -96,7 +96,7 @@ class TableRebuildDialog(private val realm: Realm, private val activity: MainAct
     }
 
     /**
-     * Same key and default, 50, as the readers used by show2.
+     * Same key and default, 50, as the readers used by show.
      */
     private object ReadCo2Pref : (SharedPreferences) -> Int {
         override fun invoke(prefs: SharedPreferences): Int =
@@ -110,7 +110,7 @@ class TableRebuildDialog(private val realm: Realm, private val activity: MainAct
 
     private fun onRebuildClicked(
         bestTime: Int,
-        di: DialogInterface
+        dialogInterface: DialogInterface
     ) {
         val tableId = saveTable(bestTime)
         // commit() blocks until the id is written, before the list reloads and the upload starts.
@@ -123,14 +123,14 @@ class TableRebuildDialog(private val realm: Realm, private val activity: MainAct
             R.string.tables_updated_message, Snackbar.LENGTH_LONG
         )
             .show()
-        di.dismiss()
+        dialogInterface.dismiss()
     }
 
     private fun onCancelClicked(
-        di: DialogInterface,
-        i: Int
+        dialogInterface: DialogInterface,
+        which: Int
     ) {
-        di.dismiss()
+        dialogInterface.dismiss()
     }
 
     private fun showTimeEditor(value: Int, onChanged: (Int) -> Unit) {
@@ -148,7 +148,7 @@ class TableRebuildDialog(private val realm: Realm, private val activity: MainAct
      * bestTime, maxO2, co2 and dialog are captured by the spans and buttons, so Rebuild uses the
      * latest picked time.
      */
-    fun show2(bestTimeStart: Int) {
+    fun show(bestTimeStart: Int) {
         var bestTime = bestTimeStart
         var maxO2 = PrefReader.read(ReadMaxO2PrefForDialog)
         var co2 = PrefReader.read(ReadCo2PrefForDialog)
@@ -199,15 +199,15 @@ class TableRebuildDialog(private val realm: Realm, private val activity: MainAct
             .setMessage(buildMessage(bestTime, maxO2, co2))
             .setPositiveButton(
                 R.string.rebuild_button
-            ) { di: DialogInterface, _: Int ->
+            ) { dialogInterface: DialogInterface, _: Int ->
                 onRebuildClicked(
                     bestTime,
-                    di
+                    dialogInterface
                 )
             }
             .setNegativeButton(
                 android.R.string.cancel
-            ) { di: DialogInterface, i: Int -> onCancelClicked(di, i) }
+            ) { dialogInterface: DialogInterface, which: Int -> onCancelClicked(dialogInterface, which) }
             .setCancelable(false).create()
         dialog.show()
         // ClickableSpans ignore taps unless the message TextView uses LinkMovementMethod; the view
