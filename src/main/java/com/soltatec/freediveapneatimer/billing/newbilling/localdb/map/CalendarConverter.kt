@@ -7,8 +7,8 @@ import java.util.Calendar
 class CalendarConverter {
     private val isoFormatter = DateTimeFormatter.ISO_OFFSET_DATE_TIME
     @TypeConverter
-    fun toMillis(c: Calendar?): Long? {
-        return if (c != null) c.timeInMillis else null
+    fun toMillis(calendar: Calendar?): Long? {
+        return if (calendar != null) calendar.timeInMillis else null
     }
 
     /**
@@ -18,8 +18,8 @@ class CalendarConverter {
     @TypeConverter
     fun toCalendar(millis: Long?): Calendar? {
         if (millis == null) return null
-        val c: Calendar = Calendar.getInstance()
-        c.timeInMillis = millis
-        return c
+        val calendar: Calendar = Calendar.getInstance()
+        calendar.timeInMillis = millis
+        return calendar
     }
 }

@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken
  class StringToListConverter {
     @TypeConverter
     fun restoreList(listOfString: String?): List<String?>? {
-        return Gson().fromJson(listOfString, object : TypeToken<List<String?>?>() {}.getType()) as List<String?>?
+        return Gson().fromJson(listOfString, object : TypeToken<List<String?>?>() {}.getType())
     }
 
     @TypeConverter
