@@ -15,9 +15,7 @@ import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 
 class CalendarEventAdapter : RecyclerView.Adapter<CalendarEventAdapter.ViewHolder>() {
-    class ViewHolder(view: CalendarEventLayoutBinding) : RecyclerView.ViewHolder(view.root) {
-        internal val binding: CalendarEventLayoutBinding = view
-    }
+    class ViewHolder(internal val binding: CalendarEventLayoutBinding) : RecyclerView.ViewHolder(binding.root)
 
     private var longClickListener: ((CalendarEvent, Int) -> Unit)? = null
     private var clickListener: ((CalendarEvent, Int) -> Unit)? = null

@@ -168,7 +168,7 @@ class CalendarFragment : ToolbarFragment() {
         }
     }
 
-    private fun onTodayClick(view: View) {
+    private fun onAddClick(view: View) {
 
         // Adding an event needs a selected date, because addEvent dereferences selectedDate.
         if (selectedDate == null){
@@ -307,15 +307,14 @@ class CalendarFragment : ToolbarFragment() {
         setupDayBinder()
 
         requireBinding().calendarView.monthScrollListener = { month ->
-            val paramCode = "MMM"
-            val dateTitle = DateTimeFormatter.ofPattern(paramCode)
+            val dateTitle = DateTimeFormatter.ofPattern("MMM")
                 .format(month.yearMonth) + " " + month.yearMonth.year
             setScreenTitle(dateTitle)
 
             viewModel.getMonthCalendarEvents(month)
         }
 
-        requireBinding().fabAdd.setOnClickListener { onTodayClick(it) }
+        requireBinding().fabAdd.setOnClickListener { onAddClick(it) }
 
         viewModel.dayEvents.observe(viewLifecycleOwner) { events ->
             (requireBinding().rvNumbers.adapter as CalendarEventAdapter).updateEvents(events)

@@ -94,10 +94,10 @@ fun Fragment.showEventInfoDialog(event: CalendarEvent, onConfirm: ((CalendarEven
 private fun Fragment.getEventTypeTitle(type: Int): String {
     // Types 0..3 map to named titles. Any other value falls back to a fixed prompt.
     return when(type) {
-        0 -> getString(R.string.co2_table_name)
-        1 -> getString(R.string.o2_table_name)
-        2 -> getString(R.string.nav_title_best)
-        3 -> getString(R.string.nav_title_one_breath_mode)
+        ApneaType.CO2.value -> getString(R.string.co2_table_name)
+        ApneaType.O2.value -> getString(R.string.o2_table_name)
+        ApneaType.BEST.value -> getString(R.string.nav_title_best)
+        ApneaType.ONE_BREATH.value -> getString(R.string.nav_title_one_breath_mode)
         else -> "Input message"
     }
 }
