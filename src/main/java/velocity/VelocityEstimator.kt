@@ -9,13 +9,13 @@ internal object VelocityEstimator : VelocityStrategy {
 
     override fun Density.estimateVelocity(event: PointerEvent, bounds: Long): Long {
         // Deltas from every pointer change are summed, so an event with no changes yields zero.
-        var x = Offset.Zero
+        var delta = Offset.Zero
         event.changes.forEach { change ->
-            x += change.scrollDelta
+            delta += change.scrollDelta
         }
 
         // The summed scroll delta is scaled by a negated 64.dp step.
-        return (x * -toPx(64.dp))
+        return (delta * -toPx(64.dp))
             .packedValue
     }
 }

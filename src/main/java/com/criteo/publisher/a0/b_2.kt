@@ -9,8 +9,8 @@ import com.criteo.publisher.m0.m_2
 import java.lang.ref.WeakReference
 
 open class b_2(context: Context) {
-  private val a: Context = context
-  private var b: WeakReference<Activity> = WeakReference(null)
+  private val context: Context = context
+  private var currentActivity: WeakReference<Activity> = WeakReference(null)
 
   /**
    * Return the [ComponentName] of the current running activity.
@@ -20,11 +20,11 @@ open class b_2(context: Context) {
   open fun a(): ComponentName? {
     // The weak reference does not keep the activity alive. Once it is cleared or collected, the
     // running-task lookup is used instead.
-    val activity = b.get()
+    val activity = currentActivity.get()
     if (activity != null) {
       return activity.componentName
     } else {
-      val activityManager = a.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+      val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
 
       if (m_2.a(activityManager)) {
         var topActivities: List<ActivityManager.RunningTaskInfo>? = null
@@ -40,7 +40,7 @@ open class b_2(context: Context) {
           val topActivity = topActivities.firstOrNull()?.topActivity
           // We need to return a component only if it belongs to our app.
           // Moreover, topActivity can be null.
-          if (topActivity?.packageName?.contains(a.packageName) == true) {
+          if (topActivity?.packageName?.contains(context.packageName) == true) {
             return topActivity
           }
         }
@@ -56,13 +56,13 @@ open class b_2(context: Context) {
   open fun a(application: Application) {
     application.registerActivityLifecycleCallbacks(object : a_2() {
       override fun onActivityResumed(activity: Activity) {
-        b = WeakReference(activity)
+        currentActivity = WeakReference(activity)
       }
 
       override fun onActivityPaused(activity: Activity) {
         // Only clear the reference if the paused activity is the tracked one.
-        if (activity == b.get()) {
-          b = WeakReference(null)
+        if (activity == currentActivity.get()) {
+          currentActivity = WeakReference(null)
         }
       }
     })
