@@ -104,7 +104,7 @@ public final class ActivityMainBinding {
         // returns from inside the block.
         missingId: {
             id = R.id.action_bar_root;
-            AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
+            AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
             if (appBar == null) {
                 break missingId;
             }
@@ -118,13 +118,13 @@ public final class ActivityMainBinding {
             HeartRateTimerBinding binding_activityContent = HeartRateTimerBinding.bind(activityContent);
 
             id = com.soltatec.freediveapneatimer.R.id.appodealBannerView;
-            BannerView appodealBannerView = (BannerView) ViewBindings.findChildViewById(rootView, id);
+            BannerView appodealBannerView = ViewBindings.findChildViewById(rootView, id);
             if (appodealBannerView == null) {
                 break missingId;
             }
 
             id = com.soltatec.freediveapneatimer.R.id.compose_view;
-            ComposeView composeView = (ComposeView) ViewBindings.findChildViewById(rootView, id);
+            ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
             if (composeView == null) {
                 break missingId;
             }
@@ -134,25 +134,25 @@ public final class ActivityMainBinding {
             DrawerLayout drawerLayout = (DrawerLayout) rootView;
 
             id = com.soltatec.freediveapneatimer.R.id.fragment_content;
-            FrameLayout fragmentContent = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            FrameLayout fragmentContent = ViewBindings.findChildViewById(rootView, id);
             if (fragmentContent == null) {
                 break missingId;
             }
 
             id = com.soltatec.freediveapneatimer.R.id.nav_view;
-            NavigationView navView = (NavigationView) ViewBindings.findChildViewById(rootView, id);
+            NavigationView navView = ViewBindings.findChildViewById(rootView, id);
             if (navView == null) {
                 break missingId;
             }
 
             id = com.soltatec.freediveapneatimer.R.id.surfaceView;
-            SurfaceView surfaceView = (SurfaceView) ViewBindings.findChildViewById(rootView, id);
+            SurfaceView surfaceView = ViewBindings.findChildViewById(rootView, id);
             if (surfaceView == null) {
                 break missingId;
             }
 
             id = com.soltatec.freediveapneatimer.R.id.toolbar;
-            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
+            MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

@@ -158,121 +158,121 @@ public final class BestTimeFragmentBinding {
     // earliest missing view in this order is reported, even when several are absent.
     missingId: {
       id = R.id.actionbarcontainer;
-      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
+      AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = com.soltatec.freediveapneatimer.R.id.content;
-      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.fabContraction;
-      FloatingActionButton fabContraction = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton fabContraction = ViewBindings.findChildViewById(rootView, id);
       if (fabContraction == null) {
         break missingId;
       }
 
       id = R.id.famControlPanel;
-      FloatingActionMenu fabControlPanel = (FloatingActionMenu) ViewBindings.findChildViewById(rootView, id);
+      FloatingActionMenu fabControlPanel = ViewBindings.findChildViewById(rootView, id);
       if (fabControlPanel == null) {
         break missingId;
       }
 
       id = R.id.hrmViewCamera;
-      HeartRateMonitorView hrmCamera = (HeartRateMonitorView) ViewBindings.findChildViewById(rootView, id);
+      HeartRateMonitorView hrmCamera = ViewBindings.findChildViewById(rootView, id);
       if (hrmCamera == null) {
         break missingId;
       }
 
       id = R.id.hrmViewOximeter;
-      OximChartView hrmOximeter = (OximChartView) ViewBindings.findChildViewById(rootView, id);
+      OximChartView hrmOximeter = ViewBindings.findChildViewById(rootView, id);
       if (hrmOximeter == null) {
         break missingId;
       }
 
       id = R.id.ivHeart;
-      ImageView ivHeart = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivHeart = ViewBindings.findChildViewById(rootView, id);
       if (ivHeart == null) {
         break missingId;
       }
 
       id = R.id.linearLayout;
-      LinearLayout layoutContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout layoutContent = ViewBindings.findChildViewById(rootView, id);
       if (layoutContent == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.relativeLayout;
-      LinearLayout layoutTop = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout layoutTop = ViewBindings.findChildViewById(rootView, id);
       if (layoutTop == null) {
         break missingId;
       }
 
       id = R.id.rlOptions;
-      LinearLayout layoutOptions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout layoutOptions = ViewBindings.findChildViewById(rootView, id);
       if (layoutOptions == null) {
         break missingId;
       }
 
       id = R.id.svInstruction;
-      ScrollView svInstruction = (ScrollView) ViewBindings.findChildViewById(rootView, id);
+      ScrollView svInstruction = ViewBindings.findChildViewById(rootView, id);
       if (svInstruction == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
+      MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tvBestTime;
-      TextView tvBestTime = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvBestTime = ViewBindings.findChildViewById(rootView, id);
       if (tvBestTime == null) {
         break missingId;
       }
 
       id = R.id.tvConstructionsAt;
-      TextView tvConstructionsAt = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvConstructionsAt = ViewBindings.findChildViewById(rootView, id);
       if (tvConstructionsAt == null) {
         break missingId;
       }
 
       id = R.id.tvHeartRate;
-      TextView tvHeartRate = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvHeartRate = ViewBindings.findChildViewById(rootView, id);
       if (tvHeartRate == null) {
         break missingId;
       }
 
       id = R.id.tvInstructions;
-      TextView tvInstructions = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvInstructions = ViewBindings.findChildViewById(rootView, id);
       if (tvInstructions == null) {
         break missingId;
       }
 
       id = R.id.tvPhase;
-      TextView tvPhase = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvPhase = ViewBindings.findChildViewById(rootView, id);
       if (tvPhase == null) {
         break missingId;
       }
 
       id = R.id.tvSpo;
-      TextView tvSpo = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvSpo = ViewBindings.findChildViewById(rootView, id);
       if (tvSpo == null) {
         break missingId;
       }
 
       id = R.id.tvTime;
-      TextView tvTime = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }

@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 
 import com.soltatec.freediveapneatimer.R;
 import com.soltatec.freediveapneatimer.fragments.other.calendar.CircularStatusView;
@@ -46,19 +47,19 @@ public final class CalendarDayBinding {
         // this order is the one reported.
         missingId: {
             id = R.id.circular_status_view;
-            CircularStatusView circularStatusView = (CircularStatusView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            CircularStatusView circularStatusView = ViewBindings.findChildViewById(rootView, id);
             if (circularStatusView == null) {
                 break missingId;
             }
 
             id = R.id.tvDayDate;
-            TextView dayDateText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView dayDateText = ViewBindings.findChildViewById(rootView, id);
             if (dayDateText == null) {
                 break missingId;
             }
 
             id = R.id.vSelectDay;
-            View selectDayView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            View selectDayView = ViewBindings.findChildViewById(rootView, id);
             if (selectDayView == null) {
                 break missingId;
             }

@@ -130,79 +130,79 @@ public final class CalendarEventDialogBinding {
     // returns from inside the block, so the code after it runs only on failure.
     missingId: {
       id = R.id.groupActivityIcons;
-      Group activityIconsGroup = (Group) ViewBindings.findChildViewById(rootView, id);
+      Group activityIconsGroup = ViewBindings.findChildViewById(rootView, id);
       if (activityIconsGroup == null) {
         break missingId;
       }
 
       id = R.id.groupTitles;
-      Group titlesGroup = (Group) ViewBindings.findChildViewById(rootView, id);
+      Group titlesGroup = ViewBindings.findChildViewById(rootView, id);
       if (titlesGroup == null) {
         break missingId;
       }
 
       id = R.id.ivBestTimeType;
-      ImageView bestTimeTypeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView bestTimeTypeIcon = ViewBindings.findChildViewById(rootView, id);
       if (bestTimeTypeIcon == null) {
         break missingId;
       }
 
       id = R.id.ivCO2Type;
-      ImageView co2TypeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView co2TypeIcon = ViewBindings.findChildViewById(rootView, id);
       if (co2TypeIcon == null) {
         break missingId;
       }
 
       id = R.id.ivO2Type;
-      ImageView o2TypeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView o2TypeIcon = ViewBindings.findChildViewById(rootView, id);
       if (o2TypeIcon == null) {
         break missingId;
       }
 
       id = R.id.ivOneBreathModeType;
-      ImageView oneBreathModeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView oneBreathModeIcon = ViewBindings.findChildViewById(rootView, id);
       if (oneBreathModeIcon == null) {
         break missingId;
       }
 
       id = R.id.tiEditText;
-      TextInputEditText editText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText editText = ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
       id = R.id.tiLayout;
-      TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout textInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (textInputLayout == null) {
         break missingId;
       }
 
       id = R.id.tvBestTimeTypeTitle;
-      TextView bestTimeTypeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bestTimeTypeTitle = ViewBindings.findChildViewById(rootView, id);
       if (bestTimeTypeTitle == null) {
         break missingId;
       }
 
       id = R.id.tvCO2TypeTitle;
-      TextView co2TypeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView co2TypeTitle = ViewBindings.findChildViewById(rootView, id);
       if (co2TypeTitle == null) {
         break missingId;
       }
 
       id = R.id.tvO2TypeTitle;
-      TextView o2TypeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView o2TypeTitle = ViewBindings.findChildViewById(rootView, id);
       if (o2TypeTitle == null) {
         break missingId;
       }
 
       id = R.id.tvOneBreathModeTypeTitle;
-      TextView oneBreathModeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView oneBreathModeTitle = ViewBindings.findChildViewById(rootView, id);
       if (oneBreathModeTitle == null) {
         break missingId;
       }
 
       id = R.id.tvTimeValue;
-      TextView timeValue = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView timeValue = ViewBindings.findChildViewById(rootView, id);
       if (timeValue == null) {
         break missingId;
       }

@@ -69,19 +69,19 @@ public final class CalendarEventLayoutBinding {
     int id;
     missingId: {
       id = R.id.appCompatImageView;
-      AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.tvEventTime;
-      MaterialTextView eventTime = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
+      MaterialTextView eventTime = ViewBindings.findChildViewById(rootView, id);
       if (eventTime == null) {
         break missingId;
       }
 
       id = R.id.tvTimeTitle;
-      MaterialTextView timeTitle = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
+      MaterialTextView timeTitle = ViewBindings.findChildViewById(rootView, id);
       if (timeTitle == null) {
         break missingId;
       }

@@ -116,61 +116,61 @@ public final class HeartRateTimerBinding {
       // The buttons and menu are the com.github.clans.fab types. A layout using another button
       // class fails the cast with ClassCastException, not the missing-view error.
       id = R.id.fabContraction;
-      FloatingActionButton contractionButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton contractionButton = ViewBindings.findChildViewById(rootView, id);
       if (contractionButton == null) {
         break missingId;
       }
 
       id = R.id.fabDiscard;
-      FloatingActionButton discardButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton discardButton = ViewBindings.findChildViewById(rootView, id);
       if (discardButton == null) {
         break missingId;
       }
 
       id = R.id.fabPause;
-      FloatingActionButton pauseButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton pauseButton = ViewBindings.findChildViewById(rootView, id);
       if (pauseButton == null) {
         break missingId;
       }
 
       id = R.id.fabPlus10;
-      FloatingActionButton plus10Button = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton plus10Button = ViewBindings.findChildViewById(rootView, id);
       if (plus10Button == null) {
         break missingId;
       }
 
       id = R.id.famControlPanel;
-      FloatingActionMenu controlPanel = (FloatingActionMenu) ViewBindings.findChildViewById(rootView, id);
+      FloatingActionMenu controlPanel = ViewBindings.findChildViewById(rootView, id);
       if (controlPanel == null) {
         break missingId;
       }
 
       id = R.id.hrmViewCamera;
-      HeartRateMonitorView cameraMonitor = (HeartRateMonitorView) ViewBindings.findChildViewById(rootView, id);
+      HeartRateMonitorView cameraMonitor = ViewBindings.findChildViewById(rootView, id);
       if (cameraMonitor == null) {
         break missingId;
       }
 
       id = R.id.hrmViewOximeter;
-      OximChartView oximeterChart = (OximChartView) ViewBindings.findChildViewById(rootView, id);
+      OximChartView oximeterChart = ViewBindings.findChildViewById(rootView, id);
       if (oximeterChart == null) {
         break missingId;
       }
 
       id = R.id.ivHeart;
-      ImageView heartIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView heartIcon = ViewBindings.findChildViewById(rootView, id);
       if (heartIcon == null) {
         break missingId;
       }
 
       id = R.id.lvCurrentTable;
-      ListView currentTable = (ListView) ViewBindings.findChildViewById(rootView, id);
+      ListView currentTable = ViewBindings.findChildViewById(rootView, id);
       if (currentTable == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
@@ -178,37 +178,37 @@ public final class HeartRateTimerBinding {
       // The field is contentLayout but the id is relativeLayout, and that view must be a
       // LinearLayout. Any other class fails this cast with ClassCastException.
       id = R.id.relativeLayout;
-      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.spCurrentTable;
-      Spinner currentTableSpinner = (Spinner) ViewBindings.findChildViewById(rootView, id);
+      Spinner currentTableSpinner = ViewBindings.findChildViewById(rootView, id);
       if (currentTableSpinner == null) {
         break missingId;
       }
 
       id = R.id.tvHeartRate;
-      TextView heartRateText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView heartRateText = ViewBindings.findChildViewById(rootView, id);
       if (heartRateText == null) {
         break missingId;
       }
 
       id = R.id.tvPhase;
-      TextView phaseText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView phaseText = ViewBindings.findChildViewById(rootView, id);
       if (phaseText == null) {
         break missingId;
       }
 
       id = R.id.tvSpo;
-      TextView spo2Text = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView spo2Text = ViewBindings.findChildViewById(rootView, id);
       if (spo2Text == null) {
         break missingId;
       }
 
       id = R.id.tvTime;
-      TextView timeText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView timeText = ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
       }

@@ -95,44 +95,43 @@ public final class HistoryFragmentBinding {
         missingId:
         {
             id = R.id.actionbarcontainer;
-            AppBarLayout actionbarcontainer = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
+            AppBarLayout actionbarcontainer = ViewBindings.findChildViewById(rootView, id);
             if (actionbarcontainer == null) {
                 break missingId;
             }
 
             id = R.id.collapsing_toolbar_layout;
-            CollapsingToolbarLayout collapsingToolbarLayout =
-                    (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
+            CollapsingToolbarLayout collapsingToolbarLayout = ViewBindings.findChildViewById(rootView, id);
             if (collapsingToolbarLayout == null) {
                 break missingId;
             }
 
             id = R.id.coordinatorlayout;
-            CoordinatorLayout coordinatorlayout = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
+            CoordinatorLayout coordinatorlayout = ViewBindings.findChildViewById(rootView, id);
             if (coordinatorlayout == null) {
                 break missingId;
             }
 
             id = R.id.drawerLayout;
-            DrawerLayout drawerLayout = (DrawerLayout) ViewBindings.findChildViewById(rootView, id);
+            DrawerLayout drawerLayout = ViewBindings.findChildViewById(rootView, id);
             if (drawerLayout == null) {
                 break missingId;
             }
 
             id = R.id.rvTrainings;
-            RecyclerView rvTrainings = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+            RecyclerView rvTrainings = ViewBindings.findChildViewById(rootView, id);
             if (rvTrainings == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
+            MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = R.id.tvNoSavedTrainings;
-            TextView tvNoSavedTrainings = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvNoSavedTrainings = ViewBindings.findChildViewById(rootView, id);
             if (tvNoSavedTrainings == null) {
                 break missingId;
             }

@@ -83,19 +83,19 @@ public final class HistoryItemBinding {
         missingId:
         {
             id = R.id.imageview_hide_show_station_details;
-            ImageView hideShowButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView hideShowButton = ViewBindings.findChildViewById(rootView, id);
             if (hideShowButton == null) {
                 break missingId;
             }
 
             id = R.id.imageview_icon;
-            ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView icon = ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
             id = R.id.linearLayout2;
-            ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
@@ -106,19 +106,19 @@ public final class HistoryItemBinding {
             CardView card = (CardView) rootView;
 
             id = R.id.tvAvgContractionsTime;
-            TextView avgContractionsTime = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView avgContractionsTime = ViewBindings.findChildViewById(rootView, id);
             if (avgContractionsTime == null) {
                 break missingId;
             }
 
             id = R.id.tvDate;
-            TextView date = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView date = ViewBindings.findChildViewById(rootView, id);
             if (date == null) {
                 break missingId;
             }
 
             id = R.id.tvTitle;
-            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

@@ -89,43 +89,43 @@ public final class MakePurchaseBinding {
         missingId:
         {
             id = R.id.inapp_inventory;
-            RecyclerView inappInventory = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+            RecyclerView inappInventory = ViewBindings.findChildViewById(rootView, id);
             if (inappInventory == null) {
                 break missingId;
             }
 
             id = R.id.linearLayoutCompat;
-            ConstraintLayout linearLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
             if (linearLayout == null) {
                 break missingId;
             }
 
             id = R.id.subs_inventory;
-            RecyclerView subsInventory = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+            RecyclerView subsInventory = ViewBindings.findChildViewById(rootView, id);
             if (subsInventory == null) {
                 break missingId;
             }
 
             id = R.id.tvAboutPremium;
-            TextView aboutPremiumText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView aboutPremiumText = ViewBindings.findChildViewById(rootView, id);
             if (aboutPremiumText == null) {
                 break missingId;
             }
 
             id = R.id.tvOnetimePayment;
-            AppCompatTextView onetimePaymentText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatTextView onetimePaymentText = ViewBindings.findChildViewById(rootView, id);
             if (onetimePaymentText == null) {
                 break missingId;
             }
 
             id = R.id.tvSubTitle;
-            AppCompatTextView subTitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatTextView subTitleText = ViewBindings.findChildViewById(rootView, id);
             if (subTitleText == null) {
                 break missingId;
             }
 
             id = R.id.tvTechnicalInfo;
-            TextView technicalInfoText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView technicalInfoText = ViewBindings.findChildViewById(rootView, id);
             if (technicalInfoText == null) {
                 break missingId;
             }

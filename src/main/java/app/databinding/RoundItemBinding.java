@@ -88,19 +88,19 @@ public final class RoundItemBinding {
       }
 
       id = R.id.ed_img_delete;
-      ImageView ivDelete = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivDelete = ViewBindings.findChildViewById(rootView, id);
       if (ivDelete == null) {
         break missingId;
       }
 
       id = R.id.ivBreathe;
-      ImageView ivBreathe = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivBreathe = ViewBindings.findChildViewById(rootView, id);
       if (ivBreathe == null) {
         break missingId;
       }
 
       id = R.id.ivHold;
-      ImageView ivHold = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivHold = ViewBindings.findChildViewById(rootView, id);
       if (ivHold == null) {
         break missingId;
       }
@@ -112,19 +112,19 @@ public final class RoundItemBinding {
       }
 
       id = R.id.tvBreathe;
-      TextView tvBreathe = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvBreathe = ViewBindings.findChildViewById(rootView, id);
       if (tvBreathe == null) {
         break missingId;
       }
 
       id = R.id.tvHold;
-      TextView tvHold = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvHold = ViewBindings.findChildViewById(rootView, id);
       if (tvHold == null) {
         break missingId;
       }
 
       id = R.id.tvRoundNumber;
-      TextView tvRoundNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvRoundNumber = ViewBindings.findChildViewById(rootView, id);
       if (tvRoundNumber == null) {
         break missingId;
       }

@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBindings;
 
 import com.soltatec.freediveapneatimer.R;
 
@@ -54,31 +55,31 @@ public final class SkuItemBinding {
             // The guideline is looked up and null-checked like any other view, so the layout must
             // keep it with this id.
             id = R.id.guideline;
-            Guideline guideline = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            Guideline guideline = ViewBindings.findChildViewById(rootView, id);
             if (guideline == null) {
                 break missingId;
             }
 
             id = R.id.sku_description;
-            AppCompatTextView skuDescription = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            AppCompatTextView skuDescription = ViewBindings.findChildViewById(rootView, id);
             if (skuDescription == null) {
                 break missingId;
             }
 
             id = R.id.sku_image;
-            AppCompatImageView skuImage = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            AppCompatImageView skuImage = ViewBindings.findChildViewById(rootView, id);
             if (skuImage == null) {
                 break missingId;
             }
 
             id = R.id.sku_price;
-            AppCompatTextView skuPrice = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            AppCompatTextView skuPrice = ViewBindings.findChildViewById(rootView, id);
             if (skuPrice == null) {
                 break missingId;
             }
 
             id = R.id.sku_title;
-            AppCompatTextView skuTitle = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            AppCompatTextView skuTitle = ViewBindings.findChildViewById(rootView, id);
             if (skuTitle == null) {
                 break missingId;
             }

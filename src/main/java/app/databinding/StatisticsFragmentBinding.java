@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.soltatec.freediveapneatimer.R;
 import com.google.android.material.appbar.AppBarLayout;
@@ -111,7 +112,7 @@ public final class StatisticsFragmentBinding {
         // Only the final return leaves this block without throwing.
         missingId: {
             id = com.soltatec.freediveapneatimer.R.id.actionbarcontainer;
-            AppBarLayout appBar = (AppBarLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
             if (appBar == null) {
                 break missingId;
             }
@@ -119,74 +120,74 @@ public final class StatisticsFragmentBinding {
             // Lookups run in field order, which decides which id is reported when several views
             // are missing.
             id = R.id.lcvHistoryStatistics;
-            LineChartView historyChart = (LineChartView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            LineChartView historyChart = ViewBindings.findChildViewById(rootView, id);
             if (historyChart == null) {
                 break missingId;
             }
 
             id = R.id.swIncludeTableResult;
-            Switch includeTableSwitch = (Switch) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            Switch includeTableSwitch = ViewBindings.findChildViewById(rootView, id);
             if (includeTableSwitch == null) {
                 break missingId;
             }
 
             id = R.id.textView4;
-            TextView statisticLabel1 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView statisticLabel1 = ViewBindings.findChildViewById(rootView, id);
             if (statisticLabel1 == null) {
                 break missingId;
             }
 
             id = R.id.textView6;
-            TextView statisticLabel2 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView statisticLabel2 = ViewBindings.findChildViewById(rootView, id);
             if (statisticLabel2 == null) {
                 break missingId;
             }
 
             id = R.id.textView7;
-            TextView statisticLabel3 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView statisticLabel3 = ViewBindings.findChildViewById(rootView, id);
             if (statisticLabel3 == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            MaterialToolbar toolbar = (MaterialToolbar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = R.id.tvEmptyStatistics;
-            TextView emptyStatisticsText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView emptyStatisticsText = ViewBindings.findChildViewById(rootView, id);
             if (emptyStatisticsText == null) {
                 break missingId;
             }
 
             id = R.id.tvTotalHoldTime;
-            TextView totalHoldTimeText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView totalHoldTimeText = ViewBindings.findChildViewById(rootView, id);
             if (totalHoldTimeText == null) {
                 break missingId;
             }
 
             id = R.id.tvTotalTimeTitle;
-            TextView totalTimeTitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView totalTimeTitleText = ViewBindings.findChildViewById(rootView, id);
             if (totalTimeTitleText == null) {
                 break missingId;
             }
 
             id = R.id.vBestLineChart;
             // Typed as a plain View, so any view type carrying this id passes.
-            View bestLineChart = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            View bestLineChart = ViewBindings.findChildViewById(rootView, id);
             if (bestLineChart == null) {
                 break missingId;
             }
 
             id = R.id.vBestLineChart2;
-            View bestLineChart2 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            View bestLineChart2 = ViewBindings.findChildViewById(rootView, id);
             if (bestLineChart2 == null) {
                 break missingId;
             }
 
             id = R.id.vTableLineChart;
-            View tableLineChart = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            View tableLineChart = ViewBindings.findChildViewById(rootView, id);
             if (tableLineChart == null) {
                 break missingId;
             }

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.soltatec.freediveapneatimer.R;
 import com.google.android.material.appbar.AppBarLayout;
@@ -69,32 +70,32 @@ public final class TableListFragmentBinding {
         // The first missing view, in lookup order, is the one named in the exception.
         missingId: {
             id = com.soltatec.freediveapneatimer.R.id.actionbarcontainer;
-            AppBarLayout appBar = (AppBarLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
             if (appBar == null) {
                 break missingId;
             }
 
             id = com.soltatec.freediveapneatimer.R.id.fab;
-            FloatingActionButton addButton = (FloatingActionButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            FloatingActionButton addButton = ViewBindings.findChildViewById(rootView, id);
             if (addButton == null) {
                 break missingId;
             }
 
             // The list is looked up by the platform id android.R.id.list, not an app id.
             id = android.R.id.list;
-            ListView list = (ListView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            ListView list = ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }
 
             id = com.soltatec.freediveapneatimer.R.id.main_content;
-            CoordinatorLayout mainContent = (CoordinatorLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            CoordinatorLayout mainContent = ViewBindings.findChildViewById(rootView, id);
             if (mainContent == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            MaterialToolbar toolbar = (MaterialToolbar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
