@@ -89,7 +89,7 @@ public final class ActivityMainBinding {
         // The layout is always inflated with attach false and added by hand. That way bind gets
         // the layout's own root, not the parent. attachToRoot true needs a non-null parent, or
         // addView throws NullPointerException.
-        View root = inflater.inflate(com.soltatec.freediveapneatimer.R.layout.activity_main, parent, false);
+        View root = inflater.inflate(R.layout.activity_main, parent, false);
         if (attachToRoot) {
             parent.addView(root);
         }
@@ -109,7 +109,7 @@ public final class ActivityMainBinding {
                 break missingId;
             }
 
-            id = com.soltatec.freediveapneatimer.R.id.activity_content;
+            id = R.id.activity_content;
             View activityContent = ViewBindings.findChildViewById(rootView, id);
             if (activityContent == null) {
                 break missingId;
@@ -117,13 +117,13 @@ public final class ActivityMainBinding {
             // The included layout's root is bound through its own binding class.
             HeartRateTimerBinding binding_activityContent = HeartRateTimerBinding.bind(activityContent);
 
-            id = com.soltatec.freediveapneatimer.R.id.appodealBannerView;
+            id = R.id.appodealBannerView;
             BannerView appodealBannerView = ViewBindings.findChildViewById(rootView, id);
             if (appodealBannerView == null) {
                 break missingId;
             }
 
-            id = com.soltatec.freediveapneatimer.R.id.compose_view;
+            id = R.id.compose_view;
             ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
             if (composeView == null) {
                 break missingId;
@@ -133,25 +133,25 @@ public final class ActivityMainBinding {
             // ClassCastException.
             DrawerLayout drawerLayout = (DrawerLayout) rootView;
 
-            id = com.soltatec.freediveapneatimer.R.id.fragment_content;
+            id = R.id.fragment_content;
             FrameLayout fragmentContent = ViewBindings.findChildViewById(rootView, id);
             if (fragmentContent == null) {
                 break missingId;
             }
 
-            id = com.soltatec.freediveapneatimer.R.id.nav_view;
+            id = R.id.nav_view;
             NavigationView navView = ViewBindings.findChildViewById(rootView, id);
             if (navView == null) {
                 break missingId;
             }
 
-            id = com.soltatec.freediveapneatimer.R.id.surfaceView;
+            id = R.id.surfaceView;
             SurfaceView surfaceView = ViewBindings.findChildViewById(rootView, id);
             if (surfaceView == null) {
                 break missingId;
             }
 
-            id = com.soltatec.freediveapneatimer.R.id.toolbar;
+            id = R.id.toolbar;
             MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;

@@ -163,7 +163,7 @@ public final class BestTimeFragmentBinding {
         break missingId;
       }
 
-      id = com.soltatec.freediveapneatimer.R.id.content;
+      id = R.id.content;
       ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;

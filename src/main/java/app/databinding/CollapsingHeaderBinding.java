@@ -38,17 +38,17 @@ public class CollapsingHeaderBinding extends ToolbarControlsBinding  {
         includes = null;
         // Each id maps to the slot the constructor casts, so both sides must change together.
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.collapsedArea, 1);
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.tvTitle, 2);
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.tvSubtitle, 3);
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.frameLayout3, 4);
+        viewsWithIds.put(R.id.collapsedArea, 1);
+        viewsWithIds.put(R.id.tvTitle, 2);
+        viewsWithIds.put(R.id.tvSubtitle, 3);
+        viewsWithIds.put(R.id.frameLayout3, 4);
         viewsWithIds.put(R.id.button1, 5);
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.frameLayout, 6);
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.button2, 7);
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.frameLayout4, 8);
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.button3, 9);
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.establecimiento_icon_sucursales, 10);
-        viewsWithIds.put(com.soltatec.freediveapneatimer.R.id.llFeatureContainer, 11);
+        viewsWithIds.put(R.id.frameLayout, 6);
+        viewsWithIds.put(R.id.button2, 7);
+        viewsWithIds.put(R.id.frameLayout4, 8);
+        viewsWithIds.put(R.id.button3, 9);
+        viewsWithIds.put(R.id.establecimiento_icon_sucursales, 10);
+        viewsWithIds.put(R.id.llFeatureContainer, 11);
         viewsWithIds.put(R.id.tvAbout, 12);
     }
 

@@ -111,7 +111,7 @@ public final class StatisticsFragmentBinding {
         // Each lookup sets id first, so a break leaves id holding the first missing view's id.
         // Only the final return leaves this block without throwing.
         missingId: {
-            id = com.soltatec.freediveapneatimer.R.id.actionbarcontainer;
+            id = R.id.actionbarcontainer;
             AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
             if (appBar == null) {
                 break missingId;

@@ -69,13 +69,13 @@ public final class TableListFragmentBinding {
         int id;
         // The first missing view, in lookup order, is the one named in the exception.
         missingId: {
-            id = com.soltatec.freediveapneatimer.R.id.actionbarcontainer;
+            id = R.id.actionbarcontainer;
             AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
             if (appBar == null) {
                 break missingId;
             }
 
-            id = com.soltatec.freediveapneatimer.R.id.fab;
+            id = R.id.fab;
             FloatingActionButton addButton = ViewBindings.findChildViewById(rootView, id);
             if (addButton == null) {
                 break missingId;
@@ -88,7 +88,7 @@ public final class TableListFragmentBinding {
                 break missingId;
             }
 
-            id = com.soltatec.freediveapneatimer.R.id.main_content;
+            id = R.id.main_content;
             CoordinatorLayout mainContent = ViewBindings.findChildViewById(rootView, id);
             if (mainContent == null) {
                 break missingId;
