@@ -105,7 +105,7 @@ public abstract class ContentBindingBase extends ViewDataBinding {
     @NonNull
     public static ContentBindingBase inflate(@NonNull LayoutInflater inflater,
                                              @Nullable ViewGroup root, boolean attachToRoot) {
-        return (ContentBindingBase) ViewDataBinding.inflateInternal(inflater,
+        return ViewDataBinding.inflateInternal(inflater,
             R.layout.fragment_one_breath_mode, root, attachToRoot,
             androidx.databinding.DataBindingUtil.getDefaultComponent());
     }

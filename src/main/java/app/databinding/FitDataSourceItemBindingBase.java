@@ -62,6 +62,6 @@ public abstract class FitDataSourceItemBindingBase extends ViewDataBinding {
   @NonNull
   public static FitDataSourceItemBindingBase inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (FitDataSourceItemBindingBase) ViewDataBinding.inflateInternal(inflater, R.layout.fit_data_source_item, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fit_data_source_item, root, attachToRoot, component);
   }
 }

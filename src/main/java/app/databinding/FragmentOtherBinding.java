@@ -70,7 +70,7 @@ public abstract class FragmentOtherBinding extends ViewDataBinding{
                                                @androidx.annotation.Nullable Object component) {
         // The result is cast, so R.layout.fragment_other must produce an instance of this type or
         // a subclass. Anything else throws ClassCastException here.
-        return (FragmentOtherBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater,
+        return ViewDataBinding.inflateInternal(inflater,
             R.layout.fragment_other, root, attachToRoot, component);
     }
 }

@@ -162,7 +162,7 @@ public abstract class FragmentSquareBreathBinding extends ViewDataBinding {
                                                        @androidx.annotation.Nullable Object component) {
         // The result is cast, so R.layout.fragment_square_breath must produce an instance of this
         // type or a subclass. Anything else throws ClassCastException.
-        return (FragmentSquareBreathBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater,
+        return ViewDataBinding.inflateInternal(inflater,
             R.layout.fragment_square_breath, root, attachToRoot, component);
     }
 }

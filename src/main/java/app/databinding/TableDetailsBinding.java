@@ -167,6 +167,6 @@ public abstract class TableDetailsBinding extends ViewDataBinding {
                                               @Nullable Object component) {
         // This cast holds only if the binding generated for this layout extends
         // TableDetailsBinding.
-        return (TableDetailsBinding)inflateInternal(inflater, com.soltatec.freediveapneatimer.R.layout.fragment_history_table_details, root, attachToRoot, component);
+        return inflateInternal(inflater, com.soltatec.freediveapneatimer.R.layout.fragment_history_table_details, root, attachToRoot, component);
     }
 }
