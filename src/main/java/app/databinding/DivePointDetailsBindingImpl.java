@@ -107,8 +107,8 @@ public class DivePointDetailsBindingImpl extends FragmentDivePointDetailsBinding
         }
         DivePoint point = this.mPoint;
         String pointName = null;
-        String pointDivisibility = null;
-        String depthAndTime = null;
+        String pointDescription = null;
+        String pointDepthText = null;
         int pointDepth = 0;
 
         // Mask 0x3 covers both bits, so either a new point or a full invalidation refreshes all
@@ -120,19 +120,19 @@ public class DivePointDetailsBindingImpl extends FragmentDivePointDetailsBinding
                     // read point.name
                     pointName = point.getName();
                     // read point.description
-                    pointDivisibility = point.getDescription();
+                    pointDescription = point.getDescription();
                     // read point.depth
                     pointDepth = point.getDepth();
                 }
 
 
                 // read (point.depth)
-                depthAndTime = java.lang.String.valueOf(pointDepth);
+                pointDepthText = java.lang.String.valueOf(pointDepth);
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvDepthValue, depthAndTime);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvTimeValue, pointDivisibility);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvDepthValue, pointDepthText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvTimeValue, pointDescription);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvLabel, pointName);
         }
     }
