@@ -31,13 +31,13 @@ public abstract class BluetoothScanBinding extends ViewDataBinding {
   public final AppBarLayout appBar;
 
   @NonNull
-  public final Button btnBack;
+  public final Button btnGarmin;
 
   @NonNull
-  public final Button btnScan;
+  public final Button btnHuawei;
 
   @NonNull
-  public final Button btnOption;
+  public final Button btnGoogleFit;
 
   @NonNull
   public final AppCompatButton btnSupported;
@@ -90,7 +90,7 @@ public abstract class BluetoothScanBinding extends ViewDataBinding {
    * superclass.
    */
   protected BluetoothScanBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppBarLayout appBar, Button btnBack, Button btnScan, Button btnOption,
+      AppBarLayout appBar, Button btnGarmin, Button btnHuawei, Button btnGoogleFit,
       AppCompatButton btnSupported, ActionProcessButton btnProcess,
       CollapsingToolbarLayout collapsingToolbar, CoordinatorLayout coordinatorLayout,
       ImageView ivCameraInfo, ImageView ivGFitAbout, ImageView ivGarminAbout,
@@ -99,9 +99,9 @@ public abstract class BluetoothScanBinding extends ViewDataBinding {
       TextView tvGarminDevice, TextView tvGarminStatus) {
     super(_bindingComponent, _root, _localFieldCount);
     this.appBar = appBar;
-    this.btnBack = btnBack;
-    this.btnScan = btnScan;
-    this.btnOption = btnOption;
+    this.btnGarmin = btnGarmin;
+    this.btnHuawei = btnHuawei;
+    this.btnGoogleFit = btnGoogleFit;
     this.btnSupported = btnSupported;
     this.btnProcess = btnProcess;
     this.collapsingToolbar = collapsingToolbar;

@@ -328,7 +328,7 @@ class BluetoothScanFragment : ToolbarFragment() {
             }
 
 
-        binding!!.btnBack.setOnClickListener { initializeGarmin() }
+        binding!!.btnGarmin.setOnClickListener { initializeGarmin() }
         binding!!.ivGarminStore.setOnClickListener { openConnectIqStore() }
         binding!!.ivGarminAbout.setOnClickListener { openGarminArticle() }
 
@@ -546,13 +546,13 @@ class BluetoothScanFragment : ToolbarFragment() {
         binding!!.btnProcess.setOnClickListener { view: View? ->
             onStartScanClick()
         }
-        binding!!.btnOption.setOnClickListener { view: View? ->
+        binding!!.btnGoogleFit.setOnClickListener { view: View? ->
             requestGoogleFitPermission()
         }
         binding!!.ivGFitAbout.setOnClickListener { view: View? ->
             showScanAboutDialog()
         }
-        binding!!.btnScan.setOnClickListener { view: View? ->
+        binding!!.btnHuawei.setOnClickListener { view: View? ->
             showHuaweiTutorialDialog()
         }
         binding!!.tvStopHuawei.setOnClickListener { view: View? ->

@@ -240,7 +240,7 @@ class BluetoothScanFragmentTest {
         val pulses = trainerPulses()
         val spos = trainerPulses("oximeter_spo_val")
 
-        scan.binding.btnOption.performClick()
+        scan.binding.btnGoogleFit.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val row = { scan.binding.rvGFitSources.findViewHolderForAdapterPosition(0)!!.itemView }
         // without the body-sensors permission Fit refuses heart rate, and the screen asks for it
@@ -270,7 +270,7 @@ class BluetoothScanFragmentTest {
         val scan = openScanScreen(activity)
         val pulses = trainerPulses()
 
-        scan.binding.btnScan.performClick()
+        scan.binding.btnHuawei.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         HiHealthDataStore.deliverHeartRate(0, """{"hr_info":"130","time_info":"1700000000000"}""")
